@@ -140,26 +140,26 @@ public class GetAccountInfoManager
   }
   
   /**
-   * paramString1 is the server JSON; the other three are openId, account name and token, passed on
+   * response is the server JSON; the other three are openId, account name and token, passed on
    * to notifySuccess.
    */
-  public void handleRemoteResponse(String paramString1, String paramString2, String paramString3, String paramString4)
+  public void handleRemoteResponse(String response, String openId, String accountName, String vivoToken)
   {
     AccountLog.debug("GetAccountInfoAidlManager", "##### AccountInfoRemoteRequest respond #####");
     AccountLog.debug("GetAccountInfoAidlManager", "##### AccountInfoRemoteRequest respond success #####");
     try
     {
-       JSONObject localJSONObject = new JSONObject(paramString1);
+       JSONObject localJSONObject = new JSONObject(response);
       int stat = localJSONObject.optInt("stat");
       // A missing or non-numeric "stat" reads as 0 and ends in notifyFailure.
       if (stat == 200)
       {
-        notifySuccess(localJSONObject, paramString2, paramString3, paramString4);
+        notifySuccess(localJSONObject, openId, accountName, vivoToken);
         return;
       }
       // 441 and 20002 are handled as an invalid token
       if ((stat == 441) || (stat == 20002)) {
-        handleTokenInvalid(paramString1);
+        handleTokenInvalid(response);
       } else {
         notifyFailure(stat, localJSONObject.optString("msg"));
       }
@@ -172,7 +172,7 @@ public class GetAccountInfoManager
     }
   }
   
-  public void notifySuccess(JSONObject paramJSONObject, String paramString1, String paramString2, String paramString3)
+  public void notifySuccess(JSONObject paramJSONObject, String serviceOpenId, String accountName, String vivoToken)
   {
     AccountLog.debug("GetAccountInfoAidlManager", "##### callBackSuccess #####");
     HashMap localHashMap = new HashMap();
@@ -180,10 +180,10 @@ public class GetAccountInfoManager
     String phoneNum = paramJSONObject.optString("phonenum");
     // The server's openid wins; the one from the account service is used only when the response
     // lacks the key.
-    String openId = paramJSONObject.has("openid") ? paramJSONObject.optString("openid") : paramString1;
+    String openId = paramJSONObject.has("openid") ? paramJSONObject.optString("openid") : serviceOpenId;
     String sk = paramJSONObject.optString("sk");
     String openToken = paramJSONObject.optString("opentoken");
-    localHashMap.put("username", paramString2);
+    localHashMap.put("username", accountName);
     localHashMap.put("openid", openId);
     if (this.isExternalApp)
     {
@@ -191,7 +191,7 @@ public class GetAccountInfoManager
     }
     else
     {
-      localHashMap.put("vivotoken", paramString3);
+      localHashMap.put("vivotoken", vivoToken);
       localHashMap.put("phonenum", phoneNum);
       localHashMap.put("email", email);
       localHashMap.put("sk", sk);

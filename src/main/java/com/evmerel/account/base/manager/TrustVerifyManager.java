@@ -65,7 +65,7 @@ public class TrustVerifyManager
     AidlManager.getInstance().addListener(this);
   }
 
-  public void onAccountsChange(int paramInt, String paramString1, String paramString2)
+  public void onAccountsChange(int paramInt, String msg, String fromContext)
   {}
   
   @Override
@@ -79,7 +79,7 @@ public class TrustVerifyManager
     }
   }
 
-  public void onAccountVerifyResult(int paramInt, String paramString1, String paramString2)
+  public void onAccountVerifyResult(int paramInt, String msg, String fromContext)
   {}
 
   public boolean isAidlSupported()

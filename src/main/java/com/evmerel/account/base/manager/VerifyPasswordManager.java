@@ -169,7 +169,7 @@ public class VerifyPasswordManager implements AccountEventListener {
 	 * Like startPasswordVerify, but the caller gives fromcontext, hint texts and the no-history
 	 * choice.
 	 */
-	public void startPasswordVerifyWithHints(Activity paramActivity, String paramString1, int paramInt, Boolean paramBoolean, String paramString2, String paramString3, String paramString4)
+	public void startPasswordVerifyWithHints(Activity paramActivity, String fromContext, int paramInt, Boolean paramBoolean, String verifyTips, String verifyContent, String verifyHint)
 	  {
 	    AccountLog.debug("VerifyPwdAidlManager", "@@@@@ verifyType:" + paramInt + "activity: " +paramActivity+ " @@@@@" );
 	    if (!AccountUtils.isNotFastClick())
@@ -188,12 +188,12 @@ public class VerifyPasswordManager implements AccountEventListener {
 	    {
 	    	Intent localIntent = new Intent();
 		    localIntent.putExtra("pkgName", paramActivity.getPackageName());
-		    localIntent.putExtra("fromcontext", paramString1);
+		    localIntent.putExtra("fromcontext", fromContext);
 		    localIntent.putExtra("verifyType", paramInt);
 
-		    localIntent.putExtra("verifytips", paramString2);
-		    localIntent.putExtra("verifyContent", paramString3);
-		    localIntent.putExtra("verifyHint", paramString4);
+		    localIntent.putExtra("verifytips", verifyTips);
+		    localIntent.putExtra("verifyContent", verifyContent);
+		    localIntent.putExtra("verifyHint", verifyHint);
 		    if (AccountUtils.shouldCancelSpilt(paramActivity)) {
 		    	// FLAG_ACTIVITY_NEW_TASK
 		    	localIntent.addFlags(268435456);

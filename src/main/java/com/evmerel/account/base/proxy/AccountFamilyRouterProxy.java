@@ -45,9 +45,9 @@ public class AccountFamilyRouterProxy
     }
 
     @Override
-    public void jumpToChildBindPhone(Context context, int requestCode, String stat, String visualChildOpenId, String parentOpenid, String phone, boolean requestCode1, int requestCode2) {
+    public void jumpToChildBindPhone(Context context, int role, String childOpenid, String childVivoId, String childNickName, String spaceId, boolean hasChildSpace, int requestCode) {
         getInterfacePresenter()
-                .jumpToChildBindPhone(context, requestCode, stat, visualChildOpenId, parentOpenid, phone, requestCode1, requestCode2);
+                .jumpToChildBindPhone(context, role, childOpenid, childVivoId, childNickName, spaceId, hasChildSpace, requestCode);
     }
 
 }

@@ -16,11 +16,11 @@ public abstract class BaseSecurityEvent {
 
     public String json;
 
-    public BaseSecurityEvent(EventBuilder p1) {
+    public BaseSecurityEvent(EventBuilder builder) {
         super();
         // eventTime stays 0 unless the builder's eventTime was called before build.
-        this.eventTime = p1.eventTime;
-        this.packageName = p1.packageName;
+        this.eventTime = builder.eventTime;
+        this.packageName = builder.packageName;
     }
 
     public String getEventId() {
@@ -45,18 +45,18 @@ public abstract class BaseSecurityEvent {
         public String packageName;
         public long eventTime;
 
-        public EventBuilder(Context p1) {
+        public EventBuilder(Context context) {
             super();
             // A null context leaves packageName null instead of throwing.
-            if (p1 != null) {
-                this.packageName = p1.getPackageName();
+            if (context != null) {
+                this.packageName = context.getPackageName();
             }
         }
 
         public abstract BaseSecurityEvent build();
 
-        public EventBuilder eventTime(long p1) {
-            this.eventTime = p1;
+        public EventBuilder eventTime(long eventTime) {
+            this.eventTime = eventTime;
             return this;
         }
     }

@@ -106,7 +106,7 @@ public class RemoteContorlProvider extends ContentProvider {
      * 关于查询的一系列处理
      */
     @Override
-    public synchronized Cursor query(Uri uri, String[] strings, String searchKey, String[] strings2, String s2) {
+    public synchronized Cursor query(Uri uri, String[] projection, String searchKey, String[] selectionArgs, String sortOrder) {
 
         LogUtil2.logInfo(tag, "GlobalSearchProvider query  ： " + uri.toString() + " searchKey ：" + searchKey);
         boolean isConnect = RemoteControlService.isWebSocketConnected();

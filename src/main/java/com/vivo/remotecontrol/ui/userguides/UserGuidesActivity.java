@@ -142,8 +142,8 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
     public SystemFilletListener systemFilletListener = new SystemFilletListener() {
 
         @Override
-        public void onSystemFilletChanged(int i, int i2) {
-            applyFilletLevel(i);
+        public void onSystemFilletChanged(int fillet, int extra) {
+            applyFilletLevel(fillet);
         }
     };
 

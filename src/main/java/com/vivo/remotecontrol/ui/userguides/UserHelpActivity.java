@@ -160,8 +160,8 @@ public class UserHelpActivity extends BaseActivity implements ActivityDelegatePr
         // java.lang.ref.WeakReference<Activity>
         public WeakReference activityRef = null;
 
-        public FaqWebViewClient(Context context, IBridge cwv, CommonWebView commonWebView1) {
-            super(context, cwv, commonWebView1);
+        public FaqWebViewClient(Context context, IBridge cwv, CommonWebView webView) {
+            super(context, cwv, webView);
             if (context instanceof Activity) {
                 // Only Activity contexts get a reference; the cast assumes that any Activity
                 // passed here is a UserHelpActivity.

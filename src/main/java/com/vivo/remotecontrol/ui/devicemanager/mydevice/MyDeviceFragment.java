@@ -387,14 +387,14 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
         appBarListener = new RecyclerViewZalriNix();
         scrollListener = new BlurCallback2() {
             @Override
-            public void onBottomBlurChanged(float f) {
+            public void onBottomBlurChanged(float blurValue) {
             }
 
             @Override
-            public void onTopBlurChanged(float f) {
-                titleAlpha = f;
+            public void onTopBlurChanged(float blurValue) {
+                titleAlpha = blurValue;
                 toolbar.setTitleDividerVisibility(true);
-                toolbar.setTitleDividerAlpha(f);
+                toolbar.setTitleDividerAlpha(blurValue);
             }
         };
     }
@@ -1396,12 +1396,12 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
                             getString(R.string.edit_connect_apartment_network_btn), getString(R.string.remote_connect_cancel),
                             DialogButtons.POSITIVE, true, false, null, new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface dialog1, int which1) {
-                                    LogUtil2.logInfo(getLogTag(), "which : " + which1);
-                                    if (which1 == DialogInterface.BUTTON_NEGATIVE) {
+                                public void onClick(DialogInterface dialog, int which) {
+                                    LogUtil2.logInfo(getLogTag(), "which : " + which);
+                                    if (which == DialogInterface.BUTTON_NEGATIVE) {
 
                                     } else {
-                                        if (which1 == DialogInterface.BUTTON_POSITIVE) {
+                                        if (which == DialogInterface.BUTTON_POSITIVE) {
                                             PreferenceStore.getInstance().putBoolean("USE_MOBILE_NETWORK_CONTROL", true);
                                         }
                                         // The device is fetched again, with 2 passed to

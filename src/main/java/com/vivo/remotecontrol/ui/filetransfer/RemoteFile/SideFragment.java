@@ -189,7 +189,7 @@ public class SideFragment extends BaseFragment {
 
         mRefreshLayout.setNestedListener(new ScrollCallback() {
             @Override
-            public void onScrollChanged2(View view, int i, int i1, int i2, int i3) {
+            public void onScrollChanged2(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 blurHelper.calculateScroll(mRecyclerView, ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12), blurContainer, null, blurCallback);
             }
 
@@ -1044,8 +1044,8 @@ public class SideFragment extends BaseFragment {
     }
 
     @Override
-    public void onConfigurationChanged(Configuration newConfig2) {
-        super.onConfigurationChanged(newConfig2);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
 
         LogUtil2.logInfo("onConfigurationChanged", "currentPadding : " + contentPaddingTop + " "
                 + ((RemoteFileActivity) getActivity()).getToolbarHeight()

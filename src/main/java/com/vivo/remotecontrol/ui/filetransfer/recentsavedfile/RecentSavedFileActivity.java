@@ -142,14 +142,14 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
         mTopBlurViewContainer.setBlurEnabled(true);
         scrollListener = new BlurCallback2() {
             @Override
-            public void onBottomBlurChanged(float f) {
+            public void onBottomBlurChanged(float blurValue) {
 
             }
 
             @Override
-            public void onTopBlurChanged(float f) {
-                BlurUtils.applyBlurAlpha(mTopBlurViewContainer, f);
-                mTopBlurViewContainer.setBlurAlpha(f);
+            public void onTopBlurChanged(float blurValue) {
+                BlurUtils.applyBlurAlpha(mTopBlurViewContainer, blurValue);
+                mTopBlurViewContainer.setBlurAlpha(blurValue);
             }
         };
     }

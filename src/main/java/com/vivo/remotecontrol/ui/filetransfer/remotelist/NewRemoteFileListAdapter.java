@@ -181,7 +181,7 @@ public class NewRemoteFileListAdapter extends RecyclerView.Adapter<RecyclerView.
     public interface FileActionListener {
         void onItemOpen(RemoteFileListResponseValue.RemoteFileBean remoteFileBean);
 
-        void onSelectChanged(boolean z, RemoteFileListResponseValue.RemoteFileBean remoteFileBean);
+        void onSelectChanged(boolean selected, RemoteFileListResponseValue.RemoteFileBean remoteFileBean);
 
         void onRetry();
     }
@@ -266,8 +266,8 @@ public class NewRemoteFileListAdapter extends RecyclerView.Adapter<RecyclerView.
      * The list and map are stored as given, not copied. Changes made through the caller's
      * references show up in this adapter, and the reverse.
      */
-    public NewRemoteFileListAdapter(Context context2, List<RemoteFileListResponseValue.RemoteFileBean> list, HashMap<String, RemoteFileListResponseValue.RemoteFileBean> selectedItemsMap) {
-        this.context = context2;
+    public NewRemoteFileListAdapter(Context context, List<RemoteFileListResponseValue.RemoteFileBean> list, HashMap<String, RemoteFileListResponseValue.RemoteFileBean> selectedItemsMap) {
+        this.context = context;
         this.items = list;
         this.selectedItems = selectedItemsMap;
     }
@@ -447,14 +447,14 @@ public class NewRemoteFileListAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public void onAttachedToRecyclerView(RecyclerView recyclerView2) {
-        super.onAttachedToRecyclerView(recyclerView2);
-        this.recyclerView = recyclerView2;
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        this.recyclerView = recyclerView;
     }
 
     @Override
-    public void onDetachedFromRecyclerView(RecyclerView recyclerView2) {
-        super.onDetachedFromRecyclerView(recyclerView2);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
         // recyclerView becomes null here, and binding an empty row reads it, so empty rows must
         // only be bound while attached.
         this.recyclerView = null;

@@ -149,10 +149,10 @@ public class SearchView extends VSearchView2 {
         this.animated = true;
         this.changeTopLayer = true;
         this.textWatcher = new TextWatcher() {
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 Editable editable = SearchView.editTextOf(SearchView.this).getText();
                 // Text longer than 200 characters after trimming is cut to its first 200
                 // characters. The cursor is clamped to the new length; for example a cursor at 230

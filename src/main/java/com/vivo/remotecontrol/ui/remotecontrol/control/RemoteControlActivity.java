@@ -1360,8 +1360,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         return activity.getPointerCenterX();
     }
 
-    public static void callShowCombinationKeys(RemoteControlActivity activity, boolean z2, boolean z3) {
-        activity.showCombinationKeys(z2, z3);
+    public static void callShowCombinationKeys(RemoteControlActivity activity, boolean isPortrait, boolean withAnimation) {
+        activity.showCombinationKeys(isPortrait, withAnimation);
     }
 
     public static BasePresenter getPresenterValue(RemoteControlActivity activity) {
@@ -2475,8 +2475,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             }
 
             @Override
-            public boolean onScroll2(MotionEvent motionEvent, MotionEvent motionEvent1, float distanceX, float distanceY) {
-                LogUtil2.logDebug(RemoteControlActivity.this.tag, "singleFingeronSlipProcess() called with: e1 = [" + motionEvent + "], e2 = [" + motionEvent1 + "], dx = [" + distanceX + "], dy = [" + distanceY + "]");
+            public boolean onScroll2(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+                LogUtil2.logDebug(RemoteControlActivity.this.tag, "singleFingeronSlipProcess() called with: e1 = [" + e1 + "], e2 = [" + e2 + "], dx = [" + distanceX + "], dy = [" + distanceY + "]");
                 return false;
             }
 
@@ -2487,7 +2487,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             }
 
             @Override
-            public boolean onGestureSlip(GestureManager.GestureType gestureType, MotionEvent motionEvent, MotionEvent motionEvent1, float distanceX) {
+            public boolean onGestureSlip(GestureManager.GestureType gestureType, MotionEvent e1, MotionEvent e2, float distanceX) {
                 return false;
             }
         });
@@ -6584,7 +6584,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     }
 
     @Override
-    public void onCustomPointerReady(Bitmap bitmap, int i, int i2) {
+    public void onCustomPointerReady(Bitmap bitmap, int hotSpotX, int hotSpotY) {
         // A custom pointer sets every duplicate offset to zero and fixes the last touch point at
         // 16 dp. These fields are static, so every instance of the activity sees the change.
         fixedPointerMode = true;
@@ -6598,12 +6598,12 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // 64x64 image with its hotspot at (10, 20) is drawn at 32x32 with the hotspot at (5, 10);
         // integer division drops odd remainders.
         if (RemoteControlPresenter.isRemoteFileMode) {
-            mVirtualMouseView.setCustomPointerImageView(bitmap, i / 2, i2 / 2, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-            setMousePointerImage(scaleBitmap(bitmap, 0.5f), i / 2, i2 / 2);
+            mVirtualMouseView.setCustomPointerImageView(bitmap, hotSpotX / 2, hotSpotY / 2, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+            setMousePointerImage(scaleBitmap(bitmap, 0.5f), hotSpotX / 2, hotSpotY / 2);
             return;
         }
-        mVirtualMouseView.setCustomPointerImageView(bitmap, i, i2, bitmap.getWidth(), bitmap.getHeight());
-        setMousePointerImage(bitmap, i, i2);
+        mVirtualMouseView.setCustomPointerImageView(bitmap, hotSpotX, hotSpotY, bitmap.getWidth(), bitmap.getHeight());
+        setMousePointerImage(bitmap, hotSpotX, hotSpotY);
     }
 
     public final void updateDottedBoxPosition() {
@@ -7534,10 +7534,10 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
      * Keeps three places in step: the field, the pad view and the presenter. Set it only through
      * here.
      */
-    public final void setCursorLocked(boolean z) {
-        this.isCursorLocked = z;
-        this.mKeyMousePadView.setOnClickMouse(z);
-        ((RemoteControlPresenter) this.presenter).setClickMouse(z);
+    public final void setCursorLocked(boolean locked) {
+        this.isCursorLocked = locked;
+        this.mKeyMousePadView.setOnClickMouse(locked);
+        ((RemoteControlPresenter) this.presenter).setClickMouse(locked);
     }
 
     public final void refreshGestureGuide() {
@@ -7601,17 +7601,17 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         PreferenceStore.getInstance().putBoolean("FIRST_VIRTUAL_MOUSE_GUIDE", false);
     }
 
-    public final void showMouseWheelPointer(int i, int i2) {//滚轮时的鼠标样式
+    public final void showMouseWheelPointer(int horizontalScroll, int verticalScroll) {//滚轮时的鼠标样式
         this.mouseWheelMode = true;
-        // A vertical scroll (i2) decides the icon before a horizontal one (i). When both are zero,
+        // A vertical scroll decides the icon before a horizontal one. When both are zero,
         // the previous icon stays.
-        if (i2 > 0) {
+        if (verticalScroll > 0) {
             this.mIvMouseWhellPointer.setImageResource(R.mipmap.mipmap_003f);
-        } else if (i2 < 0) {
+        } else if (verticalScroll < 0) {
             this.mIvMouseWhellPointer.setImageResource(R.mipmap.mipmap_003c);
-        } else if (i > 0) {
+        } else if (horizontalScroll > 0) {
             this.mIvMouseWhellPointer.setImageResource(R.mipmap.mipmap_003d);
-        } else if (i < 0) {
+        } else if (horizontalScroll < 0) {
             this.mIvMouseWhellPointer.setImageResource(R.mipmap.mipmap_003e);
         }
         // The wheel icon is aligned to the pointer only when a mouse position has been recorded.
@@ -7725,7 +7725,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         return 0;
     }
 
-    public final void initCustomKeyboard(boolean z2, boolean z3) {
+    public final void initCustomKeyboard(boolean visible, boolean combinationShown) {
         LogUtil2.logDebug(this.tag, "\u521d\u59cb\u5316\u81ea\u5b9a\u4e49\u952e\u76d8");
         int alternateLayout = common.DeviceUtils.useAlternateKeyboard() ? 1 : 0;
         // Remote-file mode always wins over the alternate-layout choice.
@@ -8539,8 +8539,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         }
     }
 
-    public final void postPdOnUiThread(int b, float pdC) {
-        runOnUiThread(()-> scrollMouse(b, pdC));
+    public final void postPdOnUiThread(int direction, float pdC) {
+        runOnUiThread(()-> scrollMouse(direction, pdC));
     }
 
     public boolean isShortcutBarVisible() {
@@ -11940,7 +11940,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         final List targetPaths = new ArrayList();
         targetPaths.add(targetPath);
         fileExistApi.confirmFileExist(targetPaths, new ApiCallback() {
-            public void handleSuccess(ResponseData parsedResponse2) {
+            public void handleSuccess(ResponseData parsedResponse) {
                 LogUtil2.logInfo(RemoteControlActivity.this.tag, "ConfirmFileExist onSuccess");
                 boolean isWifiOn = NetworkUtils2.isWifiConnected();
                 // The mobile network prompt appears only with Wi-Fi off, upload not paused, no
@@ -11960,7 +11960,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                                     // This choice saves the permission, so later uploads skip the
                                     // prompt.
                                     PreferenceStore.getInstance().putBoolean("USE_MOBILE_NETWORK", true);
-                                    continueUpload(RemoteControlActivity.this, parsedResponse2, paths, targetPath, plannedTime);
+                                    continueUpload(RemoteControlActivity.this, parsedResponse, paths, targetPath, plannedTime);
                                 }
 
                                 @Override
@@ -11969,7 +11969,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                                     // manager and saves no preference, so the prompt can appear
                                     // again.
                                     BraleNixManager.getInstance().setMobileNetworkAllowed(true);
-                                    continueUpload(RemoteControlActivity.this, parsedResponse2, paths, targetPath, plannedTime);
+                                    continueUpload(RemoteControlActivity.this, parsedResponse, paths, targetPath, plannedTime);
                                 }
 
                                 @Override
@@ -11977,7 +11977,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                                 }
                             });
                 } else {
-                    continueUpload(RemoteControlActivity.this, parsedResponse2, paths, targetPath, plannedTime);
+                    continueUpload(RemoteControlActivity.this, parsedResponse, paths, targetPath, plannedTime);
                 }
 
             }

@@ -10,7 +10,7 @@ public interface FileListView {
     void setLoading(boolean isLoading);
     void clearSelection();
 
-    void setEditMode(boolean b);
+    void setEditMode(boolean editMode);
 
     void exitEditMode();
 

@@ -349,9 +349,9 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
         this.refreshLayout = vSmartRefreshLayout;
     }
 
-    public void setRefreshEnabled(boolean z) {
+    public void setRefreshEnabled(boolean enabled) {
         if (this.refreshLayout != null) {
-            this.refreshLayout.setEnabled(z);
+            this.refreshLayout.setEnabled(enabled);
         }
     }
 

@@ -144,6 +144,6 @@ public class ExplorerAddressAdapter extends RecyclerView.Adapter<ExplorerAddress
     }
 
     public interface PathSelectedListener {
-        void onPathSelected(String str, String str2);
+        void onPathSelected(String rootPath, String path);
     }
 }

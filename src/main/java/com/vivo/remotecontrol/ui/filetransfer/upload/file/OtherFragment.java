@@ -1215,7 +1215,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
         });
         rootPathView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 LogUtil2.logInfo("OtherFragment", "rootPath_phone_storage = " + rootPath);
                 // Tapping the root label jumps back to the storage root and records it as the
                 // folder to reopen.

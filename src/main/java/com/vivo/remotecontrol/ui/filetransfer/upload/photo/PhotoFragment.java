@@ -639,19 +639,19 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
     }
 
     /**
-     * Collapse path: n selects the list (1 gallery, 0 camera) and the loader removes the rows of
+     * Collapse path: loaderId selects the list (1 gallery, 0 camera) and the loader removes the rows of
      * that section before the adapter swaps cursors. Camera section heights change, so its offsets
      * are rebuilt.
      */
     @Override
-    public void onCursorLoaded(int n, int n2, int n3, Cursor changeCursor) {
-        if (n == 1) {
-            changeCursor = this.galleryLoader.removeBucketRange(n2, n3, changeCursor);
+    public void onCursorLoaded(int loaderId, int start, int count, Cursor changeCursor) {
+        if (loaderId == 1) {
+            changeCursor = this.galleryLoader.removeBucketRange(start, count, changeCursor);
             this.galleryAdapter.changeCursor(changeCursor);
             return;
         }
-        if (n == 0) {
-            changeCursor = this.cameraLoader.removeSection(n2, n3, changeCursor);
+        if (loaderId == 0) {
+            changeCursor = this.cameraLoader.removeSection(start, count, changeCursor);
             this.cameraAdapter.changeCursor(changeCursor);
             this.updateCameraSectionOffsets();
         }

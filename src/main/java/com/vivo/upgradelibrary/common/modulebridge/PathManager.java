@@ -159,19 +159,19 @@ public final class PathManager {
      * Creates the missing parent directories and the target file first. Errors are only logged, so
      * a failed copy leaves the target empty or partial.
      */
-    public static void copyFile(File file, File file2) {
+    public static void copyFile(File file, File targetFile) {
         FileChannel inChannel = null;
         FileChannel outChannel = null;
         try {
-            if (file2 != null && !file2.exists()) {
-                if (file2.getParentFile() != null) {
-                    file2.getParentFile().mkdirs();
+            if (targetFile != null && !targetFile.exists()) {
+                if (targetFile.getParentFile() != null) {
+                    targetFile.getParentFile().mkdirs();
                 }
-                file2.createNewFile();
+                targetFile.createNewFile();
             }
             FileInputStream fileInputStream = new FileInputStream(file);
             inChannel = fileInputStream.getChannel();
-            outChannel = new FileOutputStream(file2).getChannel();
+            outChannel = new FileOutputStream(targetFile).getChannel();
             inChannel.transferTo(0L, inChannel.size(), outChannel);
         } catch (Exception e2) {
             Logger.logError("PathManager", "Exception:" + e2);

@@ -92,7 +92,7 @@ public abstract class BaseUpgrade implements AppUpdateInfoHolder, DownloadCallba
      * With update info present, an already downloaded APK is checked against the expected SHA-256
      * before reuse; otherwise upgrade preparation starts directly.
      */
-    public final void startUpgradeInternal(boolean z) {
+    public final void startUpgradeInternal(boolean guideDownload) {
         AppUpdateInfo appUpdateInfo = this.updateInfo;
         if (appUpdateInfo != null) {
             AtomicBoolean atomicBoolean = DownloadStateStore.initialized;
@@ -101,12 +101,12 @@ public abstract class BaseUpgrade implements AppUpdateInfoHolder, DownloadCallba
             if (!pathManager.isValidFile(pathManager.buildApkPath(this.packageKey))) {
                 Logger.logDebug("BaseUpgrade", "startUpgrade,file do not exists");
                 // No valid APK on disk, so preparation runs instead of the file check.
-                prepareUpgrade(z);
+                prepareUpgrade(guideDownload);
                 return;
             }
             String str = this.packageKey;
             AppUpdateInfo info = this.updateInfo;
-            UpgradeFileCheckCallback callback = new UpgradeFileCheckCallback(this, z);
+            UpgradeFileCheckCallback callback = new UpgradeFileCheckCallback(this, guideDownload);
             String apkPath = pathManager.buildApkPath(str);
             Logger.logDebug("PathManager", "checkDownload file");
             if (info != null) {
@@ -326,8 +326,8 @@ public abstract class BaseUpgrade implements AppUpdateInfoHolder, DownloadCallba
         startUpgradeInternal(false);
     }
 
-    public final void startUpgradeWithDownload(boolean z) {
-        addDownloadTask(null, z, true);
+    public final void startUpgradeWithDownload(boolean guideUpgrade) {
+        addDownloadTask(null, guideUpgrade, true);
     }
 
     @Override
@@ -341,12 +341,12 @@ public abstract class BaseUpgrade implements AppUpdateInfoHolder, DownloadCallba
     }
 
     @Override
-    public abstract void download(boolean z);
+    public abstract void download(boolean guideUpgrade);
 
     /**
-     * Readies the mode's own state before the download starts; z forces a visible download.
+     * Readies the mode's own state before the download starts; guideDownload forces a visible download.
      */
-    public abstract void prepareUpgrade(boolean z);
+    public abstract void prepareUpgrade(boolean guideDownload);
 
     @Override
     public void switchDownloadToBack() {

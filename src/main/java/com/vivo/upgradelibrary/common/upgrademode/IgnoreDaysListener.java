@@ -14,8 +14,8 @@ import com.vivo.upgradelibrary.common.sharedpreference.PreferenceStore;
  */
 public final class IgnoreDaysListener implements CompoundButton.OnCheckedChangeListener {
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        if (z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             PreferenceStore preferenceHelper = PreferenceStore.instance;
             int intValue = UpgradeModleBuilder.getsIgnoreDays();
             SharedPreferences.Editor edit = preferenceHelper.preferences.edit();

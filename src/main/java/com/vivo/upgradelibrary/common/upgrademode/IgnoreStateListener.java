@@ -20,9 +20,9 @@ public final class IgnoreStateListener implements CompoundButton.OnCheckedChange
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The controller stores the inverse of the box: checked gives 0, unchecked gives 1.
-        this.modeController.ignoreState = !z ? 1 : 0;
+        this.modeController.ignoreState = !isChecked ? 1 : 0;
         UpgradeModeController upgradeModeController = this.modeController;
         AppUpdateInfo appUpdateInfo = upgradeModeController.appUpdateInfoHolder.getAppupdateInfo();
         if (appUpdateInfo != null) {
@@ -36,7 +36,7 @@ public final class IgnoreStateListener implements CompoundButton.OnCheckedChange
             if (!contains) {
                 DialogIgnoreUtils.addIgnoredVersion(j, edit);
             }
-            edit.putBoolean("vivo_upgrade_dialog_ignore_state_" + j, z);
+            edit.putBoolean("vivo_upgrade_dialog_ignore_state_" + j, isChecked);
             edit.commit();
         }
     }

@@ -68,9 +68,9 @@ public abstract class ResourceUtils {
         }
     }
 
-    public static void doExitApp(boolean z, OnExitApplicationCallback onExitApplicationCallback) {
+    public static void doExitApp(boolean quitByInstall, OnExitApplicationCallback onExitApplicationCallback) {
         // The exit bridge runs first, then the caller's callback. The process is force-stopped
-        // only when z is false.
+        // only when quitByInstall is false.
         AppExitBridge exitBridge = ModuleBridgeRegistry3.INSTANCE.getExitBridge();
         if (exitBridge != null) {
             exitBridge.onExitApp();
@@ -79,7 +79,7 @@ public abstract class ResourceUtils {
             onExitApplicationCallback.onExitApplication();
             Logger.logDebug("ExtendUtils", "callback from upgrade:mExitApplicationCallback called");
         }
-        if (z) {
+        if (quitByInstall) {
             Logger.logDebug("ExtendUtils", "quit kill process");
             return;
         }
@@ -97,57 +97,57 @@ public abstract class ResourceUtils {
         }
     }
 
-    public static void exitApplication(boolean z, OnExitApplicationCallback onExitApplicationCallback) {
-        Logger.logDebug("ExtendUtils", "exitApp and is quitByInstall " + z);
+    public static void exitApplication(boolean quitByInstall, OnExitApplicationCallback onExitApplicationCallback) {
+        Logger.logDebug("ExtendUtils", "exitApp and is quitByInstall " + quitByInstall);
         if (SystemUtils.talkBackEnabled) {
             // With TalkBack on, the exit is always posted 100 ms later on the main looper, even
             // when already on the main thread. Without TalkBack, a main-thread caller exits
             // synchronously and other threads post it.
-            new Handler(Looper.getMainLooper()).postDelayed(new DelayedExitRunnable(z, onExitApplicationCallback), 100);
+            new Handler(Looper.getMainLooper()).postDelayed(new DelayedExitRunnable(quitByInstall, onExitApplicationCallback), 100);
         } else if (Looper.myLooper() == Looper.getMainLooper()) {
-            doExitApp(z, onExitApplicationCallback);
+            doExitApp(quitByInstall, onExitApplicationCallback);
         } else {
-            new Handler(Looper.getMainLooper()).post(new ExitRunnable(z, onExitApplicationCallback));
+            new Handler(Looper.getMainLooper()).post(new ExitRunnable(quitByInstall, onExitApplicationCallback));
         }
     }
 
-    public static String formatSize(long j) {
+    public static String formatSize(long bytes) {
         // Units are 1000 on OS version 4.5 and later and 1024 before, but the thresholds below
-        // always use binary shifts. With f = 1000, 1536000 bytes has j >> 20 == 1, so it shows
+        // always use binary shifts. With f = 1000, 1536000 bytes has bytes >> 20 == 1, so it shows
         // 1536000 / 1e6 = 1.5. With f = 1024 it shows 1.46, which rounds to 1.5.
         float f = RomVersionUtils.getOsVersion() >= 4.5f ? 1000.0f : 1024.0f;
         // Zero and negative sizes never reach formatNumber; they return a fixed marker string
         // instead of a resource text.
-        if (j <= 0) {
+        if (bytes <= 0) {
             return "size_error";
         }
-        if (j < 1024) {
-            return formatNumber((float) j, 0, 86);
+        if (bytes < 1024) {
+            return formatNumber((float) bytes, 0, 86);
         }
-        // j >> 20 == 0 means j < 1048576. The value is divided once by the unit and keeps one
+        // bytes >> 20 == 0 means bytes < 1048576. The value is divided once by the unit and keeps one
         // decimal.
-        if (j >> 20 == 0) {
-            return formatNumber(((float) j) / f, 1, 87);
+        if (bytes >> 20 == 0) {
+            return formatNumber(((float) bytes) / f, 1, 87);
         }
-        if (j >> 30 == 0) {
-            return formatNumber(((float) j) / (f * f), 1, 88);
+        if (bytes >> 30 == 0) {
+            return formatNumber(((float) bytes) / (f * f), 1, 88);
         }
-        return formatNumber(((float) j) / (f * f * f), 2, 89);
+        return formatNumber(((float) bytes) / (f * f * f), 2, 89);
     }
 
-    public static String formatFileSizeShort(long j) {
+    public static String formatFileSizeShort(long bytes) {
         float f = RomVersionUtils.getOsVersion() >= 4.5f ? 1000.0f : 1024.0f;
         // Zero or negative input formats 0 instead of returning a marker. Bytes under 1024 are
         // still divided by the unit, so 512 bytes with f = 1000 gives 0.51 with the first
         // resource.
-        return j <= 0 ? formatNumber(0.0f, 0, 83) : j < 1024 ? formatNumber(((float) j) / f, 2, 83) : j >> 20 == 0 ? formatNumber(((float) j) / f, 2, 83) : j >> 30 == 0 ? formatNumber(((float) j) / (f * f), 2, 84) : formatNumber(((float) j) / (f * f * f), 2, 85);
+        return bytes <= 0 ? formatNumber(0.0f, 0, 83) : bytes < 1024 ? formatNumber(((float) bytes) / f, 2, 83) : bytes >> 20 == 0 ? formatNumber(((float) bytes) / f, 2, 83) : bytes >> 30 == 0 ? formatNumber(((float) bytes) / (f * f), 2, 84) : formatNumber(((float) bytes) / (f * f * f), 2, 85);
     }
 
-    public static String formatNumber(float f, int scale, int resId) {
+    public static String formatNumber(float value, int scale, int resId) {
         // Rounding mode 4 is BigDecimal ROUND_HALF_UP, so 1.25 at scale 1 gives 1.3. The result is
         // then grouped and localised for the default locale before it is put into the mapped
         // string resource.
-        return formatString(resId, NumberFormat.getInstance(Locale.getDefault()).format(new BigDecimal((double) f).setScale(scale, 4).doubleValue()));
+        return formatString(resId, NumberFormat.getInstance(Locale.getDefault()).format(new BigDecimal((double) value).setScale(scale, 4).doubleValue()));
     }
 
     public static String getModeName(int i) {

@@ -16,9 +16,9 @@ public final class DownloadManager {
 
     /**
      * Resumes a task only when it is a DownloadTask waiting to retry and not already downloading;
-     * z means the current network is wifi.
+     * isWifi means the current network is wifi.
      */
-    public final synchronized void continueTask(String str, boolean z) {
+    public final synchronized void continueTask(String str, boolean isWifi) {
         if (this.tasks != null && this.tasks.size() > 0) {
             DownloadTaskBase downloadTaskBase = this.tasks.get(str);
             Logger.logDebug("DownloadManager", "execute continue download task=" + downloadTaskBase);
@@ -29,10 +29,10 @@ public final class DownloadManager {
                         Logger.logDebug("DownloadManager", "download task is downloading");
                         return;
                     }
-                    Logger.logDebug("DownloadManager", "continue download task isWifi=" + z + " ((DownloadTask) task).isWifiWhenStartDownLoad()" + downloadTask.isWifiWhenStartDownLoad.get());
+                    Logger.logDebug("DownloadManager", "continue download task isWifi=" + isWifi + " ((DownloadTask) task).isWifiWhenStartDownLoad()" + downloadTask.isWifiWhenStartDownLoad.get());
                     // A download that began on wifi is resumed only on wifi; others resume on any
                     // network.
-                    if (!downloadTask.isWifiWhenStartDownLoad.get() || z) {
+                    if (!downloadTask.isWifiWhenStartDownLoad.get() || isWifi) {
                         Logger.logDebug("DownloadManager", "execute continue download task!");
                         // isDownloading is set before submitting so a second continue call returns
                         // early instead of running the task twice.

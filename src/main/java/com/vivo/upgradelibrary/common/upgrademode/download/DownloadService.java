@@ -33,14 +33,14 @@ public class DownloadService extends Service {
     }
 
     @Override // android.app.Service
-    public final void onTimeout(int i, int i2) {
-        super.onTimeout(i, i2);
+    public final void onTimeout(int startId, int fgsType) {
+        super.onTimeout(startId, fgsType);
         Logger.logDebug("DownloadService", "service onTimeout");
         stopSelf();
     }
 
     @Override // android.app.Service
-    public final int onStartCommand(Intent intent, int i, int i2) {
+    public final int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && "ACTION_STOP_SERVICE".equals(intent.getAction())) {
             if (isRunningStartService) {
                 Logger.logDebug("DownloadService", "download service stop command isRunningStartService=true");

@@ -17,8 +17,8 @@ public final class NetworkChangeUtils {
     public ConnectivityManager connectivityManager;
     public final DownloadTask downloadTask;
 
-    public NetworkChangeUtils(DownloadTask downloadTask2) {
-        this.downloadTask = downloadTask2;
+    public NetworkChangeUtils(DownloadTask downloadTask) {
+        this.downloadTask = downloadTask;
     }
 
     public final void register(Context context) {

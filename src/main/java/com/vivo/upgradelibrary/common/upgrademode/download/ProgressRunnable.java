@@ -8,9 +8,9 @@ public final class ProgressRunnable implements Runnable {
     public final DownloadTask task;
     public final float progress;
 
-    public ProgressRunnable(DownloadTask downloadTask, float f) {
+    public ProgressRunnable(DownloadTask downloadTask, float progress) {
         this.task = downloadTask;
-        this.progress = f;
+        this.progress = progress;
     }
 
     @Override // java.lang.Runnable

@@ -66,7 +66,7 @@ public final class UpgradeDialogManager implements DialogBridge {
     /**
      * The argument marks a recovery launch, which adds the show-back extra to the intent.
      */
-    public static void startActivityDialog(boolean z) {
+    public static void startActivityDialog(boolean isRecovery) {
         ModuleBridgeManager bridgeManager = ModuleBridgeManager.INSTANCE;
         Context appContext = bridgeManager.getAppContext();
         if (appContext == null) {
@@ -87,7 +87,7 @@ public final class UpgradeDialogManager implements DialogBridge {
             Logger.logInfo("UpgradeDialogManager", "startActivityDialog activity =" + activity);
         }
 
-        Logger.logInfo("UpgradeDialogManager", "startActivityDialog isRecovery :" + z);
+        Logger.logInfo("UpgradeDialogManager", "startActivityDialog isRecovery :" + isRecovery);
         Intent intent = new Intent(appContext, VivoUpgradeActivityDialog.class);
         // FLAG_ACTIVITY_NEW_TASK is needed whenever the launch falls back to a non-activity
         // context.
@@ -96,7 +96,7 @@ public final class UpgradeDialogManager implements DialogBridge {
             Logger.logInfo("UpgradeDialogManager", "in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); activity =" + activity);
         }
 
-        if (z) {
+        if (isRecovery) {
             intent.putExtra("intent_start_activity_show_back_flag", true);
         }
         ExtendUtils.startActivitySafely(appContext, intent);

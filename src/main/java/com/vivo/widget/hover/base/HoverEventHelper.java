@@ -98,13 +98,13 @@ public abstract class HoverEventHelper {
      * Hover callbacks that subclasses must supply. The two float arguments appear to be the
      * pointer coordinates; the four-argument forms carry two more values.
      */
-    public abstract void onHoverEnter(float f, float f2);
+    public abstract void onHoverEnter(float x, float y);
 
-    public abstract void onHoverExit(float f, float f2);
+    public abstract void onHoverExit(float x, float y);
 
-    public abstract void onHoverMove(float f, float f2, float f3, float f4);
+    public abstract void onHoverMove(float x, float y, float lastMoveX, float lastMoveY);
 
-    public abstract void onHoverMoveEnd(float f, float f2);
+    public abstract void onHoverMoveEnd(float x, float y);
 
     public abstract void onHoverStart(float f, float f2);
 
@@ -618,7 +618,7 @@ public abstract class HoverEventHelper {
         dispatchUpdate(TYPE_TARGET, targetView, true);
     }
 
-    public void removeTarget(View targetView, boolean removeLayoutListener, boolean z2, boolean z3) {
+    public void removeTarget(View targetView, boolean removeLayoutListener, boolean translationX, boolean translationY) {
         if (targetView == null || !targetMap.containsKey(targetView)) {
             HoverLog.w("remove targets failed, illegal params!");
             return;
@@ -627,7 +627,7 @@ public abstract class HoverEventHelper {
         List targetViewList = (List) targetMap.get(targetView);
         if (targetViewList != null && targetViewList.size() > 0) {
             for (Iterator iterator = targetViewList.iterator(); iterator.hasNext(); ) {
-                ((TargetView) iterator.next()).clearTarget(removeLayoutListener, z2, z3);
+                ((TargetView) iterator.next()).clearTarget(removeLayoutListener, translationX, translationY);
             }
         }
         targetMap.remove(targetView);

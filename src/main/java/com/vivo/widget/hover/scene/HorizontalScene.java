@@ -24,9 +24,9 @@ public class HorizontalScene extends Scene {
     }
 
     @Override
-    public boolean containsPoint(int i, int i2, Scene scene) {
+    public boolean containsPoint(int x, int y, Scene scene) {
         // The scene argument is not used; only this scene's union rectangle is tested.
-        return this.bounds.contains(i, i2);
+        return this.bounds.contains(x, y);
     }
 
     @Override

@@ -23,11 +23,11 @@ public class SegmentScene extends Scene {
     }
 
     @Override
-    public boolean containsPoint(int i, int i2, Scene scene) {
+    public boolean containsPoint(int x, int y, Scene scene) {
         // A point hits if it falls inside any segment, including one that spans the gap between
         // merged targets.
         for (Rect rect : this.segments) {
-            if (rect.contains(i, i2)) {
+            if (rect.contains(x, y)) {
                 return true;
             }
         }

@@ -38,9 +38,9 @@ public class SingleScene extends Scene {
     }
 
     @Override
-    public boolean containsPoint(int i, int i2, Scene scene) {
+    public boolean containsPoint(int x, int y, Scene scene) {
         // The scene parameter is ignored; the hit test uses only this scene's bounds.
-        return this.bounds.contains(i, i2);
+        return this.bounds.contains(x, y);
     }
 
     @Override

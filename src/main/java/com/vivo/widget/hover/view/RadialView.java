@@ -50,13 +50,13 @@ public abstract class RadialView extends AbsHoverView {
     }
 
     @Override
-    public void actionDown(int i, int i2) {
-        actionDown(i, i2, this.mNormalAlphaStart, this.mNormalAlphaEnd, this.mDarkAlphaStart, this.mDarkAlphaEnd);
+    public void actionDown(int x, int y) {
+        actionDown(x, y, this.mNormalAlphaStart, this.mNormalAlphaEnd, this.mDarkAlphaStart, this.mDarkAlphaEnd);
     }
 
     @Override
-    public void actionUp(int i, int i2) {
-        actionUp(i, i2, this.mNormalAlphaStart, this.mNormalAlphaEnd, this.mDarkAlphaStart, this.mDarkAlphaEnd);
+    public void actionUp(int x, int y) {
+        actionUp(x, y, this.mNormalAlphaStart, this.mNormalAlphaEnd, this.mDarkAlphaStart, this.mDarkAlphaEnd);
     }
 
     @Override
@@ -68,8 +68,8 @@ public abstract class RadialView extends AbsHoverView {
     public void init(Rect rect, int i, Bitmap bitmap) {
     }
 
-    public void enter(int i, int i2, int i3, Rect rect, Rect rect2) {
-        enter(i, i2, i3, rect, rect2, this.mNormalAlphaStart, this.mDarkAlphaStart);
+    public void enter(int x, int y, int position, Rect normalBounds, Rect focusBounds) {
+        enter(x, y, position, normalBounds, focusBounds, this.mNormalAlphaStart, this.mDarkAlphaStart);
     }
 
     @Override

@@ -816,9 +816,9 @@ public class Dispatcher implements SdkContext {
         final Context context;
         final Dispatcher dispatcher;
 
-        public InitTask(Dispatcher dispatcher1, String name, Object[] args, Context context) {
+        public InitTask(Dispatcher dispatcher, String name, Object[] args, Context context) {
             super(name, args);
-            this.dispatcher =dispatcher1;
+            this.dispatcher =dispatcher;
             this.context =context;
         }
 

@@ -123,9 +123,9 @@ public class LoadingDiffusionNode extends CanvasRenderer.RectNode {
         }
     }
 
-    public void setHighlightParams(float a, float b, float c) {
-        RenderLog.debug("LoadingDiffusionNode", "setHighlightParams() called with: highlightLow = [" + a + "], highlightHigh = [" + b + "], highlightIntensity = [" + c + "]");
-        diffusionShader.setHighlight(a, b, c);
+    public void setHighlightParams(float highlightLow, float highlightHigh, float highlightIntensity) {
+        RenderLog.debug("LoadingDiffusionNode", "setHighlightParams() called with: highlightLow = [" + highlightLow + "], highlightHigh = [" + highlightHigh + "], highlightIntensity = [" + highlightIntensity + "]");
+        diffusionShader.setHighlight(highlightLow, highlightHigh, highlightIntensity);
     }
 
     public void setCausticThreshold(float val) {

@@ -6,7 +6,7 @@ package com.vivo.rxui.view.sideview;
 public interface AnimateListener {
     void onAnimationEnd();
 
-    void onProgress(float f);
+    void onProgress(float progress);
 
     void onStart();
 }

@@ -501,15 +501,15 @@ public class SideCtrlBtnMatHelper {
             if (glassCallback==null){
                 glassCallback = new GlassCallback() {
                     @Override
-                    public void isGlassSuccess(boolean b) {
+                    public void isGlassSuccess(boolean isSuccess) {
                         // A glass success makes the background transparent; a failure restores the
                         // mode color through applyBackgroundColor.
-                        transparentBg = b;
+                        transparentBg = isSuccess;
                         if (com.torviria.core.utils.LogUtils.a) {
-                            com.torviria.core.utils.LogUtils.logD(TAG, " isGlassSuccess :" + b);
+                            com.torviria.core.utils.LogUtils.logD(TAG, " isGlassSuccess :" + isSuccess);
                         }
                         applyBackgroundColor();
-                        if (b){
+                        if (isSuccess){
                             // This also clears sideView, because applyBackgroundColor only makes
                             // the material view transparent.
                             ColorUtils2.setBackgroundDrawable(sideView, new ColorDrawable(Color.TRANSPARENT));

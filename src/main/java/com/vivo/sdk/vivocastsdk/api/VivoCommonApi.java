@@ -227,12 +227,11 @@ public class VivoCommonApi {
 
 
     /**
-     * The argument named clipData is the ClipDescription and clipData22 is the ClipData. They are
-     * passed through in this order.
+     * The ClipDescription and the ClipData are passed through in this order.
      */
-    public static void dispatchDragEvent(int action, int x, int y, ClipDescription clipData, ClipData clipData22,
+    public static void dispatchDragEvent(int action, int x, int y, ClipDescription clipDescription, ClipData clipData,
                                          String dragToken) {
-        getVivoCommon().dispatchDragEvent(action, x, y, clipData, clipData22, dragToken);
+        getVivoCommon().dispatchDragEvent(action, x, y, clipDescription, clipData, dragToken);
 
     }
 

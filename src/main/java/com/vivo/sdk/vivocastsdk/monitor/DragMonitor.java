@@ -286,28 +286,28 @@ public class DragMonitor<T> extends AbsMonitor<T, DragEventCallback> {
                 }
 
                 @Override
-                public void notifyForceBrightnessOffStateChanged(boolean b) {
-                    CastLog.d(TAG, "notifyForceBrightnessOffStateChanged: isOff=" + b);
+                public void notifyForceBrightnessOffStateChanged(boolean forceBrightnessOff) {
+                    CastLog.d(TAG, "notifyForceBrightnessOffStateChanged: isOff=" + forceBrightnessOff);
                     DragEventCallback callback1 = callback;
                     if (callback1 != null) {
-                        callback1.notifyForceBrightnessOffStateChanged(b);
+                        callback1.notifyForceBrightnessOffStateChanged(forceBrightnessOff);
                     }
                 }
 
                 @Override
-                public void notifyPwdMode(boolean b) {
+                public void notifyPwdMode(boolean pwdMode) {
                     DragEventCallback callback1 = callback;
                     if (callback1 != null) {
-                        callback1.notifyPwdMode(b);
+                        callback1.notifyPwdMode(pwdMode);
                     }
                 }
 
                 @Override
-                public void notifyTaskSecure(boolean b) {
-                    CastLog.d(TAG, "notifyTaskSecure: isSecure=" + b);
+                public void notifyTaskSecure(boolean taskSecure) {
+                    CastLog.d(TAG, "notifyTaskSecure: isSecure=" + taskSecure);
                     DragEventCallback callback1 = callback;
                     if (callback1 != null) {
-                        callback1.notifyTaskSecure(b);
+                        callback1.notifyTaskSecure(taskSecure);
                     }
                 }
             };

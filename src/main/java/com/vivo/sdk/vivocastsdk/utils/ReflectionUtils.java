@@ -117,10 +117,10 @@ public class ReflectionUtils {
         return callObjectMethod(paramObject, methodName);
     }
 
-    public static int getSFieldInt(String paramString1, String paramString2) {
+    public static int getSFieldInt(String className, String fieldName) {
         try {
-            Class<?> localClass = Class.forName(paramString1);
-            Field localField = localClass.getDeclaredField(paramString2);
+            Class<?> localClass = Class.forName(className);
+            Field localField = localClass.getDeclaredField(fieldName);
             // The field is static, so the object passed as receiver is ignored.
             return localField.getInt(localClass);
         } catch (ClassNotFoundException  e) {
@@ -136,10 +136,10 @@ public class ReflectionUtils {
         return -1;
     }
 
-    public static String getSFieldString(String paramString1, String paramString2) {
+    public static String getSFieldString(String className, String fieldName) {
         try {
-            Class<?> localClass = Class.forName(paramString1);
-            Field localField = localClass.getDeclaredField(paramString2);
+            Class<?> localClass = Class.forName(className);
+            Field localField = localClass.getDeclaredField(fieldName);
             return (String)localField.get(localClass);
         } catch (ClassNotFoundException  e) {
             CastLog.e(TAG,"", e);

@@ -67,13 +67,13 @@ public abstract class EventTracker {
     /**
      * switch states
      */
-    public static void reportSwitches(boolean isSwOpen1, boolean isSwOpen2, boolean isSwOpen3, boolean isSwOpen4, boolean isPCSystem) {
+    public static void reportSwitches(boolean isSoundSwOpen, boolean isRotateSwOpen, boolean isMatchSwOpen, boolean isPrivacySwOpen, boolean isPCSystem) {
         HashMap<String, String> params = new HashMap<String, String>(5);
         // Each switch is sent as "1" when open and "0" when closed.
-        params.put("sound_sw", isSwOpen1 ? "1" : "0");
-        params.put("rotate_sw", isSwOpen2 ? "1" : "0");
-        params.put("match_sw", isSwOpen3 ? "1" : "0");
-        params.put("privacy_sw", isSwOpen4 ? "1" : "0");
+        params.put("sound_sw", isSoundSwOpen ? "1" : "0");
+        params.put("rotate_sw", isRotateSwOpen ? "1" : "0");
+        params.put("match_sw", isMatchSwOpen ? "1" : "0");
+        params.put("privacy_sw", isPrivacySwOpen ? "1" : "0");
 
         if (isPCSystem) {
             params.put(KEY_PC_SYSTEM, PC_SYSTEM_PC);

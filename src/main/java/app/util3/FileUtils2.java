@@ -60,31 +60,31 @@ public abstract class FileUtils2 {
     public static final Map<String, Integer> folderCountCache = new ConcurrentHashMap<>();
 
     /**
-     * The "file" category picks an icon by the extension given in str2. Any other unknown category
+     * The "file" category picks an icon by the extension given in ext. Any other unknown category
      * gets the generic fallback.
      */
-    public static int getFileIconRes(String str, String str2, boolean z) {
-        if (DRIVER.equals(str)) {
+    public static int getFileIconRes(String type, String ext, boolean isSpecialSuit) {
+        if (DRIVER.equals(type)) {
             return R.drawable.ic_folder_type_driver_pad;
-        } else if ("desktop".equals(str)) {
+        } else if ("desktop".equals(type)) {
             return R.drawable.ic_folder_type_desktop_pad;
-        } else if ("document".equals(str)) {
+        } else if ("document".equals(type)) {
             return R.drawable.ic_folder_type_doc_pad;
-        } else if ("download".equals(str)) {
+        } else if ("download".equals(type)) {
             return R.drawable.ic_folder_type_download_pad;
-        } else if (PICTURE.equals(str)) {
+        } else if (PICTURE.equals(type)) {
             return R.drawable.ic_folder_type_pic_pad;
-        } else if ("music".equals(str)) {
+        } else if ("music".equals(type)) {
             return R.drawable.ic_folder_type_music_pad;
-        } else if ("video".equals(str)) {
+        } else if ("video".equals(type)) {
             return R.drawable.ic_folder_type_video_pad;
-        } else if ("folder".equals(str)) {
+        } else if ("folder".equals(type)) {
             return R.drawable.ic_side_folder;
         } else {
-            if (!"file".equals(str)) {
+            if (!"file".equals(type)) {
                 return R.drawable.ic_folder_type_unknown;
             }
-            return getFileTypeIconRes(str2);
+            return getFileTypeIconRes(ext);
         }
     }
 
@@ -120,49 +120,49 @@ public abstract class FileUtils2 {
      * The same as getFileIconRes, except that folder icons have a separate resource on devices
      * that are not foldable.
      */
-    public static int getFileIconResThemed(String str, String str2) {
-        if (DRIVER.equals(str)) {
+    public static int getFileIconResThemed(String type, String ext) {
+        if (DRIVER.equals(type)) {
             if (DeviceUtils.isFoldable()) {
                 return R.drawable.ic_folder_type_driver_pad;
             }
             return R.drawable.ic_folder_type_driver;
-        } else if ("desktop".equals(str)) {
+        } else if ("desktop".equals(type)) {
             if (DeviceUtils.isFoldable()) {
                 return R.drawable.ic_folder_type_desktop_pad;
             }
             return R.drawable.ic_folder_type_desktop;
-        } else if ("document".equals(str)) {
+        } else if ("document".equals(type)) {
             if (DeviceUtils.isFoldable()) {
                 return R.drawable.ic_folder_type_doc_pad;
             }
             return R.drawable.ic_folder_type_doc;
-        } else if ("download".equals(str)) {
+        } else if ("download".equals(type)) {
             if (DeviceUtils.isFoldable()) {
                 return R.drawable.ic_folder_type_download_pad;
             }
             return R.drawable.ic_folder_type_download;
-        } else if (PICTURE.equals(str)) {
+        } else if (PICTURE.equals(type)) {
             if (DeviceUtils.isFoldable()) {
                 return R.drawable.ic_folder_type_pic_pad;
             }
             return R.drawable.ic_folder_type_pic;
-        } else if ("music".equals(str)) {
+        } else if ("music".equals(type)) {
             if (DeviceUtils.isFoldable()) {
                 return R.drawable.ic_folder_type_music_pad;
             }
             return R.drawable.ic_folder_type_music;
-        } else if ("video".equals(str)) {
+        } else if ("video".equals(type)) {
             if (DeviceUtils.isFoldable()) {
                 return R.drawable.ic_folder_type_video_pad;
             }
             return R.drawable.ic_folder_type_video;
-        } else if ("folder".equals(str)) {
+        } else if ("folder".equals(type)) {
             return R.drawable.ic_folder_type_default;
         } else {
-            if (!"file".equals(str)) {
+            if (!"file".equals(type)) {
                 return R.drawable.ic_folder_type_unknown;
             }
-            return getFileTypeIconRes(str2);
+            return getFileTypeIconRes(ext);
         }
     }
 
@@ -524,18 +524,18 @@ public abstract class FileUtils2 {
         }
     }
 
-    public static boolean writeToFile(String str, byte[] bArr, boolean z) {
-        if (!TextUtils.isEmpty(str) && bArr.length != 0) {
+    public static boolean writeToFile(String path, byte[] data, boolean append) {
+        if (!TextUtils.isEmpty(path) && data.length != 0) {
             try {
-                RandomAccessFile randomAccessFile = new RandomAccessFile(str, "rw");
+                RandomAccessFile randomAccessFile = new RandomAccessFile(path, "rw");
                 // When appending, the write starts at the current end of the file. Otherwise the
                 // file is truncated first and the write starts at offset 0.
-                if (z) {
+                if (append) {
                     randomAccessFile.seek(randomAccessFile.length());
                 } else {
                     randomAccessFile.setLength(0L);
                 }
-                randomAccessFile.write(bArr, 0, bArr.length);
+                randomAccessFile.write(data, 0, data.length);
                 randomAccessFile.close();
                 return true;
             } catch (Exception e) {
@@ -880,23 +880,23 @@ public abstract class FileUtils2 {
         }
     }
 
-    public static String ensureSaveDir(Context context, String str, boolean z) {
+    public static String ensureSaveDir(Context context, String category, boolean isTransferDir) {
         String configValue;
         // An empty category falls back to "other".
-        if (str.isEmpty()) {
-            str = "other";
+        if (category.isEmpty()) {
+            category = "other";
         }
         // Transfer directories live in the app cache. Other saves go to the SD card location or to
         // the internal Downloads folder.
-        if (z) {
-            configValue = getTransferDir(str);
+        if (isTransferDir) {
+            configValue = getTransferDir(category);
         } else if (PrefsUtil.isSdCardMode(context)) {
-            configValue = PrefsUtil.getStorageDirectory(context) + File.separator + RECEIVE_VIVO_PATH + File.separator + str;
+            configValue = PrefsUtil.getStorageDirectory(context) + File.separator + RECEIVE_VIVO_PATH + File.separator + category;
         } else {
-            configValue = getDefaultSavePath(context, str);
+            configValue = getDefaultSavePath(context, category);
         }
         if (!pathExist(configValue)) {
-            ensureDirExists(configValue, z);
+            ensureDirExists(configValue, isTransferDir);
         }
         return configValue;
     }
@@ -905,15 +905,15 @@ public abstract class FileUtils2 {
         return ensureDirExists(str, false);
     }
 
-    public static boolean ensureDirExists(String str, boolean z) {
-        String normalizePath = normalizePath(str);
+    public static boolean ensureDirExists(String path, boolean isTransferDir) {
+        String normalizePath = normalizePath(path);
         File file = new File(normalizePath);
         // Returns false when the directory already exists, so false does not mean failure. When
         // the SD card is writable and this is not a transfer directory, the directory is created
         // through the document API using the path as given, not the normalized one.
         if (!file.exists()) {
-            if (SdCardFileUtils.canWriteSdCard() && !z) {
-                return SdCardFileUtils.getDocumentFile(str) != null;
+            if (SdCardFileUtils.canWriteSdCard() && !isTransferDir) {
+                return SdCardFileUtils.getDocumentFile(path) != null;
             }
             return file.mkdirs();
         }
@@ -1166,12 +1166,12 @@ public abstract class FileUtils2 {
         }
     }
 
-    public static boolean isChildPath(String str, String str2) {
-        if (!TextUtils.isEmpty(str2) && !TextUtils.isEmpty(str)) {
-            String[] split = str2.split(File.separator);
-            String[] split2 = str.split(File.separator);
+    public static boolean isChildPath(String parentPath, String childPath) {
+        if (!TextUtils.isEmpty(childPath) && !TextUtils.isEmpty(parentPath)) {
+            String[] split = childPath.split(File.separator);
+            String[] split2 = parentPath.split(File.separator);
             // The child must have strictly more segments than the parent, so a path is never its
-            // own child. Here str is the parent and str2 is the candidate child.
+            // own child.
             if (split.length <= split2.length) {
                 return false;
             }
@@ -1185,10 +1185,10 @@ public abstract class FileUtils2 {
         return false;
     }
 
-    public static boolean isChildPathIgnoreCase(String str, String str2) {
-        if (!TextUtils.isEmpty(str2) && !TextUtils.isEmpty(str)) {
-            String[] split = str2.split(File.separator);
-            String[] split2 = str.split(File.separator);
+    public static boolean isChildPathIgnoreCase(String parentPath, String childPath) {
+        if (!TextUtils.isEmpty(childPath) && !TextUtils.isEmpty(parentPath)) {
+            String[] split = childPath.split(File.separator);
+            String[] split2 = parentPath.split(File.separator);
             // Unlike isChildPath, equal segment counts pass, so a path counts as a child of itself
             // when compared ignoring case.
             if (split.length < split2.length) {
@@ -1554,17 +1554,17 @@ public abstract class FileUtils2 {
         return null;
     }
 
-    public static File getTargetDir(Context context, String str, boolean z) {
+    public static File getTargetDir(Context context, String ext, boolean remoteOpen) {
         if (context == null) {
             return null;
         }
         // Remote-open files go to the cache directory. The others go to their category's folder
         // in the save location chosen on the storage-location screen.
-        String path = z ? getRemoteOpenDir(context)
-                : isVideoFile(str) ? getDownloadSubDir(context, 1)
-                : isAudioFile(str) ? getDownloadSubDir(context, 3)
-                : isImageFile(str) ? getDownloadSubDir(context, 2)
-                : isWordFile(str) ? getDownloadSubDir(context, 4) : getDownloadSubDir(context, 5);
+        String path = remoteOpen ? getRemoteOpenDir(context)
+                : isVideoFile(ext) ? getDownloadSubDir(context, 1)
+                : isAudioFile(ext) ? getDownloadSubDir(context, 3)
+                : isImageFile(ext) ? getDownloadSubDir(context, 2)
+                : isWordFile(ext) ? getDownloadSubDir(context, 4) : getDownloadSubDir(context, 5);
         return new File(path);
     }
 
@@ -1653,21 +1653,21 @@ public abstract class FileUtils2 {
         }
     }
 
-    public static Map<String, String> computeSizeParts(long j, long j2) {
+    public static Map<String, String> computeSizeParts(long size, long baseSize) {
         String[] strArr = {"B", "KB", "MB", "GB", "TB"};
         String str;
-        double d = j;
-        double d2 = j2;
+        double d = size;
+        double d2 = baseSize;
         // digitGroups is floor(log(size) / log(base)) and is the index into the unit array. With
         // base 1024, a size of 5,000,000 gives 2 (MB), and 1536 gives 1 (KB).
         int i = (int) (Math.log10(d) / Math.log10(d2));
         LogUtil2.logInfo(TAG, "digitGroups: " + i);
         // A size of zero or less is shown as "0 MB". The index is forced to 2 so the unit is
         // always MB or larger.
-        if (j <= 0) {
+        if (size <= 0) {
             str = "0";
             i = 2;
-        } else if (i < 2 && j <= j2 * 10) {
+        } else if (i < 2 && size <= baseSize * 10) {
             i = 2;
             str = "0.01";
         } else if (i >= 2) {
@@ -1685,8 +1685,8 @@ public abstract class FileUtils2 {
         return arrayMap;
     }
 
-    public static String formatSizeWithUnit(long j, long j2, boolean z) {
-        Map<String, String> computeSizeParts = computeSizeParts(j, j2);
+    public static String formatSizeWithUnit(long size, long baseSize, boolean z) {
+        Map<String, String> computeSizeParts = computeSizeParts(size, baseSize);
         String str = computeSizeParts.get(SIZE);
         String str2 = computeSizeParts.get("unit");
         // In RTL layouts the unit comes before the number, for example "MB 4.77".
@@ -1696,11 +1696,11 @@ public abstract class FileUtils2 {
         return str + " " + str2;
     }
 
-    public static Pair<Float, MeasureUnit> computeSizePair(long j, long j2) {
-        LogUtil2.logDebug(TAG, "size: " + j + ", baseSize: " + j2);
+    public static Pair<Float, MeasureUnit> computeSizePair(long size, long baseSize) {
+        LogUtil2.logDebug(TAG, "size: " + size + ", baseSize: " + baseSize);
         MeasureUnit[] measureUnitArr = {MeasureUnit.BYTE, MeasureUnit.KILOBYTE, MeasureUnit.MEGABYTE, MeasureUnit.GIGABYTE, MeasureUnit.TERABYTE};
-        double d = j;
-        double d2 = j2;
+        double d = size;
+        double d2 = baseSize;
         // Unlike computeSizeParts, this version does not clamp to MB, so small sizes keep their
         // natural unit. For example 1536 with base 1024 gives 1.5 KILOBYTE.
         int log10 = (int) (Math.log10(d) / Math.log10(d2));
@@ -1708,7 +1708,7 @@ public abstract class FileUtils2 {
         float f;
         // Zero or a negative size returns 0 BYTE; the log of those values would not give a usable
         // index.
-        if (j <= 0) {
+        if (size <= 0) {
             f = 0.0f;
             log10 = 0;
         } else {
@@ -1721,25 +1721,25 @@ public abstract class FileUtils2 {
         return new Pair<>(f, measureUnitArr[log10]);
     }
 
-    public static String formatSize(long j, long j2) {
-        return formatSizeLocalized(j, j2, false);
+    public static String formatSize(long size, long baseSize) {
+        return formatSizeLocalized(size, baseSize, false);
     }
 
-    public static String formatSizeLocalized(long j, long j2, boolean z) {
-        Pair<Float, MeasureUnit> computeSizePair = computeSizePair(j, j2);
+    public static String formatSizeLocalized(long size, long baseSize, boolean z) {
+        Pair<Float, MeasureUnit> computeSizePair = computeSizePair(size, baseSize);
         Float first = computeSizePair.first;
         MeasureUnit measureUnit = computeSizePair.second;
         Measure measure = new Measure(first, measureUnit);
         return MeasureFormat.getInstance(Locale.getDefault(), MeasureFormat.FormatWidth.SHORT).format(measure);
     }
 
-    public static String formatSizeShort(long j, long j2) {
-        return formatSizeWithUnit(j, j2, false);
+    public static String formatSizeShort(long size, long baseSize) {
+        return formatSizeWithUnit(size, baseSize, false);
     }
 
-    public static String formatDate(Context context, long j) {
+    public static String formatDate(Context context, long timeMillis) {
         // The skeleton lets the locale pick the field order and separators.
-        return DateFormat.getInstanceForSkeleton("yyyyMMdd", Locale.getDefault()).format(new Date(j));
+        return DateFormat.getInstanceForSkeleton("yyyyMMdd", Locale.getDefault()).format(new Date(timeMillis));
     }
 
     public static String getMimeType(String str) {
@@ -1793,13 +1793,13 @@ public abstract class FileUtils2 {
                         // included.
                         FileCounter.forEachFile(0, listFiles.length - 1, listFiles, new FileCounter.FileAction() {
                             @Override
-                            public void action(File file3) {
-                                if (file3 != null) {
-                                    if (file3.isFile()) {
-                                        atomicLong.addAndGet(file3.length());
+                            public void action(File child) {
+                                if (child != null) {
+                                    if (child.isFile()) {
+                                        atomicLong.addAndGet(child.length());
                                         return;
                                     }
-                                    concurrentLinkedQueue.offer(file3);
+                                    concurrentLinkedQueue.offer(child);
                                 }
                             }
                         });
@@ -1819,8 +1819,8 @@ public abstract class FileUtils2 {
             if (listFiles != null) {
                 return FileCounter.count2(0, listFiles.length - 1, listFiles, new FileCounter.FileFilter2() {
                     @Override
-                    public boolean accept(String str2) {
-                        return !FileUtils2.isInvalidFile2(str2);
+                    public boolean accept(String path) {
+                        return !FileUtils2.isInvalidFile2(path);
                     }
                 });
             }
@@ -1933,9 +1933,9 @@ public abstract class FileUtils2 {
         public int count;
         public long size;
 
-        public FolderStat(int i, long j) {
-            this.count = i;
-            this.size = j;
+        public FolderStat(int count, long size) {
+            this.count = count;
+            this.size = size;
         }
 
         public long getSize() {

@@ -38,14 +38,14 @@ public abstract class FontUtils {
         return loadLegacyTypeface("system/fonts/DroidSansFallbackMonster.ttf", str);
     }
 
-    public static Typeface loadLegacyTypeface(String str, String str2) {
-        StringBuilder append = new StringBuilder().append(str).append(str2);
+    public static Typeface loadLegacyTypeface(String fontPath, String variationSettings) {
+        StringBuilder append = new StringBuilder().append(fontPath).append(variationSettings);
         if (legacyTypefaceCache.containsKey(append.toString())) {
             return (Typeface) legacyTypefaceCache.get(append.toString());
         }
         try {
             Typeface build =
-                    new Typeface.Builder(str).setFontVariationSettings(str2).build();
+                    new Typeface.Builder(fontPath).setFontVariationSettings(variationSettings).build();
             legacyTypefaceCache.put(append.toString(), build);
             return build;
         } catch (Exception e) {
@@ -58,30 +58,30 @@ public abstract class FontUtils {
      * Weight is multiplied by 10 and width by 100. Example: (70, 1) gives "'wght' 700,'wdth' 100".
      * (0, 0) means no variation at all.
      */
-    public static Typeface getWeightWidthTypeface(int i, int i2) {
-        if (i == 0 && i2 == 0) {
+    public static Typeface getWeightWidthTypeface(int weight, int width) {
+        if (weight == 0 && width == 0) {
             return getTypefaceByVariation("");
         }
-        if (i2 == 0) {
-            return getTypefaceByVariation("'wght' " + (i * 10));
+        if (width == 0) {
+            return getTypefaceByVariation("'wght' " + (weight * 10));
         }
-        if (i == 0) {
-            return getTypefaceByVariation("'wdth' " + (i2 * 100));
+        if (weight == 0) {
+            return getTypefaceByVariation("'wdth' " + (width * 100));
         }
-        return getTypefaceByVariation("'wght' " + (i * 10) + ",'wdth' " + (i2 * 100));
+        return getTypefaceByVariation("'wght' " + (weight * 10) + ",'wdth' " + (width * 100));
     }
 
-    public static Typeface getScaledTypeface(int i, int i2, boolean z, boolean z2) {
+    public static Typeface getScaledTypeface(int weight, int width, boolean z, boolean z2) {
         // When z is false, the weight is never scaled and hasVivoFont is ignored. When z is true
-        // but the font is not linked, DEFAULT_BOLD is returned regardless of i and i2.
+        // but the font is not linked, DEFAULT_BOLD is returned regardless of weight and width.
         if (z) {
             if (hasVivoFont) {
                 // The scaled weight is truncated, e.g. 70 * 1.2 gives 84.
-                return getWeightWidthTypeface(z2 ? (int) (i * FONT_SCALE) : i, i2);
+                return getWeightWidthTypeface(z2 ? (int) (weight * FONT_SCALE) : weight, width);
             }
             return Typeface.DEFAULT_BOLD;
         }
-        return getWeightWidthTypeface(i, i2);
+        return getWeightWidthTypeface(weight, width);
     }
 
     public static Typeface getTypefaceByVariation(String str) {
@@ -93,17 +93,17 @@ public abstract class FontUtils {
         return loadTypeface("system/fonts/DroidSansFallbackMonster.ttf", str);
     }
 
-    public static Typeface loadTypeface(String str, String str2) {
-        StringBuilder append = new StringBuilder().append(str).append(str2);
+    public static Typeface loadTypeface(String fontPath, String variationSettings) {
+        StringBuilder append = new StringBuilder().append(fontPath).append(variationSettings);
         if (TYPEFACE_CACHE.containsKey(append.toString())) {
             return (Typeface) TYPEFACE_CACHE.get(append.toString());
         }
         try {
             Typeface build;
-            if (!str2.isEmpty()) {
-                build = new Typeface.Builder(str).setFontVariationSettings(str2).build();
+            if (!variationSettings.isEmpty()) {
+                build = new Typeface.Builder(fontPath).setFontVariationSettings(variationSettings).build();
             } else {
-                build = new Typeface.Builder(str).build();
+                build = new Typeface.Builder(fontPath).build();
             }
             TYPEFACE_CACHE.put(append.toString(), build);
             return build;

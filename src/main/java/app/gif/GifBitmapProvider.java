@@ -21,8 +21,8 @@ public final class GifBitmapProvider implements GifDecoder.BitmapProvider {
     }
 
     @Override // gifdecoder.GifDecoder.BitmapProvider
-    public Bitmap obtain(int i, int i2, Bitmap.Config config) {
-        return this.bitmapPool.getDirty(i, i2, config);
+    public Bitmap obtain(int width, int height, Bitmap.Config config) {
+        return this.bitmapPool.getDirty(width, height, config);
     }
 
     @Override // gifdecoder.GifDecoder.BitmapProvider

@@ -31,12 +31,12 @@ public class GifDrawableTransformation implements Transformation {
     }
 
     @Override // lightStrokeWidth.Transformation
-    public Resource transform(Context context, Resource resource, int i, int i2) {
+    public Resource transform(Context context, Resource resource, int outWidth, int outHeight) {
         GifDrawable gifDrawable = (GifDrawable) resource.get();
         BitmapPool bitmapPool = Glide.get(context).getBitmapPool();
         Bitmap firstFrame = gifDrawable.getFirstFrame();
         Resource bitmapUtil = new BitmapResource(firstFrame, bitmapPool);
-        Resource transform = this.wrappedTransformation.transform(context, bitmapUtil, i, i2);
+        Resource transform = this.wrappedTransformation.transform(context, bitmapUtil, outWidth, outHeight);
         // If the transformation returns its input unchanged, the wrapper is kept. Otherwise the
         // wrapper is no longer needed and is recycled.
         if (!bitmapUtil.equals(transform)) {

@@ -23,8 +23,8 @@ public final class GifFrameDecoder implements ResourceDecoder {
     }
 
     @Override // lightStrokeWidth.ResourceDecoder
-    public Resource decode(Object obj, int i, int i2, Options options) {
-        return decodeFrame((GifDecoder) obj, i, i2, options);
+    public Resource decode(Object obj, int width, int height, Options options) {
+        return decodeFrame((GifDecoder) obj, width, height, options);
     }
 
     @Override // lightStrokeWidth.ResourceDecoder
@@ -39,7 +39,7 @@ public final class GifFrameDecoder implements ResourceDecoder {
         return true;
     }
 
-    public Resource decodeFrame(GifDecoder gifDecoder, int i, int i2, Options options) {
+    public Resource decodeFrame(GifDecoder gifDecoder, int width, int height, Options options) {
         return BitmapResource.obtain(gifDecoder.getNextFrame(), this.bitmapPool);
     }
 }

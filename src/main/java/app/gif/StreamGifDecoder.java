@@ -54,8 +54,8 @@ public class StreamGifDecoder implements ResourceDecoder {
     }
 
     @Override // lightStrokeWidth.ResourceDecoder
-    public Resource decode(Object obj, int i, int i2, Options options) throws IOException {
-        return decodeStream((InputStream) obj, i, i2, options);
+    public Resource decode(Object obj, int width, int height, Options options) throws IOException {
+        return decodeStream((InputStream) obj, width, height, options);
     }
 
     @Override // lightStrokeWidth.ResourceDecoder
@@ -68,7 +68,7 @@ public class StreamGifDecoder implements ResourceDecoder {
         return !((Boolean) options.get(GifOptions.DISABLE_ANIMATION)).booleanValue() && com.bumptech.glide.load.ImageHeaderParserUtils.getType(this.parsers, inputStream, this.byteArrayPool) == ImageHeaderParser.ImageType.GIF;
     }
 
-    public Resource decodeStream(InputStream inputStream, int i, int i2, Options options) throws IOException {
+    public Resource decodeStream(InputStream inputStream, int width, int height, Options options) throws IOException {
         byte[] readStream = readStream(inputStream);
         // A failed read reaches the caller as a null resource, not as an exception.
         if (readStream == null) {
@@ -76,6 +76,6 @@ public class StreamGifDecoder implements ResourceDecoder {
         }
         // ByteBuffer.wrap shares the array rather than copying it, so the whole file is passed on
         // without a second copy.
-        return this.gifDecoder.decode(ByteBuffer.wrap(readStream), i, i2, options);
+        return this.gifDecoder.decode(ByteBuffer.wrap(readStream), width, height, options);
     }
 }

@@ -252,8 +252,8 @@ public class GridRule {
             return this;
         }
 
-        public GridRuleBuilder setScale(float f) {
-            this.flagEightOp.gridSpan(f);
+        public GridRuleBuilder setScale(float gridSpan) {
+            this.flagEightOp.gridSpan(gridSpan);
             return this;
         }
 
@@ -261,13 +261,13 @@ public class GridRule {
          * In each chained setter, gridSpan is applied first, then offset, then order, all to the
          * operation the setter names.
          */
-        public GridRuleBuilder setScaleAndAlpha(float f, int i) {
-            this.flagEightOp.gridSpan(f).offset(i);
+        public GridRuleBuilder setScaleAndAlpha(float gridSpan, int offset) {
+            this.flagEightOp.gridSpan(gridSpan).offset(offset);
             return this;
         }
 
-        public GridRuleBuilder setScaleAlphaDelay(float f, int i, int i2) {
-            this.flagEightOp.gridSpan(f).offset(i).order(i2);
+        public GridRuleBuilder setScaleAlphaDelay(float gridSpan, int offset, int order) {
+            this.flagEightOp.gridSpan(gridSpan).offset(offset).order(order);
             return this;
         }
 
@@ -287,43 +287,43 @@ public class GridRule {
             return this;
         }
 
-        public GridRuleBuilder setFactor(float f) {
-            this.flagSixteenOp.gridSpan(f);
+        public GridRuleBuilder setFactor(float gridSpan) {
+            this.flagSixteenOp.gridSpan(gridSpan);
             return this;
         }
 
-        public GridRuleBuilder setFactorAndAlpha(float f, int i) {
-            this.flagSixteenOp.gridSpan(f).offset(i);
+        public GridRuleBuilder setFactorAndAlpha(float gridSpan, int offset) {
+            this.flagSixteenOp.gridSpan(gridSpan).offset(offset);
             return this;
         }
 
-        public GridRuleBuilder setRatio(float f) {
-            this.flagFourOp.gridSpan(f);
+        public GridRuleBuilder setRatio(float gridSpan) {
+            this.flagFourOp.gridSpan(gridSpan);
             return this;
         }
 
-        public GridRuleBuilder setRatioAndAlpha(float f, int i) {
-            this.flagFourOp.gridSpan(f).offset(i);
+        public GridRuleBuilder setRatioAndAlpha(float gridSpan, int offset) {
+            this.flagFourOp.gridSpan(gridSpan).offset(offset);
             return this;
         }
 
-        public GridRuleBuilder setRatioFull(float f, int i, int i2) {
-            this.flagFourOp.gridSpan(f).offset(i).order(i2);
+        public GridRuleBuilder setRatioFull(float gridSpan, int offset, int order) {
+            this.flagFourOp.gridSpan(gridSpan).offset(offset).order(order);
             return this;
         }
 
-        public GridRuleBuilder setSpeed(float f) {
-            this.flagOneOp.gridSpan(f);
+        public GridRuleBuilder setSpeed(float gridSpan) {
+            this.flagOneOp.gridSpan(gridSpan);
             return this;
         }
 
-        public GridRuleBuilder setSpeedAndAlpha(float f, int i) {
-            this.flagOneOp.gridSpan(f).offset(i);
+        public GridRuleBuilder setSpeedAndAlpha(float gridSpan, int offset) {
+            this.flagOneOp.gridSpan(gridSpan).offset(offset);
             return this;
         }
 
-        public GridRuleBuilder setSpeedFull(float f, int i, int i2) {
-            this.flagOneOp.gridSpan(f).offset(i).order(i2);
+        public GridRuleBuilder setSpeedFull(float gridSpan, int offset, int order) {
+            this.flagOneOp.gridSpan(gridSpan).offset(offset).order(order);
             return this;
         }
 
@@ -337,18 +337,18 @@ public class GridRule {
             return this;
         }
 
-        public GridRuleBuilder setDamping(float f) {
-            this.flagTwoOp.gridSpan(f);
+        public GridRuleBuilder setDamping(float gridSpan) {
+            this.flagTwoOp.gridSpan(gridSpan);
             return this;
         }
 
-        public GridRuleBuilder setDampingAndAlpha(float f, int i) {
-            this.flagTwoOp.gridSpan(f).offset(i);
+        public GridRuleBuilder setDampingAndAlpha(float gridSpan, int offset) {
+            this.flagTwoOp.gridSpan(gridSpan).offset(offset);
             return this;
         }
 
-        public GridRuleBuilder setDampingFull(float f, int i, int i2) {
-            this.flagTwoOp.gridSpan(f).offset(i).order(i2);
+        public GridRuleBuilder setDampingFull(float gridSpan, int offset, int order) {
+            this.flagTwoOp.gridSpan(gridSpan).offset(offset).order(order);
             return this;
         }
     }

@@ -124,14 +124,14 @@ public class DropDownListItem {
     }
 
     /** 左侧图标(Drawable) */
-    public DropDownListItem setLeftIcon(Drawable d) {
-        this.leftIcon = d;
+    public DropDownListItem setLeftIcon(Drawable leftIcon) {
+        this.leftIcon = leftIcon;
         return this;
     }
 
     /** 右侧图标 */
-    public DropDownListItem setEndIcon(Drawable d) {
-        this.endIcon = d;
+    public DropDownListItem setEndIcon(Drawable endIcon) {
+        this.endIcon = endIcon;
         return this;
     }
 

@@ -41,9 +41,9 @@ public class MenuPopupDelegate implements PopupController {
     }
 
     @Override
-    public void showAnchored(boolean z, View view, int i, int i2) {
-        if (z) {
-            this.popup.setOffset(i, i2);
+    public void showAnchored(boolean success, View view, int x, int y) {
+        if (success) {
+            this.popup.setOffset(x, y);
         }
     }
 
@@ -79,8 +79,8 @@ public class MenuPopupDelegate implements PopupController {
     }
 
     @Override
-    public void setOutsideTouchable(boolean z) {
-        this.popup.setOutsideTouchable(z);
+    public void setOutsideTouchable(boolean touchable) {
+        this.popup.setOutsideTouchable(touchable);
     }
 
     @Override
@@ -119,8 +119,8 @@ public class MenuPopupDelegate implements PopupController {
     }
 
     @Override
-    public void setItemEnabled(int i, boolean z) {
-        this.popup.setItemEnabled(i, z);
+    public void setItemEnabled(int index, boolean enabled) {
+        this.popup.setItemEnabled(index, enabled);
     }
 
     @Override
@@ -129,8 +129,8 @@ public class MenuPopupDelegate implements PopupController {
     }
 
     @Override
-    public void setItemSelected(int i, boolean z) {
-        this.popup.setItemSelected(i, z);
+    public void setItemSelected(int index, boolean selected) {
+        this.popup.setItemSelected(index, selected);
     }
 
     @Override
@@ -174,23 +174,23 @@ public class MenuPopupDelegate implements PopupController {
     }
 
     @Override
-    public void setClippingEnabled(boolean z) {
-        this.popup.setClippingEnabled(z);
+    public void setClippingEnabled(boolean clippingEnabled) {
+        this.popup.setClippingEnabled(clippingEnabled);
     }
 
     @Override
-    public void setFocusable(boolean z) {
-        this.popup.setFocusable(z);
+    public void setFocusable(boolean focusable) {
+        this.popup.setFocusable(focusable);
     }
 
     @Override
-    public void setTouchable(boolean z) {
-        this.popup.setTouchable(z);
+    public void setTouchable(boolean touchable) {
+        this.popup.setTouchable(touchable);
     }
 
     @Override
-    public void setAnimated(boolean z) {
-        this.popup.setAnimated(z);
+    public void setAnimated(boolean animated) {
+        this.popup.setAnimated(animated);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class MenuPopupDelegate implements PopupController {
      * The flag is dropped; this call only logs and never changes the core popup.
      */
     @Override
-    public void setShadowEnabled(boolean z) {
+    public void setShadowEnabled(boolean enabled) {
         LogUtils.log("VMenuPopupWindowDelegate", "setUpdateAnchorViewSelector ignored on OS > 6.0");
     }
 
@@ -298,8 +298,8 @@ public class MenuPopupDelegate implements PopupController {
     }
 
     @Override
-    public void setDimEnabled(boolean z) {
-        this.popup.setDimEnabled(z);
+    public void setDimEnabled(boolean enabled) {
+        this.popup.setDimEnabled(enabled);
     }
 
     @Override
@@ -369,13 +369,13 @@ public class MenuPopupDelegate implements PopupController {
     }
 
     @Override
-    public void setBlurEnable(boolean z) {
-        this.popup.setBlurEnable(z);
+    public void setBlurEnable(boolean blurEnable) {
+        this.popup.setBlurEnable(blurEnable);
     }
 
     @Override
-    public void setFollowSystemColor(boolean z) {
-        this.popup.setFollowSystemColor(z);
+    public void setFollowSystemColor(boolean followSystemColor) {
+        this.popup.setFollowSystemColor(followSystemColor);
     }
 
     @Override
@@ -414,8 +414,8 @@ public class MenuPopupDelegate implements PopupController {
     }
 
     @Override
-    public void setDimAmount(float f) {
-        this.popup.setDimAmount(f);
+    public void setDimAmount(float amount) {
+        this.popup.setDimAmount(amount);
     }
 
     @Override

@@ -27,11 +27,11 @@ public class AlertDialogHelper extends DialogButtons {
         }
     }
 
-    public Dialog showListDialog(Context context, int i, String str, String[] strArr, String str2, DialogInterface.OnClickListener onClickListener) {
+    public Dialog showListDialog(Context context, int themeId, String headerText, String[] items, String positiveButtonText, DialogInterface.OnClickListener onClickListener) {
         // Closes any earlier dialog before building a new one, so it never stays on screen without
         // a reference.
         dismissDialog();
-        DialogBuilder Dial = new DialogBuilder(context, i).setHeaderText(str).setItems(strArr, onClickListener).setPositiveButtonText(str2, onClickListener);
+        DialogBuilder Dial = new DialogBuilder(context, themeId).setHeaderText(headerText).setItems(items, onClickListener).setPositiveButtonText(positiveButtonText, onClickListener);
         this.dialog = Dial.create();
         // FLAG_LAYOUT_NO_LIMITS
         this.dialog.getWindow().addFlags(512);

@@ -412,7 +412,7 @@ public class PasswordDialog {
         // before the dialog existed. The positive button starts disabled until text is typed.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void onShow(DialogInterface arg0) {
+            public void onShow(DialogInterface dialog) {
                 passwordInput.requestFocus();
             }
         });

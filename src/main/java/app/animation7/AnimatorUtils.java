@@ -31,17 +31,17 @@ public abstract class AnimatorUtils {
         }
     }
 
-    public static boolean isAbnormalFrameDelta(long j) {
+    public static boolean isAbnormalFrameDelta(long deltaTime) {
         // When the check is disabled (the default) or the delta is not positive, no frame counts
         // as abnormal.
-        if (disabled || j <= 0) {
+        if (disabled || deltaTime <= 0) {
             return false;
         }
         // The threshold is three frames: 3 × 16.6 = 49.8 ms, so a 50 ms delta is discarded.
         double d = 3.0d * frameDuration;
-        boolean z = ((double) j) > d;
+        boolean z = ((double) deltaTime) > d;
         if (z) {
-            Logger.logWarning("AnimatorUtils", "isAbnormalFrameDelta: deltaTime=" + j + "ms exceeds threshold=" + d + "ms, frame discarded");
+            Logger.logWarning("AnimatorUtils", "isAbnormalFrameDelta: deltaTime=" + deltaTime + "ms exceeds threshold=" + d + "ms, frame discarded");
         }
         return z;
     }

@@ -38,21 +38,21 @@ public abstract class Logger {
         }
     }
 
-    public static void logDebug(String str, String str2) {
+    public static void logDebug(String tag, String msg) {
         if (traceEnabled) {
-            Log.d("VAnimation-" + str, str2);
+            Log.d("VAnimation-" + tag, msg);
         }
     }
 
-    public static void logError(String str, String str2) {
+    public static void logError(String tag, String msg) {
         if (errorEnabled) {
-            Log.e("VAnimation-" + str, str2);
+            Log.e("VAnimation-" + tag, msg);
         }
     }
 
-    public static void logInfo(String str, String str2) {
+    public static void logInfo(String tag, String msg) {
         if (verboseEnabled) {
-            Log.i("VAnimation-" + str, str2);
+            Log.i("VAnimation-" + tag, msg);
         }
     }
 
@@ -71,9 +71,9 @@ public abstract class Logger {
     /**
      * Warnings use the verbose switch, not a separate one.
      */
-    public static void logWarning(String str, String str2) {
+    public static void logWarning(String tag, String msg) {
         if (verboseEnabled) {
-            Log.w("VAnimation-" + str, str2);
+            Log.w("VAnimation-" + tag, msg);
         }
     }
 }

@@ -7,14 +7,14 @@ public abstract class SpringMath {
         return 1.0f / (f + 1.0f);
     }
 
-    public static float frequencyFromDuration(float f, float f2) {
-        if (f2 > 1.0f) {
+    public static float frequencyFromDuration(float duration, float dampingRatio) {
+        if (dampingRatio > 1.0f) {
             throw new IllegalArgumentException("duration convert to spring, param dampingRatio must not be greater than 1!");
-        } else if (f2 == 1.0f) {
-            // An f2 of exactly 1 uses the constant 2π / ln 2 ≈ 9.06, so f = 0.5 gives about 18.1.
-            return twoPiOverLn2 / f;
+        } else if (dampingRatio == 1.0f) {
+            // A dampingRatio of exactly 1 uses the constant 2π / ln 2 ≈ 9.06, so duration = 0.5 gives about 18.1.
+            return twoPiOverLn2 / duration;
         } else {
-            return (float) (Math.log(((double) f2) / (((double) squareRoot(1.0f - square(f2))) * 0.001d)) / ((double) (f2 * f)));
+            return (float) (Math.log(((double) dampingRatio) / (((double) squareRoot(1.0f - square(dampingRatio))) * 0.001d)) / ((double) (dampingRatio * duration)));
         }
     }
 
@@ -22,13 +22,13 @@ public abstract class SpringMath {
      * Always the square of frequencyFromDuration for the same arguments, including the same
      * exception.
      */
-    public static float stiffnessFromDuration(float f, float f2) {
-        if (f2 > 1.0f) {
+    public static float stiffnessFromDuration(float duration, float dampingRatio) {
+        if (dampingRatio > 1.0f) {
             throw new IllegalArgumentException("duration convert to spring, param dampingRatio must not be greater than 1!");
-        } else if (f2 == 1.0f) {
-            return square(twoPiOverLn2 / f);
+        } else if (dampingRatio == 1.0f) {
+            return square(twoPiOverLn2 / duration);
         } else {
-            return square((float) (Math.log(((double) f2) / (((double) squareRoot(1.0f - square(f2))) * 0.001d)) / ((double) (f2 * f))));
+            return square((float) (Math.log(((double) dampingRatio) / (((double) squareRoot(1.0f - square(dampingRatio))) * 0.001d)) / ((double) (dampingRatio * duration))));
         }
     }
 

@@ -41,19 +41,19 @@ public class BlurEffect {
     public final RuntimeShader horizontalShader;
     public final RuntimeShader verticalShader;
 
-    public BlurEffect(float f, boolean z) {
-        this((Context) null, (RuntimeShader) null, f, z);
+    public BlurEffect(float scale, boolean z) {
+        this((Context) null, (RuntimeShader) null, scale, z);
     }
 
-    public BlurEffect(Context context, RuntimeShader runtimeShader, float f) {
-        this(context, runtimeShader, f, false);
+    public BlurEffect(Context context, RuntimeShader runtimeShader, float scale) {
+        this(context, runtimeShader, scale, false);
     }
 
     /**
-     * Width, height and offsets are divided by the scale f; a scale of zero gives infinities,
+     * Width, height and offsets are divided by the scale; a scale of zero gives infinities,
      * which become huge ints in the casts.
      */
-    public BlurEffect(Context context, RuntimeShader runtimeShader, float f, boolean z) {
+    public BlurEffect(Context context, RuntimeShader runtimeShader, float scale, boolean z) {
         RuntimeShader vertical;
         RuntimeShader horizontal;
         this.scale = 1.0f;
@@ -79,7 +79,7 @@ public class BlurEffect {
         this.horizontalShader = horizontal;
         this.horizontalNode = new RenderNode("BlurRenderNode");
         this.verticalNode = new RenderNode("BlurVRenderNode");
-        this.scale = f;
+        this.scale = scale;
     }
 
     /**
@@ -169,16 +169,16 @@ public class BlurEffect {
         updateEffects();
     }
 
-    public void setHdrRadius(float f) {
+    public void setHdrRadius(float radius) {
         // A radius of zero or less leaves the previous radius in place.
-        if (RenderSwitch.enabled && f > 0.0f) {
-            this.mBlurHelper.setBlurRadius(f);
+        if (RenderSwitch.enabled && radius > 0.0f) {
+            this.mBlurHelper.setBlurRadius(radius);
         }
         updateEffects();
     }
 
     // RenderNode.setHdrInfo is not public API, so it is invoked reflectively.
-    public void applyHdrBrightness(float f) {
+    public void applyHdrBrightness(float brightness) {
         RenderNode horizontal = this.horizontalNode;
         if (horizontal != null) {
             try {
@@ -193,7 +193,7 @@ public class BlurEffect {
             try {
                 Method method = ReflectionHelper.findMethodOf(vertical, "setHdrInfo", new Class[]{Boolean.TYPE, Float.TYPE});
                 method.setAccessible(true);
-                method.invoke(this.verticalNode, Boolean.TRUE, Float.valueOf(f));
+                method.invoke(this.verticalNode, Boolean.TRUE, Float.valueOf(brightness));
             } catch (Exception e) {
             }
         }
@@ -202,24 +202,24 @@ public class BlurEffect {
     /**
      * Takes effect only on the next renderBlur and does not rebuild the effects.
      */
-    public void setOffset(float f, float f2) {
-        this.offsetX = f;
-        this.offsetY = f2;
+    public void setOffset(float offsetX, float offsetY) {
+        this.offsetX = offsetX;
+        this.offsetY = offsetY;
     }
 
-    public void setColorScale(float f) {
-        this.mBlurHelper.setHdrRatio(f);
+    public void setColorScale(float colorScale) {
+        this.mBlurHelper.setHdrRatio(colorScale);
         updateEffects();
     }
 
     /**
      * The texture size is given in scaled units to match the node sizes used in renderBlur.
      */
-    public void setSize(float f, float f2) {
-        this.width = f;
-        this.height = f2;
+    public void setSize(float width, float height) {
+        this.width = width;
+        this.height = height;
         if (RenderSwitch.enabled) {
-            this.mBlurHelper.setTexSize(f / this.scale, f2 / this.scale);
+            this.mBlurHelper.setTexSize(width / this.scale, height / this.scale);
         }
         updateEffects();
     }

@@ -207,8 +207,8 @@ import java.util.concurrent.atomic.AtomicInteger;
             return String.format(java.util.Locale.ROOT, "%.1f", v);
         }
 
-        public static String describeBitmap(Bitmap b) {
-            return b == null ? "null" : (b.getWidth() + "x" + b.getHeight());
+        public static String describeBitmap(Bitmap bitmap) {
+            return bitmap == null ? "null" : (bitmap.getWidth() + "x" + bitmap.getHeight());
         }
 
         public static String truncate(String s, int max) {

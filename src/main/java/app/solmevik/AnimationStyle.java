@@ -22,21 +22,21 @@ public final class AnimationStyle implements LiquidKey {
     public final Float midValue;
     public final String label;
 
-    private AnimationStyle(AnimationStyleBuilder b) {
-        this.duration = b.duration;
-        this.progressScale = b.progressScale;
-        this.reverse = b.reverse;
-        this.loop = b.loop;
-        this.interpolatorType = b.interpolatorType;
-        this.autoStart = b.autoStart;
-        this.fillMode = b.fillMode;
-        this.stiffness = b.stiffness;
-        this.startThreshold = b.startThreshold;
-        this.endThreshold = b.endThreshold;
-        this.startValue = b.startValue;
-        this.endValue = b.endValue;
-        this.midValue = b.midValue;
-        this.label = b.label;
+    private AnimationStyle(AnimationStyleBuilder builder) {
+        this.duration = builder.duration;
+        this.progressScale = builder.progressScale;
+        this.reverse = builder.reverse;
+        this.loop = builder.loop;
+        this.interpolatorType = builder.interpolatorType;
+        this.autoStart = builder.autoStart;
+        this.fillMode = builder.fillMode;
+        this.stiffness = builder.stiffness;
+        this.startThreshold = builder.startThreshold;
+        this.endThreshold = builder.endThreshold;
+        this.startValue = builder.startValue;
+        this.endValue = builder.endValue;
+        this.midValue = builder.midValue;
+        this.label = builder.label;
     }
 
     public static class AnimationStyleBuilder {

@@ -16,18 +16,18 @@ public class OverlayStyle {
     public final int marginBottom;
     public final boolean dismissible;
 
-    private OverlayStyle(OverlayStyleBuilder b) {
-        this.elevation = b.elevation;
-        this.visible = b.visible;
-        this.color = b.color;
-        this.scale = b.scale;
-        this.width = b.width;
-        this.height = b.height;
-        this.gravity = b.gravity;
-        this.marginLeft = b.marginLeft;
-        this.marginTop = b.marginTop;
-        this.marginBottom = b.marginBottom;
-        this.dismissible = b.dismissible;
+    private OverlayStyle(OverlayStyleBuilder builder) {
+        this.elevation = builder.elevation;
+        this.visible = builder.visible;
+        this.color = builder.color;
+        this.scale = builder.scale;
+        this.width = builder.width;
+        this.height = builder.height;
+        this.gravity = builder.gravity;
+        this.marginLeft = builder.marginLeft;
+        this.marginTop = builder.marginTop;
+        this.marginBottom = builder.marginBottom;
+        this.dismissible = builder.dismissible;
     }
 
     public static class OverlayStyleBuilder {

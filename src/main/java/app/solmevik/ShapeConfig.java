@@ -39,36 +39,36 @@ public class ShapeConfig {
      * Copies every builder field; fields with no setter keep the builder defaults, such as -1 for
      * unset sizes.
      */
-    private ShapeConfig(ShapeBuilder b) {
-        this.key = b.key;
-        this.shapeType = b.shapeType;
-        this.gradientColors = b.gradientColors;
-        this.gradientPositions = b.gradientPositions;
-        this.gradientOffsets = b.gradientOffsets;
-        this.cornerRadius = b.cornerRadius;
-        this.fillMode = b.fillMode;
-        this.strokeWidth = b.strokeWidth;
-        this.shadowRadius = b.shadowRadius;
-        this.shadowEnabled = b.shadowEnabled;
-        this.clipToBounds = b.clipToBounds;
-        this.segmentCount = b.segmentCount;
-        this.sizeRatio = b.sizeRatio;
-        this.topLeftX = b.topLeftX;
-        this.topLeftY = b.topLeftY;
-        this.topRightX = b.topRightX;
-        this.topRightY = b.topRightY;
-        this.bottomRightX = b.bottomRightX;
-        this.bottomRightY = b.bottomRightY;
-        this.bottomLeftX = b.bottomLeftX;
-        this.bottomLeftY = b.bottomLeftY;
-        this.circleCenterX = b.circleCenterX;
-        this.circleCenterY = b.circleCenterY;
-        this.circleRadius = b.circleRadius;
-        this.ovalRadius = b.ovalRadius;
-        this.ovalOffsetX = b.ovalOffsetX;
-        this.ovalOffsetY = b.ovalOffsetY;
-        this.ovalRatio = b.ovalRatio;
-        this.ovalScale = b.ovalScale;
+    private ShapeConfig(ShapeBuilder builder) {
+        this.key = builder.key;
+        this.shapeType = builder.shapeType;
+        this.gradientColors = builder.gradientColors;
+        this.gradientPositions = builder.gradientPositions;
+        this.gradientOffsets = builder.gradientOffsets;
+        this.cornerRadius = builder.cornerRadius;
+        this.fillMode = builder.fillMode;
+        this.strokeWidth = builder.strokeWidth;
+        this.shadowRadius = builder.shadowRadius;
+        this.shadowEnabled = builder.shadowEnabled;
+        this.clipToBounds = builder.clipToBounds;
+        this.segmentCount = builder.segmentCount;
+        this.sizeRatio = builder.sizeRatio;
+        this.topLeftX = builder.topLeftX;
+        this.topLeftY = builder.topLeftY;
+        this.topRightX = builder.topRightX;
+        this.topRightY = builder.topRightY;
+        this.bottomRightX = builder.bottomRightX;
+        this.bottomRightY = builder.bottomRightY;
+        this.bottomLeftX = builder.bottomLeftX;
+        this.bottomLeftY = builder.bottomLeftY;
+        this.circleCenterX = builder.circleCenterX;
+        this.circleCenterY = builder.circleCenterY;
+        this.circleRadius = builder.circleRadius;
+        this.ovalRadius = builder.ovalRadius;
+        this.ovalOffsetX = builder.ovalOffsetX;
+        this.ovalOffsetY = builder.ovalOffsetY;
+        this.ovalRatio = builder.ovalRatio;
+        this.ovalScale = builder.ovalScale;
     }
 
     public static class ShapeBuilder {

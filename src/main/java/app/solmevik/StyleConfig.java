@@ -39,33 +39,33 @@ public class StyleConfig {
      * Each field is copied from the builder; the only setter is setMaxWidth, so every other field
      * keeps its builder default.
      */
-    private StyleConfig(StyleConfigBuilder b) {
-        this.columnCount = b.columnCount;
-        this.rowCount = b.rowCount;
-        this.startIndex = b.startIndex;
-        this.endIndex = b.endIndex;
-        this.minWidth = b.minWidth;
-        this.minHeight = b.minHeight;
-        this.maxWidth = b.maxWidth;
-        this.maxHeight = b.maxHeight;
-        this.gravity = b.gravity;
-        this.paddingLeft = b.paddingLeft;
-        this.paddingTop = b.paddingTop;
-        this.paddingRight = b.paddingRight;
-        this.spanSizes = b.spanSizes;
-        this.weights = b.weights;
-        this.spacingX = b.spacingX;
-        this.spacingY = b.spacingY;
-        this.lineSpacing = b.lineSpacing;
-        this.baseline = b.baseline;
-        this.enabled = b.enabled;
-        this.dividers = b.dividers;
-        this.repeatCount = b.repeatCount;
-        this.clipped = b.clipped;
-        this.animated = b.animated;
-        this.alpha = b.alpha;
-        this.selected = b.selected;
-        this.pressed = b.pressed;
+    private StyleConfig(StyleConfigBuilder builder) {
+        this.columnCount = builder.columnCount;
+        this.rowCount = builder.rowCount;
+        this.startIndex = builder.startIndex;
+        this.endIndex = builder.endIndex;
+        this.minWidth = builder.minWidth;
+        this.minHeight = builder.minHeight;
+        this.maxWidth = builder.maxWidth;
+        this.maxHeight = builder.maxHeight;
+        this.gravity = builder.gravity;
+        this.paddingLeft = builder.paddingLeft;
+        this.paddingTop = builder.paddingTop;
+        this.paddingRight = builder.paddingRight;
+        this.spanSizes = builder.spanSizes;
+        this.weights = builder.weights;
+        this.spacingX = builder.spacingX;
+        this.spacingY = builder.spacingY;
+        this.lineSpacing = builder.lineSpacing;
+        this.baseline = builder.baseline;
+        this.enabled = builder.enabled;
+        this.dividers = builder.dividers;
+        this.repeatCount = builder.repeatCount;
+        this.clipped = builder.clipped;
+        this.animated = builder.animated;
+        this.alpha = builder.alpha;
+        this.selected = builder.selected;
+        this.pressed = builder.pressed;
     }
 
     public static class StyleConfigBuilder {

@@ -73,9 +73,9 @@ public final class SydaVanShader extends RuntimeShader {
      * Stores the value as well as uploading it, because applyPriveRix uploads the field again on
      * every call.
      */
-    public final void setBrightness(float brightness2) {
-        this.brightness = brightness2;
-        FloatUniforms.setFloatUniform(this, "u_brightness", brightness2);
+    public final void setBrightness(float brightness) {
+        this.brightness = brightness;
+        FloatUniforms.setFloatUniform(this, "u_brightness", brightness);
     }
 
     public final void setColorAxes(float yellowAxisX, float yellowAxisY, float blueAxisX, float blueAxisY) {

@@ -152,8 +152,8 @@ public class TabStyle {
         return this.buttonSelectColor;
     }
 
-    public void setSegmentTextSize(float f) {
-        this.segmentTextSize = f;
+    public void setSegmentTextSize(float segmentTextSize) {
+        this.segmentTextSize = segmentTextSize;
     }
 
     public float getSegmentTextSize() {

@@ -196,11 +196,11 @@ public class GradientSpan extends CharacterStyle {
      *
      * @param width       渐变带宽度
      * @param position    渐变切换位置，使用时限制在 [0,1]
-     * @param color1      渐变起始颜色
-     * @param color2      渐变结束颜色
+     * @param startColor      渐变起始颜色
+     * @param endColor      渐变结束颜色
      * @param textLeftPad 文本起始X坐标,渐变起点偏移量
      */
-    public final void updateGradient(float width, float position, int color1, int color2, float textLeftPad) {
+    public final void updateGradient(float width, float position, int startColor, int endColor, float textLeftPad) {
         // 检查是否需要重新创建渐变
         boolean widthChanged = Math.abs(cachedWidth - width) > WIDTH_THRESHOLD;
         // Position changes are compared at 0.001 (the same step used for the hard colour edge),
@@ -226,8 +226,8 @@ public class GradientSpan extends CharacterStyle {
             // 反向滚动模式：颜色起点对应位置终点
             float flippedPosition = 1f - clampedPosition; // 颜色位置刚好相反
             // 确保正确的渐变颜色顺序
-            gradientColors[0] = color2;
-            gradientColors[1] = color1;
+            gradientColors[0] = endColor;
+            gradientColors[1] = startColor;
             // The two stops sit 0.001 apart, which makes a near-hard edge rather than a smooth
             // blend; with CLAMP, everything left of stop 0 takes colour 0 and everything right of
             // stop 1 takes colour 1.
@@ -235,8 +235,8 @@ public class GradientSpan extends CharacterStyle {
             gradientPositions[1] = flippedPosition;
         } else {
             // 正向滚动：颜色1对应起点位置，颜色2对应终点位置
-            gradientColors[0] = color1;
-            gradientColors[1] = color2;
+            gradientColors[0] = startColor;
+            gradientColors[1] = endColor;
             // Example: position 0.4 gives stops 0.4 and 0.401, so the left 40% of the band shows
             // color1 and the rest color2.
             gradientPositions[0] = clampedPosition;

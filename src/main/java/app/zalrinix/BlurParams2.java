@@ -207,10 +207,10 @@ public class BlurParams2 {
     /**
      * 设置第一层蒙版混合模式。
      *
-     * @param f 混合模式。
+     * @param mode 混合模式。
      */
-    public BlurParams2 setMaskFusion1(int f) {
-        this.maskFusion1 = f;
+    public BlurParams2 setMaskFusion1(int mode) {
+        this.maskFusion1 = mode;
         return this;
     }
 
@@ -221,10 +221,10 @@ public class BlurParams2 {
     /**
      * 设置第二层蒙版混合模式。
      *
-     * @param f 混合模式。
+     * @param mode 混合模式。
      */
-    public BlurParams2 setMaskFusion2(int f) {
-        this.maskFusion2 = f;
+    public BlurParams2 setMaskFusion2(int mode) {
+        this.maskFusion2 = mode;
         return this;
     }
 

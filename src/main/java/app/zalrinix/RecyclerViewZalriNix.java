@@ -105,20 +105,20 @@ public class RecyclerViewZalriNix implements ZalriNix {
      * @param scrollableView       View 可滚动的布局
      * @param topheight            int  顶部高度
      * @param bottomHeight         int  底部高度
-     * @param blurView1            View 顶部模糊view
-     * @param blurView2            View 底部模糊view
+     * @param topBlurView            View 顶部模糊view
+     * @param bottomBlurView            View 底部模糊view
      * @param callback             BlurCallback2 在监听回调
      */
     @Override
-    public void applyBlur(View scrollableView, int topheight, int bottomHeight, View blurView1, View blurView2, BlurCallback2 callback) {
+    public void applyBlur(View scrollableView, int topheight, int bottomHeight, View topBlurView, View bottomBlurView, BlurCallback2 callback) {
         RecyclerView recyclerView = (RecyclerView) scrollableView;
-        calculateScroll(recyclerView, topheight, bottomHeight, blurView1, blurView2, callback);
+        calculateScroll(recyclerView, topheight, bottomHeight, topBlurView, bottomBlurView, callback);
     }
 
     @Override
-    public void applyBlurWithAlpha(View scrollableView, int topheight, int bottomHeight, View blurView1, View blurView2, float dis, BlurCallback2 callback) {
+    public void applyBlurWithAlpha(View scrollableView, int topheight, int bottomHeight, View topBlurView, View bottomBlurView, float dis, BlurCallback2 callback) {
         RecyclerView recyclerView = (RecyclerView) scrollableView;
-        calculateScrollWithOffset(recyclerView, topheight, bottomHeight, blurView1, blurView2, dis, callback);
+        calculateScrollWithOffset(recyclerView, topheight, bottomHeight, topBlurView, bottomBlurView, dis, callback);
     }
 
     @Override

@@ -41,8 +41,8 @@ public class PendingRequest {
         return sentTimeMillis;
     }
 
-    public void setSentTimeMillis(long j) {
-        this.sentTimeMillis = j;
+    public void setSentTimeMillis(long sentTimeMillis) {
+        this.sentTimeMillis = sentTimeMillis;
     }
 
     public long getTimeoutMillis() {

@@ -14,8 +14,8 @@ import com.torviria.widget.vbadgedrawable.BadgeDrawable;
 public class BadgeAccessibilityDelegate extends View.AccessibilityDelegate {
     public final BadgeDrawable badgeDrawable;
 
-    public BadgeAccessibilityDelegate(BadgeDrawable badgeDrawable2) {
-        this.badgeDrawable = badgeDrawable2;
+    public BadgeAccessibilityDelegate(BadgeDrawable badgeDrawable) {
+        this.badgeDrawable = badgeDrawable;
     }
 
     @Override // android.view.View.AccessibilityDelegate

@@ -1542,9 +1542,9 @@ public class BraleNixManager {
 
         void onPrepared(DownloadFileInfo downloadFileInfo);
 
-        void onProgress(DownloadFileInfo downloadFileInfo, double d);
+        void onProgress(DownloadFileInfo downloadFileInfo, double progress);
 
-        void onProgressUpdate(DownloadFileInfo downloadFileInfo, double d);
+        void onProgressUpdate(DownloadFileInfo downloadFileInfo, double progress);
 
         void onStarted(DownloadFileInfo downloadFileInfo);
 

@@ -364,7 +364,7 @@ public class CircleMaterialHelper extends AbsFabButtonHelper {
         if (glassEffect == null) {
             glassEffect = new GlassEffectDelegate(view, fabConfig, new GlassCallback() {
                 @Override
-                public void isGlassSuccess(boolean b) {
+                public void isGlassSuccess(boolean isSuccess) {
                     if (LogUtils.DEBUG) {
                         LogUtils.log("CircleMaterialHelper", "setGlassSuccess");
                     }

@@ -305,9 +305,9 @@ public abstract class ScreenUtils {
         return getDeviceFormType() == 4;
     }
 
-    public static int dpToPx(Context context, float f) {
+    public static int dpToPx(Context context, float dp) {
         // The result is truncated toward zero, not rounded. For example, 1.5 dp at density 2.75
         // gives 4.125, which becomes 4 px.
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f, context.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 }

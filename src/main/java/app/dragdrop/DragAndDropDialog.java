@@ -305,8 +305,8 @@ public class DragAndDropDialog {
     /**
      * Lets outside code stop or resume progress updates without showing a dialog here.
      */
-    public void setOtherShown(boolean z) {
-        this.otherShown = z;
+    public void setOtherShown(boolean otherShown) {
+        this.otherShown = otherShown;
     }
 
     /**

@@ -76,27 +76,27 @@ public class DragMonitorWrapper {
     private int windowTypeValue;
     private SystemEventMonitor systemEventMonitor = new SystemEventMonitor(new SystemEventCallback() {
         @Override
-        public void notifyPwdMode(boolean b) {
+        public void notifyPwdMode(boolean isPwd) {
 
         }
 
         @Override
-        public void notifyDisplayStateChanged(boolean b) {
+        public void notifyDisplayStateChanged(boolean state) {
 
         }
 
         @Override
-        public void notifyScreenWakelock(boolean b) {
+        public void notifyScreenWakelock(boolean isScreenWakelock) {
 
         }
 
         @Override
-        public void notifyTaskSecure(boolean b) {
+        public void notifyTaskSecure(boolean isSecure) {
 
         }
 
         @Override
-        public void onTransitionEvent(int i, int i1, int i2, int i3, int i4, Bundle bundle) {
+        public void onTransitionEvent(int action, int eventType, int eventTransId, int moveType, int orientation, Bundle bundle) {
 
         }
 
@@ -106,7 +106,7 @@ public class DragMonitorWrapper {
         }
 
         @Override
-        public void notifyPowerModeChanged(boolean b) {
+        public void notifyPowerModeChanged(boolean state) {
 
         }
 

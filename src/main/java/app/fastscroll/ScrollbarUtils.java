@@ -25,9 +25,9 @@ import com.torviria.widget.scrollbar.R;
 
 public abstract class ScrollbarUtils {
 
-    public static void logDebug(String str, String str2) {
+    public static void logDebug(String tag, String msg) {
         if (LogUtils.a) {
-            LogUtils.logD(str, str2);
+            LogUtils.logD(tag, msg);
         }
     }
 

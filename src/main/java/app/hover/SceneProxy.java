@@ -43,9 +43,9 @@ public class SceneProxy {
         return null;
     }
 
-    public boolean isValidPosition(int val1, int val2, Scene other) {
+    public boolean isValidPosition(int x, int y, Scene other) {
         if (this.scene != null) {
-            return this.scene.containsPoint(val1, val2, other);
+            return this.scene.containsPoint(x, y, other);
         }
         // With no scene every position is rejected.
         return false;
@@ -54,9 +54,9 @@ public class SceneProxy {
     /**
      * Does nothing without a scene.
      */
-    public void dispatchHover(int val1, int val2, int val3, int val4, Rect rect, TargetView view, AbsHoverView hoverView) {
+    public void dispatchHover(int distanceX, int distanceY, int latestPositionX, int latestPositionY, Rect rect, TargetView view, AbsHoverView hoverView) {
         if (this.scene != null) {
-            this.scene.moveView(val1, val2, val3, val4, rect, view, hoverView);
+            this.scene.moveView(distanceX, distanceY, latestPositionX, latestPositionY, rect, view, hoverView);
         }
     }
 

@@ -522,8 +522,8 @@ public class LiquidFusionDelegate implements FusionHost {
     }
 
 
-    public static void setDynamicRadius(LiquidFusionDelegate d, float k) {
-        d.dynamicRadius = k;
+    public static void setDynamicRadius(LiquidFusionDelegate delegate, float dynamicRadius) {
+        delegate.dynamicRadius = dynamicRadius;
     }
 
     public void onAnimationChanged() {

@@ -487,13 +487,13 @@ public abstract class CommonParamsUtils {
      * Copies only the identifiers listed by this event's config. A missing config, or an empty
      * list, leaves the event unchanged.
      */
-    public static void setEventParams(PostEventDataDto.PostEvent postEvent, String str, String str2) {
-        ModuleConfig moduleConfig = ConfigManager.getInstance().getModuleConfig(str);
+    public static void setEventParams(PostEventDataDto.PostEvent postEvent, String moduleId, String eventId) {
+        ModuleConfig moduleConfig = ConfigManager.getInstance().getModuleConfig(moduleId);
         if (moduleConfig == null) {
             LogUtil.e(logTag, "setEventParams config is null!!");
             return;
         }
-        ModuleConfig.EventConfig eventConfig = moduleConfig.getEventConfig(str2);
+        ModuleConfig.EventConfig eventConfig = moduleConfig.getEventConfig(eventId);
         if (eventConfig == null) {
             LogUtil.e(logTag, "setEventParams eConfig is null!!");
             return;

@@ -65,8 +65,8 @@ public final class ProviderPriveRixDelegate
     }
 
     @Override
-    public final void updateBounds(float centerX, float centerY, float width, float height, int width2, int height2) {
-        this.provider.onDisplaySizeChanged(centerX, centerY, width, height, width2, height2);
+    public final void updateBounds(float centerX, float centerY, float width, float height, int screenWidth, int screenHeight) {
+        this.provider.onDisplaySizeChanged(centerX, centerY, width, height, screenWidth, screenHeight);
     }
 
     @Override

@@ -34,14 +34,14 @@ public final class ReflectRenderer {
     }
 
     /**
-     * Records a plain rect of size i by i2 so that the node's render effect has content to
+     * Records a plain rect of size width by height so that the node's render effect has content to
      * process.
      */
-    public final void recordNode(RenderNode renderNode, int i, int i2) {
-        renderNode.setPosition(0, 0, i, i2);
+    public final void recordNode(RenderNode renderNode, int width, int height) {
+        renderNode.setPosition(0, 0, width, height);
         RecordingCanvas beginRecording = renderNode.beginRecording();
         float f = 0;
-        beginRecording.drawRect(f, f, i, i2, this.paint);
+        beginRecording.drawRect(f, f, width, height, this.paint);
         renderNode.endRecording();
     }
 }

@@ -42,9 +42,9 @@ public final class RenderGroupRegistry {
     }
 
     /**
-     * Filters to visible groups of direction i whose node i2 has a recorded display list.
+     * Filters to visible groups of direction dir whose node bucket has a recorded display list.
      */
-    public final void collectVisible(int i, int i2, ArrayList arrayList) {
+    public final void collectVisible(int dir, int bucket, ArrayList arrayList) {
         if (arrayList == null) {
             // A null list produces a local list that the caller never sees.
             arrayList = new ArrayList();
@@ -55,8 +55,8 @@ public final class RenderGroupRegistry {
         Iterator it = this.groups.values().iterator();
         while (it.hasNext()) {
             RenderGroup renderGroup = (RenderGroup) it.next();
-            if (renderGroup.visible && renderGroup.dir == i) {
-                RenderNode node = renderGroup.getNode(i2);
+            if (renderGroup.visible && renderGroup.dir == dir) {
+                RenderNode node = renderGroup.getNode(bucket);
                 if (node != null && node.hasDisplayList()) {
                     arrayList.add(renderGroup);
                 }

@@ -31,9 +31,9 @@ public class MultiKeyRegistry {
     public final Map<String, List<MultiKeyEntry>> entriesByKey = new HashMap<>();
 
 
-    public synchronized void register(String key, ResourceDecoder decoder, Class type, Class type2) {
+    public synchronized void register(String key, ResourceDecoder decoder, Class firstType, Class secondType) {
         List<MultiKeyEntry> entries = getOrCreateBucket(key);
-        entries.add(new MultiKeyEntry(type, type2, decoder));
+        entries.add(new MultiKeyEntry(firstType, secondType, decoder));
     }
 
     /**

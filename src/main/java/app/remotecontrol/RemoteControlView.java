@@ -19,7 +19,7 @@ public interface RemoteControlView extends BaseView2 {
 
     void dismissLoadingDialog();
 
-    void setBusy(boolean z);
+    void setBusy(boolean busy);
 
     /**
      * The boolean is passed through as is; its meaning is set by the implementation.
@@ -53,7 +53,7 @@ public interface RemoteControlView extends BaseView2 {
 
     void showInfo(String title, String message);
 
-    void showAlertDialog(String str, String str2, String str3, DialogInterface.OnClickListener onClickListener);
+    void showAlertDialog(String title, String msg, String button, DialogInterface.OnClickListener onClickListener);
 
     void showChoiceDialog(String title, String message, String positiveBtn, DialogInterface.OnClickListener listener);
 

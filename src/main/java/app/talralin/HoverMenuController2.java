@@ -89,17 +89,17 @@ public class HoverMenuController2 {
     }
 
     /**
-     * If z is true, pending messages with the same what are dropped first, so only the newest one
+     * If replacePending is true, pending messages with the same what are dropped first, so only the newest one
      * is delivered. A null message is ignored.
      */
-    public final void postMessage(Message message, boolean z, long j) {
+    public final void postMessage(Message message, boolean replacePending, long delayMillis) {
         if (message == null) {
             return;
         }
-        if (z) {
+        if (replacePending) {
             handler.removeMessages(message.what);
         }
-        handler.sendMessageDelayed(message, j);
+        handler.sendMessageDelayed(message, delayMillis);
     }
 
     /**
@@ -207,35 +207,35 @@ public class HoverMenuController2 {
      * 10, each capped at the item root's size. Example: anchor 40x30 and root 56x36 give width
      * min(62, 56) = 56 and height min(40, 36) = 36.
      */
-    public static void collectTargets(Context context, List list, List list2, List list3, View view, View view2) {
-        // view2 is not null-checked. An anchor found without an item_root would throw here.
-        if (view == null || context == null) {
+    public static void collectTargets(Context context, List targetViews, List widths, List heights, View anchorView, View itemRoot) {
+        // itemRoot is not null-checked. An anchor found without an item_root would throw here.
+        if (anchorView == null || context == null) {
             return;
         }
-        list.add(view);
-        int measuredHeight = DensityUtils2.px2dip(context, view.getMeasuredHeight());
-        int measuredWidth2 = DensityUtils2.px2dip(context, view.getMeasuredWidth()) + 22;
+        targetViews.add(anchorView);
+        int measuredHeight = DensityUtils2.px2dip(context, anchorView.getMeasuredHeight());
+        int measuredWidth2 = DensityUtils2.px2dip(context, anchorView.getMeasuredWidth()) + 22;
         int i = measuredHeight + 10;
-        int measuredHeight2 = DensityUtils2.px2dip(context, view2.getMeasuredHeight());
-        int measuredWidth = DensityUtils2.px2dip(context, view2.getMeasuredWidth());
-        list2.add(Integer.valueOf(Math.min(measuredWidth2, measuredWidth)));
-        list3.add(Integer.valueOf(Math.min(i, measuredHeight2)));
+        int measuredHeight2 = DensityUtils2.px2dip(context, itemRoot.getMeasuredHeight());
+        int measuredWidth = DensityUtils2.px2dip(context, itemRoot.getMeasuredWidth());
+        widths.add(Integer.valueOf(Math.min(measuredWidth2, measuredWidth)));
+        heights.add(Integer.valueOf(Math.min(i, measuredHeight2)));
     }
 
     /**
      * The three lists are filled in parallel, with one entry per target at the same index. The
      * return value is a new SingleScene made by reflection.
      */
-    public final Object buildScene(List list, List list2, List list3, Context context) {
+    public final Object buildScene(List targetViews, List widths, List heights, Context context) {
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
             View childAt = recyclerView.getChildAt(i);
             // Only children currently laid out in the RecyclerView are collected. Items scrolled
             // out of view get no target.
-            collectTargets(context, list, list2, list3, childAt.findViewById(R.id.item_anchorview), childAt.findViewById(R.id.item_root));
+            collectTargets(context, targetViews, widths, heights, childAt.findViewById(R.id.item_anchorview), childAt.findViewById(R.id.item_root));
         }
         View view = extraView;
         if (view != null) {
-            collectTargets(context, list, list2, list3, view.findViewById(R.id.item_anchorview), extraView.findViewById(R.id.item_root));
+            collectTargets(context, targetViews, widths, heights, view.findViewById(R.id.item_anchorview), extraView.findViewById(R.id.item_root));
         }
         return CanvasUtils.instantiate("com.vivo.widget.hover.scene.SingleScene", new Class[0], new Object[0]);
     }

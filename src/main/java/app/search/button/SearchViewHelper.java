@@ -216,7 +216,7 @@ public class SearchViewHelper extends SearchViewBaseHelper implements VThemeIcon
     }
 
     @Override
-    public void setSystemColorRom13AndLess(float f) {
+    public void setSystemColorRom13AndLess(float romVersion) {
         resetBackgroundColor();
     }
 

@@ -203,7 +203,7 @@ public class KeyMousePadView extends LinearLayout {
             badgeDrawable.setBadgeHorizontalOffset(DensityUtils.dpToPx(8));
             badgeDrawable.setBadgeVerticalOffset(DensityUtils.dpToPx(8));
             BadgeUtils.showBadge(badgeDrawable, moreFunLayout);
-            // Unlike updateBadge, the new badge has T(false) applied after it is shown.
+            // Unlike updateBadge, the new badge has setAccessibilityEnabled(false) applied after it is shown.
             badgeDrawable.setAccessibilityEnabled(false);
         }
     }

@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public abstract class ThreadUtils {
-    public static final String TAG = "ThreadUtils";
+    public static final String TAG = "m2";
     public static volatile Handler mainHandler;
     public static volatile ThreadPoolExecutor bgExecutor;
     /**

@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class RemoteControlRepository {
 
-    public static final String TAG = "RemoteControlRepository";
+    public static final String TAG = "m0";
     public static RemoteControlRepository instance = null;
     public RemoteControlDao dao;
 

@@ -229,7 +229,7 @@ public abstract class MenuStyles extends TalraLinUtils {
     public static int getCornerRadiusLevel(Context context,boolean level) {
         float version = AiosUtils.getDeviceRomVersion(context);
         // The theme-level dimension is used for DeviceUtils.isRomAtLeast versions, or for version 14 or lower when
-        // DeviceUtils.isVosSystem() does not hold. Otherwise the level-1 radius is scaled by a factor from u() and
+        // DeviceUtils.isVosSystem() does not hold. Otherwise the level-1 radius is scaled by a factor from getThemeFilletLevel() and
         // 3, then rounded.
         if (DeviceUtils.isRomAtLeast(version) || !DeviceUtils.isVosSystem() && version <= 14.0f) {
             return ResourceUtils.getDimenPixelSize(context, VThemeIconUtils.getFilletLevelResId(R.dimen.torviria_telrirel_corner_radius_leve0_rom13_5, R.dimen.torviria_telrirel_corner_radius_leve1_rom13_5, R.dimen.torviria_telrirel_corner_radius_leve2_rom13_5, R.dimen.torviria_telrirel_corner_radius_leve3_rom13_5));

@@ -802,14 +802,14 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
     /**
      * 设置标题分割线alpha,如0.5f
      */
-    public void setSecondTitleHorLineAlpha(float f) {
-        if (f < 0f || f > 1f) {
+    public void setSecondTitleHorLineAlpha(float alpha) {
+        if (alpha < 0f || alpha > 1f) {
             return;
         }
         // The alpha is scaled from the alpha of the colour passed to
         // updateSecondTitleHorLineColor, not from the current alpha. Example: an original alpha of
-        // 200 with f = 0.5 gives 100. Values outside 0 to 1 are ignored.
-        int newAlpha = Math.round(f * mOriginAlphaSecondTitleHorLine);
+        // 200 with alpha = 0.5 gives 100. Values outside 0 to 1 are ignored.
+        int newAlpha = Math.round(alpha * mOriginAlphaSecondTitleHorLine);
         if (mCurAlphaSecondTitleHorLine != newAlpha) {
             mCurAlphaSecondTitleHorLine = newAlpha;
             invalidate();
@@ -894,9 +894,9 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
         return mTitleTextView;
     }
 
-    public void setCenterTitleViewAplha(float f) {
-        ColorUtils2.setAlpha(mTitleTextView, f);
-        mVToolbar.getTitleCallBack().callbackUpdateCenterTitleViewAplha(f);
+    public void setCenterTitleViewAplha(float alpha) {
+        ColorUtils2.setAlpha(mTitleTextView, alpha);
+        mVToolbar.getTitleCallBack().callbackUpdateCenterTitleViewAplha(alpha);
     }
 
     /**

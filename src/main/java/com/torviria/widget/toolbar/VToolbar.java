@@ -263,39 +263,39 @@ public class VToolbar extends VToolbarFrameLayout {
     }
 
     /**
-     * Adds an always-shown icon item: value is a default icon type (VToolBarDefaultIcon) or a
-     * drawable id, value2 the item's id and order. Clicks reach the menu item click listener.
+     * Adds an always-shown icon item: icon is a default icon type (VToolBarDefaultIcon) or a
+     * drawable id, itemId the item's id and order. Clicks reach the menu item click listener.
      */
-    public int addMenuItem(int value, int value2) {
+    public int addMenuItem(int icon, int itemId) {
         android.view.Menu menu = mVToolbarInternal.getMenu();
-        menu.removeItem(value2);
-        android.view.MenuItem item = menu.add(android.view.Menu.NONE, value2, value2 & android.view.Menu.USER_MASK, "");
-        int iconRes = VToolBarDefaultIcon.getInternalResource(value, getContext(), getRomVersion());
-        if (iconRes == 0 && (value >>> 24) != 0) {
+        menu.removeItem(itemId);
+        android.view.MenuItem item = menu.add(android.view.Menu.NONE, itemId, itemId & android.view.Menu.USER_MASK, "");
+        int iconRes = VToolBarDefaultIcon.getInternalResource(icon, getContext(), getRomVersion());
+        if (iconRes == 0 && (icon >>> 24) != 0) {
             // Not a default icon type: the value is a drawable id itself.
-            iconRes = value;
+            iconRes = icon;
         }
         if (iconRes != 0) {
             item.setIcon(iconRes);
         }
-        if (value == VToolBarDefaultIcon.ICON_SEARCH) {
-            mSearchMenuItemId = value2;
+        if (icon == VToolBarDefaultIcon.ICON_SEARCH) {
+            mSearchMenuItemId = itemId;
         }
         item.setShowAsAction(android.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
-        return value2;
+        return itemId;
     }
 
-    /** Adds an always-shown text item with id and order value; clicks reach the menu item click listener. */
-    public int addMenuTextItem(CharSequence text, int value) {
+    /** Adds an always-shown text item with id and order itemId; clicks reach the menu item click listener. */
+    public int addMenuTextItem(CharSequence text, int itemId) {
         android.view.Menu menu = mVToolbarInternal.getMenu();
-        menu.removeItem(value);
-        android.view.MenuItem item = menu.add(android.view.Menu.NONE, value, value & android.view.Menu.USER_MASK, text);
+        menu.removeItem(itemId);
+        android.view.MenuItem item = menu.add(android.view.Menu.NONE, itemId, itemId & android.view.Menu.USER_MASK, text);
         item.setShowAsAction(android.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
-        return value;
+        return itemId;
     }
 
-    public void setMenuItemContentDescription(int value, String text) {
-        android.view.MenuItem item = mVToolbarInternal.getMenu().findItem(value);
+    public void setMenuItemContentDescription(int itemId, String text) {
+        android.view.MenuItem item = mVToolbarInternal.getMenu().findItem(itemId);
         if (item != null) {
             item.setContentDescription(text);
         }
@@ -311,16 +311,16 @@ public class VToolbar extends VToolbarFrameLayout {
     }
 
     /** Shows the badge on the view of the menu item with this id. */
-    public void attachMenuBadgeDrawable(com.torviria.widget.vbadgedrawable.BadgeDrawable badge, int value) {
-        View itemView = getMenuItemView(value);
+    public void attachMenuBadgeDrawable(com.torviria.widget.vbadgedrawable.BadgeDrawable badge, int itemId) {
+        View itemView = getMenuItemView(itemId);
         if (itemView != null) {
             VToolBarBadgeUtils.replaceOrAttachBadgeDrawable(null, badge, itemView, null, 1, null);
         }
     }
 
     /** Takes the badge off the view of the menu item with this id. */
-    public void dttachMenuBadgeDrawable(com.torviria.widget.vbadgedrawable.BadgeDrawable badge, int value) {
-        View itemView = getMenuItemView(value);
+    public void dttachMenuBadgeDrawable(com.torviria.widget.vbadgedrawable.BadgeDrawable badge, int itemId) {
+        View itemView = getMenuItemView(itemId);
         if (itemView != null) {
             VToolBarBadgeUtils.detachVBadgeDrawableVToolBar(badge, itemView, 1);
         }
@@ -346,8 +346,8 @@ public class VToolbar extends VToolbarFrameLayout {
     }
 
     /** The menu item with this id, wherever the toolbar shows it, or null. */
-    public Object findMenuItemFromAllUI(int value) {
-        return mVToolbarInternal.getMenu().findItem(value);
+    public Object findMenuItemFromAllUI(int itemId) {
+        return mVToolbarInternal.getMenu().findItem(itemId);
     }
 
     /** The ids of the menu items the toolbar shows now, in order. */
@@ -363,8 +363,8 @@ public class VToolbar extends VToolbarFrameLayout {
     }
 
     /** The order an item takes: the one asked for, or, without one (negative), its id. */
-    public static int getAvaliableOrder(int value, int value2) {
-        return value2 >= 0 ? value2 : value;
+    public static int getAvaliableOrder(int itemId, int order) {
+        return order >= 0 ? order : itemId;
     }
 
     /** The group a menu item's badge is drawn in: the toolbar. */
@@ -425,8 +425,8 @@ public class VToolbar extends VToolbarFrameLayout {
         return VToolbarUtils.romMergeLogoViewWidthHeight(this, 0);
     }
 
-    public Object getMarginBetweenTitleAndNavigation(boolean flag) {
-        return VToolbarUtils.romMergeMarginBetween_TitleAndNavigation(this, flag);
+    public Object getMarginBetweenTitleAndNavigation(boolean isLandStyle) {
+        return VToolbarUtils.romMergeMarginBetween_TitleAndNavigation(this, isLandStyle);
     }
 
     public int getMaterialUIMode() {
@@ -450,11 +450,11 @@ public class VToolbar extends VToolbarFrameLayout {
     }
 
     /** The group view of the menu layout with this group id, or null. */
-    public VToolbarMenuGroupView getMenuGroupViewByGroupId(int value) {
+    public VToolbarMenuGroupView getMenuGroupViewByGroupId(int groupId) {
         List<VToolbarMenuGroupView> groups = new ArrayList<>();
         mVToolbarInternal.getMenuLayout().getAvaliableMenuGroupViews(groups, false);
         for (VToolbarMenuGroupView group : groups) {
-            if (group.getGroupInfo() != null && group.getGroupInfo().getGroupViewId() == value) {
+            if (group.getGroupInfo() != null && group.getGroupInfo().getGroupViewId() == groupId) {
                 return group;
             }
         }
@@ -462,8 +462,8 @@ public class VToolbar extends VToolbarFrameLayout {
     }
 
     /** The group view that holds the menu item with this id, or null. */
-    public VToolbarMenuGroupView getMenuGroupViewByMenuItemID(int value) {
-        VMenuItemImpl item = mVToolbarInternal.getMenuLayout().getMenuItemImpl(value);
+    public VToolbarMenuGroupView getMenuGroupViewByMenuItemID(int itemId) {
+        VMenuItemImpl item = mVToolbarInternal.getMenuLayout().getMenuItemImpl(itemId);
         View view = item != null ? item.getVMenuView() : null;
         return view != null && view.getParent() instanceof VToolbarMenuGroupView ? (VToolbarMenuGroupView) view.getParent() : null;
     }
@@ -473,13 +473,13 @@ public class VToolbar extends VToolbarFrameLayout {
         return VToolbarUtils.romMergePaddingStartEnd_groupView(this);
     }
 
-    public Object getMenuItem(int value) {
-        return mVToolbarInternal.getMenu().findItem(value);
+    public Object getMenuItem(int itemId) {
+        return mVToolbarInternal.getMenu().findItem(itemId);
     }
 
     /** The alpha of the view showing the menu item with this id (0 when none shows it). */
-    public float getMenuItemAlpha(int value) {
-        View view = getMenuItemView(value);
+    public float getMenuItemAlpha(int itemId) {
+        View view = getMenuItemView(itemId);
         return view != null ? view.getAlpha() : 0f;
     }
 
@@ -488,13 +488,13 @@ public class VToolbar extends VToolbarFrameLayout {
         return VToolbarUtils.romMergeHorMargin_menuItem(this, canUseLandStyle());
     }
 
-    public View getMenuItemView(Object object) {
-        return object instanceof Integer ? getMenuItemView(((Integer) object).intValue()) : null;
+    public View getMenuItemView(Object itemId) {
+        return itemId instanceof Integer ? getMenuItemView(((Integer) itemId).intValue()) : null;
     }
 
     /** The view that shows the menu item with this id in the toolbar, or null. */
-    public View getMenuItemView(int value) {
-        return findMenuItemView(mVToolbarInternal, value);
+    public View getMenuItemView(int itemId) {
+        return findMenuItemView(mVToolbarInternal, itemId);
     }
 
     public View getMenuItemView(Integer intValue) {
@@ -526,8 +526,8 @@ public class VToolbar extends VToolbarFrameLayout {
     }
 
     /** The width of the view showing the menu item with this id (0 when none shows it). */
-    public int getMenuItemWidth(int value) {
-        View view = getMenuItemView(value);
+    public int getMenuItemWidth(int itemId) {
+        View view = getMenuItemView(itemId);
         return view != null ? view.getWidth() : 0;
     }
 
@@ -847,12 +847,12 @@ public class VToolbar extends VToolbarFrameLayout {
         invalidate();
     }
 
-    public void removeMenuItem(int value) {
-        mVToolbarInternal.getMenu().removeItem(value);
+    public void removeMenuItem(int itemId) {
+        mVToolbarInternal.getMenu().removeItem(itemId);
     }
 
-    public void removeMenuItemFromAllUI(int value) {
-        removeMenuItem(value);
+    public void removeMenuItemFromAllUI(int itemId) {
+        removeMenuItem(itemId);
     }
 
     public Object restoreGroupToFusion() {
@@ -880,13 +880,13 @@ public class VToolbar extends VToolbarFrameLayout {
         this.mDrawableChildInvalidate = flag;
     }
 
-    /** The select-all check box state of the edit layout's button (left when flag). */
-    public void setEditButtonVCheckBoxSelectType(boolean flag, int value) {
-        getVEditLayout().setEditButtonVCheckBoxSelectType(flag, value, null);
+    /** The select-all check box state of the edit layout's button (left when isLeft). */
+    public void setEditButtonVCheckBoxSelectType(boolean isLeft, int checkBoxType) {
+        getVEditLayout().setEditButtonVCheckBoxSelectType(isLeft, checkBoxType, null);
     }
 
-    public void setEditButtonViewGroupUIMode(boolean flag, int value) {
-        getVEditLayout().setEditBtnViewUIMode(flag, value);
+    public void setEditButtonViewGroupUIMode(boolean isLeft, int menuViewUIMode) {
+        getVEditLayout().setEditBtnViewUIMode(isLeft, menuViewUIMode);
     }
 
     public void setEditMode(boolean flag) {
@@ -908,15 +908,15 @@ public class VToolbar extends VToolbarFrameLayout {
         this.mFollowSystemColor = flag;
     }
 
-    public void setHeadingLevel(int value) {
-        setHeadingLevel(value, true);
+    public void setHeadingLevel(int headingLevel) {
+        setHeadingLevel(headingLevel, true);
     }
 
     /** The title's heading level (0: none); apply marks the title view as a heading now. */
-    public void setHeadingLevel(int value, boolean flag) {
-        this.mHeadingLevel = value;
-        if (flag) {
-            getTitleTextView().setAccessibilityHeading(value > 0);
+    public void setHeadingLevel(int headingLevel, boolean apply) {
+        this.mHeadingLevel = headingLevel;
+        if (apply) {
+            getTitleTextView().setAccessibilityHeading(headingLevel > 0);
         }
     }
 
@@ -932,8 +932,8 @@ public class VToolbar extends VToolbarFrameLayout {
 
     private boolean mSideNavigationIcon;
 
-    public void setIsSideNavigationIcon(Object object, boolean flag) {
-        this.mSideNavigationIcon = flag;
+    public void setIsSideNavigationIcon(Object object, boolean isSideNavigationIcon) {
+        this.mSideNavigationIcon = isSideNavigationIcon;
     }
 
     public void setLastPopupClickView(View view) {
@@ -989,24 +989,24 @@ public class VToolbar extends VToolbarFrameLayout {
         this.mMenuGroupActionViewShowAsFlags = value;
     }
 
-    public void setMenuItemAlpha(int value, float value2) {
-        View view = getMenuItemView(value);
+    public void setMenuItemAlpha(int itemId, float alpha) {
+        View view = getMenuItemView(itemId);
         if (view != null) {
-            view.setAlpha(value2);
+            view.setAlpha(alpha);
         }
     }
 
-    public void setMenuItemEnable(int value, boolean flag) {
-        android.view.MenuItem item = mVToolbarInternal.getMenu().findItem(value);
+    public void setMenuItemEnable(int itemId, boolean enabled) {
+        android.view.MenuItem item = mVToolbarInternal.getMenu().findItem(itemId);
         if (item != null) {
-            item.setEnabled(flag);
+            item.setEnabled(enabled);
         }
     }
 
-    public void setMenuItemVisibility(int value, int value2) {
-        android.view.MenuItem item = mVToolbarInternal.getMenu().findItem(value);
+    public void setMenuItemVisibility(int itemId, int visibility) {
+        android.view.MenuItem item = mVToolbarInternal.getMenu().findItem(itemId);
         if (item != null) {
-            item.setVisible(value2 == View.VISIBLE);
+            item.setVisible(visibility == View.VISIBLE);
         }
     }
 
@@ -1032,10 +1032,10 @@ public class VToolbar extends VToolbarFrameLayout {
     }
 
     /** The navigation icon: a default icon type (VToolBarDefaultIcon, e.g. back) or a drawable id; 0 removes it. */
-    public void setNavigationIcon(int value) {
-        int iconRes = VToolBarDefaultIcon.getInternalResource(value, getContext(), getRomVersion());
-        if (iconRes == 0 && (value >>> 24) != 0) {
-            iconRes = value;
+    public void setNavigationIcon(int icon) {
+        int iconRes = VToolBarDefaultIcon.getInternalResource(icon, getContext(), getRomVersion());
+        if (iconRes == 0 && (icon >>> 24) != 0) {
+            iconRes = icon;
         }
         if (iconRes != 0) {
             mVToolbarInternal.setNavigationIcon(iconRes);
@@ -1154,15 +1154,15 @@ public class VToolbar extends VToolbarFrameLayout {
         return mMenuGroupActionView;
     }
 
-    /** Gives the item with id value the icon value2 (a default icon type or a drawable id). */
-    public void updateMenuItem(int value, int value2) {
-        android.view.MenuItem item = mVToolbarInternal.getMenu().findItem(value);
+    /** Gives the item with id itemId this icon (a default icon type or a drawable id). */
+    public void updateMenuItem(int itemId, int icon) {
+        android.view.MenuItem item = mVToolbarInternal.getMenu().findItem(itemId);
         if (item == null) {
             return;
         }
-        int iconRes = VToolBarDefaultIcon.getInternalResource(value2, getContext(), getRomVersion());
-        if (iconRes == 0 && (value2 >>> 24) != 0) {
-            iconRes = value2;
+        int iconRes = VToolBarDefaultIcon.getInternalResource(icon, getContext(), getRomVersion());
+        if (iconRes == 0 && (icon >>> 24) != 0) {
+            iconRes = icon;
         }
         if (iconRes != 0) {
             item.setIcon(iconRes);

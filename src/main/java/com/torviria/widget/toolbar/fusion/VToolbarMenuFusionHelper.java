@@ -176,18 +176,18 @@ public class VToolbarMenuFusionHelper {
 
 
     @NonNull
-    private List<VToolbarMenuGroupView> calculateFusionRange(@NonNull List<VToolbarMenuGroupView> allViews, int n) {
-        LogUtils.debug(TAG, "calculateFusionRange: total=" + allViews.size() + ", shapeCount=" + n + ", mCurrentDeformingGroupView=" + mCurrentDeformingGroupView);
+    private List<VToolbarMenuGroupView> calculateFusionRange(@NonNull List<VToolbarMenuGroupView> allViews, int shapeCount) {
+        LogUtils.debug(TAG, "calculateFusionRange: total=" + allViews.size() + ", shapeCount=" + shapeCount + ", mCurrentDeformingGroupView=" + mCurrentDeformingGroupView);
         int total = allViews.size();
 
         // When there are no more views than slots, the whole list is returned as is, not as a
         // copy.
-        if (total <= n) {
+        if (total <= shapeCount) {
             return allViews;
         }
 
-        // Index of the first view in the default window, the last n views.
-        int fallbackStart = total - n;
+        // Index of the first view in the default window, the last shapeCount views.
+        int fallbackStart = total - shapeCount;
 
         if (mCurrentDeformingGroupView == null) {
             return allViews.subList(fallbackStart, total);
@@ -203,29 +203,29 @@ public class VToolbarMenuFusionHelper {
 
         // The deforming group is already inside the default tail window, so the window usually
         // stays put; only when it sits on the window's left edge is the window re-centred on it.
-        // Example: total 5, n 3, fallbackStart 2, deformIndex 2 gives start 1, end 4.
+        // Example: total 5, shapeCount 3, fallbackStart 2, deformIndex 2 gives start 1, end 4.
         if (deformIndex >= fallbackStart) {
             if (deformIndex == total - 1) {
                 startIndex = fallbackStart;
                 endIndex = total;
             } else if (deformIndex == fallbackStart) {
                 // Math.max keeps the start at or above 0. The end cannot pass total here, because
-                // deformIndex - n / 2 + n never exceeds total when deformIndex equals total - n.
-                startIndex = Math.max(0, deformIndex - n / 2);
-                endIndex = startIndex + n;
+                // deformIndex - shapeCount / 2 + shapeCount never exceeds total when deformIndex equals total - shapeCount.
+                startIndex = Math.max(0, deformIndex - shapeCount / 2);
+                endIndex = startIndex + shapeCount;
             } else {
                 startIndex = fallbackStart;
                 endIndex = total;
             }
         } else {
             // Center the window on the deforming group where it fits.
-            startIndex = deformIndex - n / 2;
+            startIndex = deformIndex - shapeCount / 2;
             if (startIndex < 0) {
                 startIndex = 0;
-            } else if (startIndex + n > total) {
+            } else if (startIndex + shapeCount > total) {
                 startIndex = fallbackStart;
             }
-            endIndex = startIndex + n;
+            endIndex = startIndex + shapeCount;
         }
 
         return allViews.subList(startIndex, endIndex);

@@ -154,7 +154,7 @@ public class VTabItemButtonStyleImpl extends VButton implements TabLayoutIndicat
     }
 
     @Override
-    public void setIcon(Drawable d) {
+    public void setIcon(Drawable icon) {
 
     }
 

@@ -713,8 +713,8 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         return null;
     }
 
-    public Tab findTabAt(int value) {
-        return getTabAt(value);
+    public Tab findTabAt(int index) {
+        return getTabAt(index);
     }
 
     public static ColorStateList getDefaultColorStateList(int normalColor, int selectedColor) {
@@ -735,12 +735,12 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         return mSelectedTab != null ? mSelectedTab.getPosition() : -1;
     }
 
-    public Tab getTabAt(int value) {
-        return value < 0 || value >= mTabs.size() ? null : mTabs.get(value);
+    public Tab getTabAt(int index) {
+        return index < 0 || index >= mTabs.size() ? null : mTabs.get(index);
     }
 
-    public Tab getTabAtPosition(int value) {
-        return getTabAt(value);
+    public Tab getTabAtPosition(int index) {
+        return getTabAt(index);
     }
 
     public int getTabCount() {
@@ -884,8 +884,8 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     /** getTabAt, as a TabImpl. */
-    public TabImpl getTabImplAt(int value) {
-        return (TabImpl) getTabAt(value);
+    public TabImpl getTabImplAt(int index) {
+        return (TabImpl) getTabAt(index);
     }
 
     /** Reapplies the segment background colour to every tab and redraws the segment indicator. */

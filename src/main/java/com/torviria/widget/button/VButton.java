@@ -332,7 +332,7 @@ public class VButton extends FrameLayout {
         mButtonTextView.setText(spannableStringBuilder);
     }
 
-    public void setTextSize(int value, int value2) {
-        mButtonTextView.setTextSize(value, value2);
+    public void setTextSize(int unit, int size) {
+        mButtonTextView.setTextSize(unit, size);
     }
 }

@@ -109,7 +109,7 @@ public abstract class AbsFabButtonHelper implements ActivitySplitStack {
 
 
 
-    public void updateBlurColor(View view, int topColor, int colorShadow, int light, float s) {
+    public void updateBlurColor(View view, int topColor, int colorShadow, int light, float cornerRadius) {
 
     }
 
@@ -145,8 +145,8 @@ public abstract class AbsFabButtonHelper implements ActivitySplitStack {
      * The fallback is given in dp and converted to pixels, but an override is returned as is, so
      * overrides must already be in pixels.
      */
-    public float pickDpOrDefault(float value, float defaultValue) {
-        return value != Float.MIN_VALUE ? value : DensityUtils2.dp2px(context, defaultValue);
+    public float pickDpOrDefault(float overrideValue, float defaultValue) {
+        return overrideValue != Float.MIN_VALUE ? overrideValue : DensityUtils2.dp2px(context, defaultValue);
     }
 
     public float pickAlpha(float overrideValue, float defaultValue) {
@@ -405,11 +405,11 @@ public abstract class AbsFabButtonHelper implements ActivitySplitStack {
      * Both targets get the same arguments, so the blur and border overrides must share parameter
      * order.
      */
-    public final void applyBounds(View view, float radius, int i1, int i2, float spread, float primaryLiftOffset) {
+    public final void applyBounds(View view, float radius, int bgColor, int size, float spread, float primaryLiftOffset) {
         if (isBlurEnabled()) {
-            updateBlurBounds(view, radius, i1, i2, spread, primaryLiftOffset);
+            updateBlurBounds(view, radius, bgColor, size, spread, primaryLiftOffset);
         } else {
-            updateBorderBounds(view, radius, i1, i2, spread, primaryLiftOffset);
+            updateBorderBounds(view, radius, bgColor, size, spread, primaryLiftOffset);
         }
     }
     public final void applyBackground(View view, int colorSurface, int outlineColor, Drawable initialBackground) {
@@ -423,14 +423,14 @@ public abstract class AbsFabButtonHelper implements ActivitySplitStack {
             updateBorderBackground(view, colorSurface, outlineColor, initialBackground);
         }
     }
-    public void setBorderScale(View view, float value) {
+    public void setBorderScale(View view, float scale) {
         if (borderHelper == null) {
             return;
         }
         if (isBlurEnabled()) {
-            borderHelper.getMotionEffect().setScale(value);
+            borderHelper.getMotionEffect().setScale(scale);
         } else {
-            borderHelper.getFilterEffect().setEffectScale(view.getId(), value);
+            borderHelper.getFilterEffect().setEffectScale(view.getId(), scale);
         }
         // Invalidates on both paths, unlike setBorderAlpha.
         view.invalidate();

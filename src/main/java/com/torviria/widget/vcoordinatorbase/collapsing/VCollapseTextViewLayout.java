@@ -71,8 +71,8 @@ public class VCollapseTextViewLayout extends StaticLayout {
      * Pass true to drop the cached delegate after the text, paint or width changed. Otherwise the
      * cached delegate is kept and only the scale and translate values are refreshed.
      */
-    public void recalculate(boolean z) {
-        if (z) {
+    public void recalculate(boolean dropCachedLayout) {
+        if (dropCachedLayout) {
             this.cachedLayout = null;
         }
         // Builds the delegate before the translate is computed, because the gravity offset reads
@@ -101,13 +101,13 @@ public class VCollapseTextViewLayout extends StaticLayout {
     }
 
     @Override
-    public int getEllipsisCount(int i) {
-        return getDelegateLayout().getEllipsisCount(i);
+    public int getEllipsisCount(int line) {
+        return getDelegateLayout().getEllipsisCount(line);
     }
 
     @Override
-    public int getEllipsisStart(int i) {
-        return getDelegateLayout().getEllipsisStart(i);
+    public int getEllipsisStart(int line) {
+        return getDelegateLayout().getEllipsisStart(line);
     }
 
     @Override
@@ -121,13 +121,13 @@ public class VCollapseTextViewLayout extends StaticLayout {
     }
 
     @Override
-    public int getLineBounds(int i, Rect rect) {
-        return getDelegateLayout().getLineBounds(i, rect);
+    public int getLineBounds(int line, Rect rect) {
+        return getDelegateLayout().getLineBounds(line, rect);
     }
 
     @Override
-    public boolean getLineContainsTab(int i) {
-        return getDelegateLayout().getLineContainsTab(i);
+    public boolean getLineContainsTab(int line) {
+        return getDelegateLayout().getLineContainsTab(line);
     }
 
     @Override
@@ -146,13 +146,13 @@ public class VCollapseTextViewLayout extends StaticLayout {
     }
 
     @Override
-    public int getLineDescent(int i) {
-        return getDelegateLayout().getLineDescent(i);
+    public int getLineDescent(int line) {
+        return getDelegateLayout().getLineDescent(line);
     }
 
     @Override
-    public int getLineForVertical(int i) {
-        return getDelegateLayout().getLineForVertical(i);
+    public int getLineForVertical(int vertical) {
+        return getDelegateLayout().getLineForVertical(vertical);
     }
 
     /**
@@ -160,33 +160,33 @@ public class VCollapseTextViewLayout extends StaticLayout {
      * constructor.
      */
     @Override
-    public int getLineLetterSpacingUnitCount(int i, boolean z) {
-        return super.getLineLetterSpacingUnitCount(i, z);
+    public int getLineLetterSpacingUnitCount(int line, boolean includeTrailingWhitespace) {
+        return super.getLineLetterSpacingUnitCount(line, includeTrailingWhitespace);
     }
 
     @Override
-    public float getLineLeft(int i) {
-        return getDelegateLayout().getLineLeft(i);
+    public float getLineLeft(int line) {
+        return getDelegateLayout().getLineLeft(line);
     }
 
     @Override
-    public float getLineRight(int i) {
-        return getDelegateLayout().getLineRight(i);
+    public float getLineRight(int line) {
+        return getDelegateLayout().getLineRight(line);
     }
 
     @Override
-    public int getLineStart(int i) {
-        return getDelegateLayout().getLineStart(i);
+    public int getLineStart(int line) {
+        return getDelegateLayout().getLineStart(line);
     }
 
     @Override
-    public int getLineTop(int i) {
-        return getDelegateLayout().getLineTop(i);
+    public int getLineTop(int line) {
+        return getDelegateLayout().getLineTop(line);
     }
 
     @Override
-    public int getLineVisibleEnd(int i) {
-        return getDelegateLayout().getLineVisibleEnd(i);
+    public int getLineVisibleEnd(int line) {
+        return getDelegateLayout().getLineVisibleEnd(line);
     }
 
     /**
@@ -195,20 +195,20 @@ public class VCollapseTextViewLayout extends StaticLayout {
      * delegate's width unchanged.
      */
     @Override
-    public float getLineWidth(int i) {
-        int lineStart = getLineStart(i);
-        int lineVisibleEnd = getLineVisibleEnd(i);
+    public float getLineWidth(int line) {
+        int lineStart = getLineStart(line);
+        int lineVisibleEnd = getLineVisibleEnd(line);
         if (this.textLayoutHelper == null) {
             this.textLayoutHelper = CanvasUtils.getField(this.originalLayout, "mTextLayoutHelper");
         }
         Object obj = this.textLayoutHelper;
         Class[] clsArr = {Integer.TYPE, Integer.TYPE};
-        return getDelegateLayout().getLineWidth(i) - EffectParams.toFloat(CanvasUtils.invokeMethod(obj, "getRunAdvanceAddWidth", clsArr, new Object[]{Integer.valueOf(lineStart), Integer.valueOf(lineVisibleEnd - lineStart)}), 0.0f);
+        return getDelegateLayout().getLineWidth(line) - EffectParams.toFloat(CanvasUtils.invokeMethod(obj, "getRunAdvanceAddWidth", clsArr, new Object[]{Integer.valueOf(lineStart), Integer.valueOf(lineVisibleEnd - lineStart)}), 0.0f);
     }
 
     @Override
-    public int getParagraphDirection(int i) {
-        return getDelegateLayout().getParagraphDirection(i);
+    public int getParagraphDirection(int line) {
+        return getDelegateLayout().getParagraphDirection(line);
     }
 
     public final boolean isMultiline() {
@@ -219,11 +219,11 @@ public class VCollapseTextViewLayout extends StaticLayout {
      * The overload that takes lists of highlight paths exists only from API 34. Older releases
      * fall back to the single path and paint.
      */
-    public final void drawLayout(Canvas canvas, List<Path> list, List<Paint> list2, Path path, Paint paint, int i) {
+    public final void drawLayout(Canvas canvas, List<Path> highlightPaths, List<Paint> highlightPaints, Path path, Paint paint, int cursorOffsetVertical) {
         if (Build.VERSION.SDK_INT >= 34) {
-            getDelegateLayout().draw(canvas, list, list2, path, paint, i);
+            getDelegateLayout().draw(canvas, highlightPaths, highlightPaints, path, paint, cursorOffsetVertical);
         } else {
-            getDelegateLayout().draw(canvas, path, paint, i);
+            getDelegateLayout().draw(canvas, path, paint, cursorOffsetVertical);
         }
     }
 
@@ -356,8 +356,8 @@ public class VCollapseTextViewLayout extends StaticLayout {
     }
 
     @Override
-    public void draw(Canvas canvas, Path path, Paint paint, int i) {
-        draw(canvas, (List<Path>) null, (List<Paint>) null, path, paint, i);
+    public void draw(Canvas canvas, Path path, Paint paint, int cursorOffsetVertical) {
+        draw(canvas, (List<Path>) null, (List<Paint>) null, path, paint, cursorOffsetVertical);
     }
 
     /**
@@ -366,7 +366,7 @@ public class VCollapseTextViewLayout extends StaticLayout {
      * balanced. The debug string is only built when debug logging is on.
      */
     @Override
-    public void draw(@NonNull Canvas canvas, @Nullable List<Path> list, @Nullable List<Paint> list2, @Nullable Path path, @Nullable Paint paint, int i) {
+    public void draw(@NonNull Canvas canvas, @Nullable List<Path> highlightPaths, @Nullable List<Paint> highlightPaints, @Nullable Path path, @Nullable Paint paint, int cursorOffsetVertical) {
         if (LogUtils.debugEnabled) {
             LogUtils.debug("VCollapseTextViewLayout", "draw: sb = " + new StringBuffer().append("shouldTitleDrawMultiline  = " + isMultiline() + ";").append("canvasTranslateXY  = " + Arrays.toString(this.canvasTranslateXY) + ";").append("lerpTextSizeScaleValue  = " + this.lerpTextSizeScale + ";").append("getCollapsingPercent  = " + this.collapsingInfo.getPercent() + ";"));
         }
@@ -375,7 +375,7 @@ public class VCollapseTextViewLayout extends StaticLayout {
         Rect clipBounds = canvas.getClipBounds();
         adjustClipBounds(this.lerpTextSizeScale, clipBounds);
         canvas.clipRect(clipBounds);
-        drawContent(canvas, list, list2, path, paint, i);
+        drawContent(canvas, highlightPaths, highlightPaints, path, paint, cursorOffsetVertical);
         canvas.restoreToCount(save);
         if (restoreCanvasSave > 0) {
             canvas.save();
@@ -405,7 +405,7 @@ public class VCollapseTextViewLayout extends StaticLayout {
      * |clamp(percent, -1, 0)| times the distance from the first line's centre to the view's
      * centre. At percent -0.5 with a distance of 40px the shift is 20px.
      */
-    public final void drawContent(Canvas canvas, List<Path> list, List<Paint> list2, Path path, Paint paint, int i) {
+    public final void drawContent(Canvas canvas, List<Path> highlightPaths, List<Paint> highlightPaints, Path path, Paint paint, int cursorOffsetVertical) {
         float percent = this.collapsingInfo.getPercent();
         if (isMultiline()) {
             int lineTop = getLineTop(0);
@@ -442,7 +442,7 @@ public class VCollapseTextViewLayout extends StaticLayout {
             // The alpha is set on the shared text paint, so it stays at the title's value after
             // this call.
             this.textPaint.setAlpha((int) (255.0f - abs));
-            drawLayout(canvas, list, list2, path, paint, i);
+            drawLayout(canvas, highlightPaths, highlightPaints, path, paint, cursorOffsetVertical);
             this.textPaint.setAlpha((int) abs);
             CharSequence title = this.collapsingInfo.getTitle();
             if (!TextUtils.isEmpty(title)) {
@@ -453,11 +453,11 @@ public class VCollapseTextViewLayout extends StaticLayout {
             }
             return;
         }
-        drawLayout(canvas, list, list2, path, paint, i);
+        drawLayout(canvas, highlightPaths, highlightPaints, path, paint, cursorOffsetVertical);
         // The ghost copy is drawn after the main text with the extra ghost offset applied on top.
         // The canvas is not translated back here, because draw() restores it.
         if (translateForGhost(canvas)) {
-            drawLayout(canvas, list, list2, path, paint, i);
+            drawLayout(canvas, highlightPaths, highlightPaints, path, paint, cursorOffsetVertical);
         }
     }
 
@@ -467,12 +467,12 @@ public class VCollapseTextViewLayout extends StaticLayout {
      * least 1.5x unless a marquee runs. Example: a width of 200 at scale 1 gives 260, which moves
      * each side out by round(30 + 0.4) = 30.
      */
-    public final void adjustClipBounds(float f, Rect rect) {
+    public final void adjustClipBounds(float scale, Rect rect) {
         float f2;
         float f3;
         int width = rect.width();
         int height = rect.height();
-        float max = Math.max(f, 1.0f);
+        float max = Math.max(scale, 1.0f);
         if (isMarqueeEnabled()) {
             f3 = Math.max(max, 1.0f);
             f2 = f3;
@@ -493,7 +493,7 @@ public class VCollapseTextViewLayout extends StaticLayout {
         int[] iArr = {0, 0};
         // At scale 1 or less, for index 2 or -1 or a running marquee, the growth is applied a
         // second time. The compound paddings are then moved inside the clip.
-        if (f <= 1.0f && (this.collapsingInfo.getIndex() == 2 || this.collapsingInfo.getIndex() == -1 || isMarqueeEnabled())) {
+        if (scale <= 1.0f && (this.collapsingInfo.getIndex() == 2 || this.collapsingInfo.getIndex() == -1 || isMarqueeEnabled())) {
             round = Math.round(((float) round) * f3);
             round2 = Math.round(((float) round2) * f2);
             iArr[0] = this.textView.getCompoundPaddingLeft();

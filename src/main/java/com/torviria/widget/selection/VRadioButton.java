@@ -100,14 +100,14 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
         this(context, attrs, defStyleAttr, R.style.VRadioButton_Default);
     }
 
-    public void setVBackgroundDrawable(Drawable drawable, boolean z) {
+    public void setVBackgroundDrawable(Drawable drawable, boolean hasCustomBackground) {
         super.setBackgroundDrawable(drawable);
-        this.mHasCustomBackground = z;
+        this.mHasCustomBackground = hasCustomBackground;
     }
 
-    public void setVButtonDrawable(Drawable drawable, boolean z) {
+    public void setVButtonDrawable(Drawable drawable, boolean hasCustomButtonDrawable) {
         super.setButtonDrawable(drawable);
-        this.mHasCustomButtonDrawable = z;
+        this.mHasCustomButtonDrawable = hasCustomButtonDrawable;
     }
 
     public VRadioButton(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -159,26 +159,26 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
      * height, the fourth its width, the fifth the top offset, clamped to zero so the drawable
      * never starts above the view.
      */
-    private void drawButtonDrawable(Canvas canvas, Drawable drawable, int i, int i2, int i3) {
+    private void drawButtonDrawable(Canvas canvas, Drawable drawable, int drawableHeight, int drawableWidth, int top) {
         int color;
         int width;
-        int max = Math.max(i3, 0);
-        int i4 = max + i;
+        int max = Math.max(top, 0);
+        int i4 = max + drawableHeight;
         // Gravity 17 is centre: the drawable plus text is centred as one block. Example: width
         // 300, drawable 60, text 100 gives a left edge of (300-60-100)/2 = 70.
         if (getGravity() == 17) {
-            color = Math.max(0, (int) ((getWidth() - i2) - getPaint().measureText(getText().toString())) / 2);
-            width = i2 + color;
+            color = Math.max(0, (int) ((getWidth() - drawableWidth) - getPaint().measureText(getText().toString())) / 2);
+            width = drawableWidth + color;
         } else {
             int layoutDirection = getLayoutDirection();
             if (!TextUtils.isEmpty(getText()) || getBackground() != null) {
                 // Layout direction 1 is right-to-left, so the drawable is pinned to the right edge
                 // instead of the left.
-                color = layoutDirection == 1 ? getWidth() - i2 : 0;
+                color = layoutDirection == 1 ? getWidth() - drawableWidth : 0;
                 if (layoutDirection == 1) {
                     width = getWidth();
                 } else {
-                    width = i2;
+                    width = drawableWidth;
                 }
             } else {
                 color = 0;
@@ -187,11 +187,11 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                 // With no text and no background, a drawable taller than the requested height is
                 // shifted horizontally by half the difference between its intrinsic width and the
                 // requested width.
-                if (intrinsicHeight > i) {
-                    color = (intrinsicWidth - i2) / 2;
-                    width = i2 + color;
+                if (intrinsicHeight > drawableHeight) {
+                    color = (intrinsicWidth - drawableWidth) / 2;
+                    width = drawableWidth + color;
                 } else {
-                    width = i2;
+                    width = drawableWidth;
                 }
             }
         }
@@ -203,11 +203,11 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
      * Returns the size unchanged when scaling is turned off or the font level is 1 or below;
      * otherwise the size is grown with the system font, capped by mFontLimit.
      */
-    private int scaleForFont(int i) {
+    private int scaleForFont(int size) {
         if (mDisableFontScale || VCommonUtils.getFontSizeLevel() <= 1) {
-            return i;
+            return size;
         }
-        return (int) FontSizeLimitUtils.getLimitedSize(getContext(), i, this.mFontLimit);
+        return (int) FontSizeLimitUtils.getLimitedSize(getContext(), size, this.mFontLimit);
     }
 
     /**
@@ -215,10 +215,10 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
      * width is the view width less padding and the drawable
      * width, never below zero.
      */
-    private StaticLayout buildTextLayout(int i, int i2) {
-        if (mTextLayout == null || mTextLayoutWidth != i) {
+    private StaticLayout buildTextLayout(int viewWidth, int drawableWidth) {
+        if (mTextLayout == null || mTextLayoutWidth != viewWidth) {
             TextPaint paint = getPaint();
-            StaticLayout layout = StaticLayout.Builder.obtain(getText(), 0, getText().length(), paint, Math.max(i - getPaddingStart() - getPaddingEnd() - i2, 0)).setAlignment(Layout.Alignment.ALIGN_NORMAL).setLineSpacing(getLineSpacingExtra(), getLineSpacingMultiplier()).setIncludePad(getIncludeFontPadding()).setUseLineSpacingFromFallbacks(isFallbackLineSpacing()).setBreakStrategy(getBreakStrategy()).setHyphenationFrequency(getHyphenationFrequency()).setJustificationMode(getJustificationMode()).setMaxLines(getMaxLines()).build();
+            StaticLayout layout = StaticLayout.Builder.obtain(getText(), 0, getText().length(), paint, Math.max(viewWidth - getPaddingStart() - getPaddingEnd() - drawableWidth, 0)).setAlignment(Layout.Alignment.ALIGN_NORMAL).setLineSpacing(getLineSpacingExtra(), getLineSpacingMultiplier()).setIncludePad(getIncludeFontPadding()).setUseLineSpacingFromFallbacks(isFallbackLineSpacing()).setBreakStrategy(getBreakStrategy()).setHyphenationFrequency(getHyphenationFrequency()).setJustificationMode(getJustificationMode()).setMaxLines(getMaxLines()).build();
             mTextLayout = layout;
         }
         return mTextLayout;
@@ -243,12 +243,12 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
         return null;
     }
 
-    private boolean hasBooleanArrayAt(boolean[][] zArr, int i) {
-        return zArr != null && zArr.length > i;
+    private boolean hasBooleanArrayAt(boolean[][] arrays, int index) {
+        return arrays != null && arrays.length > index;
     }
 
-    private boolean hasIntArrayAt(int[][] iArr, int i) {
-        return iArr != null && iArr.length > i;
+    private boolean hasIntArrayAt(int[][] arrays, int index) {
+        return arrays != null && arrays.length > index;
     }
 
     /**
@@ -281,9 +281,9 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
         }
     }
 
-    private void logState(String str) {
+    private void logState(String caller) {
         if (DEBUG) {
-            VLogUtils.logDebug(TAG, str + " mCurrentRadioBackgroundColor:" + Integer.toHexString(this.mCurrentRadioBackgroundColor) + " mDefaultRadioBackgroundColor:" + Integer.toHexString(this.mDefaultRadioBackgroundColor) + " mCurrentRadioFrameColor:" + Integer.toHexString(this.mCurrentRadioFrameColor) + " mDefaultRadioFrameColor:" + Integer.toHexString(this.mDefaultRadioFrameColor) + " mFollowSystemColor:" + this.mFollowSystemColor + " text:" + getText() + " hash:" + hashCode());
+            VLogUtils.logDebug(TAG, caller + " mCurrentRadioBackgroundColor:" + Integer.toHexString(this.mCurrentRadioBackgroundColor) + " mDefaultRadioBackgroundColor:" + Integer.toHexString(this.mDefaultRadioBackgroundColor) + " mCurrentRadioFrameColor:" + Integer.toHexString(this.mCurrentRadioFrameColor) + " mDefaultRadioFrameColor:" + Integer.toHexString(this.mDefaultRadioFrameColor) + " mFollowSystemColor:" + this.mFollowSystemColor + " text:" + getText() + " hash:" + hashCode());
         }
     }
 
@@ -291,16 +291,16 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
      * Indexes 2 and 3 of the resource id array hold the check and uncheck animations; indexes 0
      * and 1 hold the static drawables.
      */
-    private void loadAnimDrawables(int[] iArr) {
+    private void loadAnimDrawables(int[] resIds) {
         Context context = this.mContext;
-        this.mCheckAnimDrawable = DrawableColorUtils.loadAnimatedDrawable(context, this.mStyleRes, iArr[2]);
-        this.mUncheckAnimDrawable = DrawableColorUtils.loadAnimatedDrawable(context, this.mStyleRes, iArr[3]);
+        this.mCheckAnimDrawable = DrawableColorUtils.loadAnimatedDrawable(context, this.mStyleRes, resIds[2]);
+        this.mUncheckAnimDrawable = DrawableColorUtils.loadAnimatedDrawable(context, this.mStyleRes, resIds[3]);
     }
 
-    private void loadButtonDrawables(int[] iArr) {
+    private void loadButtonDrawables(int[] resIds) {
         Context context = this.mContext;
-        this.mCheckedDrawable = DrawableColorUtils.loadDrawable(context, this.mStyleRes, iArr[0]);
-        this.mUncheckedDrawable = DrawableColorUtils.loadDrawable(this.mContext, this.mStyleRes, iArr[1]);
+        this.mCheckedDrawable = DrawableColorUtils.loadDrawable(context, this.mStyleRes, resIds[0]);
+        this.mUncheckedDrawable = DrawableColorUtils.loadDrawable(this.mContext, this.mStyleRes, resIds[1]);
 
         // Disabled variants are the enabled drawables with reduced alpha
         this.mCheckedDisabledDrawable = DrawableColorUtils.withAlpha(this.mCheckedDrawable, 77);
@@ -361,34 +361,34 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
      * Each flag array is applied only when both the array and its target animated drawable exist,
      * so calling this before the animations load is harmless.
      */
-    private void applyAnimStateColors(boolean[] zArr, boolean[] zArr2, boolean[] zArr3, boolean[] zArr4) {
+    private void applyAnimStateColors(boolean[] animStates, boolean[] normalStates, boolean[] partStates, boolean[] dialogStates) {
         Drawable drawable;
         Drawable drawable2;
         Drawable drawable3;
         Drawable drawable4;
-        if (zArr != null && (drawable4 = this.mCheckAnimDrawable) != null) {
-            applyBackgroundColors(drawable4, zArr);
+        if (animStates != null && (drawable4 = this.mCheckAnimDrawable) != null) {
+            applyBackgroundColors(drawable4, animStates);
         }
-        if (zArr2 != null && (drawable3 = this.mCheckAnimDrawable) != null) {
-            applyPairColors(drawable3, zArr2);
+        if (normalStates != null && (drawable3 = this.mCheckAnimDrawable) != null) {
+            applyPairColors(drawable3, normalStates);
         }
-        if (zArr3 != null && (drawable2 = this.mUncheckAnimDrawable) != null) {
-            applyBackgroundColors(drawable2, zArr3);
+        if (partStates != null && (drawable2 = this.mUncheckAnimDrawable) != null) {
+            applyBackgroundColors(drawable2, partStates);
         }
-        if (zArr4 != null && (drawable = this.mUncheckAnimDrawable) != null) {
-            applyPairColors(drawable, zArr4);
+        if (dialogStates != null && (drawable = this.mUncheckAnimDrawable) != null) {
+            applyPairColors(drawable, dialogStates);
         }
     }
 
-    private void applyBackgroundColors(Drawable drawable, boolean[] zArr) {
-        if (zArr == null) {
+    private void applyBackgroundColors(Drawable drawable, boolean[] flags) {
+        if (flags == null) {
             return;
         }
         HashMap hashMap = new HashMap();
-        if (zArr[0]) {
+        if (flags[0]) {
             hashMap.put("RADIO_BOX_BACKGROUND", Integer.valueOf(this.mCurrentRadioBackgroundColor));
         }
-        if (zArr[1]) {
+        if (flags[1]) {
             hashMap.put("RADIO_BOX_FRAME", Integer.valueOf(this.mCurrentRadioFrameColor));
         }
         DrawableColorUtils.tintAnimatedDrawable(drawable, hashMap);
@@ -399,21 +399,21 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
      * Flags index 0 and 1 map to background and frame; indexes 2 to 4 are stroke layers and are
      * read only when strokes are enabled, so the array needs five entries in that case.
      */
-    private void applyPairColors(Drawable drawable, boolean[] zArr) {
+    private void applyPairColors(Drawable drawable, boolean[] flags) {
         HashMap hashMap = new HashMap();
-        if (zArr[0]) {
+        if (flags[0]) {
             hashMap.put("RADIO_BOX_BACKGROUND", new Pair(Integer.valueOf(this.mCurrentRadioBackgroundColor), Integer.valueOf(this.mCurrentRadioFrameColor)));
         }
-        if (SelectionResources.shouldUseTint(this.mContext, this.mDrawableConfig) && zArr[2]) {
+        if (SelectionResources.shouldUseTint(this.mContext, this.mDrawableConfig) && flags[2]) {
             hashMap.put("RADIO_BOX_BACKGROUND_STROKE", new Pair(Integer.valueOf(this.mCurrentRadioBackgroundColor), Integer.valueOf(this.mCurrentRadioFrameColor)));
         }
-        if (zArr[1]) {
+        if (flags[1]) {
             hashMap.put("RADIO_BOX_FRAME", new Pair(Integer.valueOf(this.mCurrentRadioFrameColor), Integer.valueOf(this.mCurrentRadioBackgroundColor)));
         }
-        if (SelectionResources.shouldUseTint(this.mContext, this.mDrawableConfig) && zArr[3]) {
+        if (SelectionResources.shouldUseTint(this.mContext, this.mDrawableConfig) && flags[3]) {
             hashMap.put("RADIO_BOX_FRAME_STROKE", new Pair(Integer.valueOf(this.mCurrentRadioFrameColor), Integer.valueOf(this.mCurrentRadioBackgroundColor)));
         }
-        if (SelectionResources.shouldUseTint(this.mContext, this.mDrawableConfig) && zArr[4]) {
+        if (SelectionResources.shouldUseTint(this.mContext, this.mDrawableConfig) && flags[4]) {
             hashMap.put("RADIO_BOX_FRAME_1", new Pair(Integer.valueOf(this.mCurrentRadioFrameColor), Integer.valueOf(this.mCurrentRadioBackgroundColor)));
         }
         DrawableColorUtils.tintAnimatedDrawableWithPairs(drawable, hashMap);
@@ -424,15 +424,15 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
      * Flag index 2 is read only when strokes are enabled, so two entries are enough without
      * strokes and three are needed with them.
      */
-    private void applyFlatColors(Drawable drawable, boolean[] zArr) {
+    private void applyFlatColors(Drawable drawable, boolean[] flags) {
         HashMap hashMap = new HashMap(3);
-        if (zArr[0]) {
+        if (flags[0]) {
             hashMap.put("RADIO_BOX_BACKGROUND", Integer.valueOf(this.mCurrentRadioBackgroundColor));
         }
-        if (zArr[1]) {
+        if (flags[1]) {
             hashMap.put("RADIO_BOX_FRAME", Integer.valueOf(this.mCurrentRadioFrameColor));
         }
-        if (SelectionResources.shouldUseTint(this.mContext, this.mDrawableConfig) && zArr[2]) {
+        if (SelectionResources.shouldUseTint(this.mContext, this.mDrawableConfig) && flags[2]) {
             hashMap.put("RADIO_BOX_BACKGROUND_STROKE", Integer.valueOf(this.mCurrentRadioBackgroundColor));
         }
         DrawableColorUtils.tintDrawable(drawable, hashMap);
@@ -461,23 +461,23 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
      * The disabled variants are tinted with the same flags as their enabled versions, so the two
      * stay in matching colours.
      */
-    private void applyStaticDrawableColors(boolean[] zArr, boolean[] zArr2) {
-        if (zArr != null && this.mCheckedDrawable != null) {
-            applyFlatColors(this.mCheckedDrawable, zArr);
-            applyFlatColors(this.mCheckedDisabledDrawable, zArr);
+    private void applyStaticDrawableColors(boolean[] checkedStates, boolean[] offStates) {
+        if (checkedStates != null && this.mCheckedDrawable != null) {
+            applyFlatColors(this.mCheckedDrawable, checkedStates);
+            applyFlatColors(this.mCheckedDisabledDrawable, checkedStates);
         }
-        if (zArr2 != null && this.mUncheckedDrawable != null) {
-            applyFlatColors(this.mUncheckedDrawable, zArr2);
-            applyFlatColors(this.mUncheckedDisabledDrawable, zArr2);
+        if (offStates != null && this.mUncheckedDrawable != null) {
+            applyFlatColors(this.mUncheckedDrawable, offStates);
+            applyFlatColors(this.mUncheckedDisabledDrawable, offStates);
         }
     }
 
     /**
      * Turning system colour on or off here also loads the animations lazily on first use.
      */
-    public Drawable getRadioDrawable(boolean z) {
+    public Drawable getRadioDrawable(boolean followSystemColor) {
         if (!this.mUseSystemRadio) {
-            setFollowSystemColor(z);
+            setFollowSystemColor(followSystemColor);
             if (this.mCheckAnimDrawable == null) {
                 loadAnimRes();
             }
@@ -560,11 +560,11 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
      * resources. Stored resource ids win over theme lookups, and the system colour is applied
      * again afterwards.
      */
-    public void resetDefaultColor(Context context, boolean z, boolean z2, boolean z3) {
+    public void resetDefaultColor(Context context, boolean reloadBackground, boolean reloadFrame, boolean reloadTextColor) {
         if (DEBUG) {
             VLogUtils.logDebug(TAG, "resetDefaultColor uiMode:" + context.getResources().getConfiguration().uiMode + " night: " + context.getResources().getConfiguration().isNightModeActive());
         }
-        if (z) {
+        if (reloadBackground) {
             int i = this.mBackgroundColorResId;
             if (i != 0) {
                 this.mDefaultRadioBackgroundColor = ResourceUtils.getColor(this.mContext, i);
@@ -574,7 +574,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             }
         }
 
-        if (z2) {
+        if (reloadFrame) {
             int i2 = this.mFrameColorResId;
             if (i2 != 0) {
                 this.mDefaultRadioFrameColor = ResourceUtils.getColor(this.mContext, i2);
@@ -582,7 +582,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                 resolveFrameColor();
             }
         }
-        if (z3) {
+        if (reloadTextColor) {
             Context context3 = this.mContext;
             setTextColor(ResourceUtils.getColor(context3, SelectionResources.getTextColor(context3)));
         }
@@ -707,13 +707,13 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int i3;
         boolean scaled = false;
-        int size = MeasureSpec.getSize(i);
-        int size2 = MeasureSpec.getSize(i2);
-        int mode = MeasureSpec.getMode(i);
-        int mode2 = MeasureSpec.getMode(i2);
+        int size = MeasureSpec.getSize(widthMeasureSpec);
+        int size2 = MeasureSpec.getSize(heightMeasureSpec);
+        int mode = MeasureSpec.getMode(widthMeasureSpec);
+        int mode2 = MeasureSpec.getMode(heightMeasureSpec);
         // An unspecified mode or non-positive size counts as unbounded, so the Math.min clamps
         // below leave the value alone.
         if (size <= 0 || mode == 0) {
@@ -722,7 +722,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
         if (size2 <= 0 || mode2 == 0) {
             size2 = Integer.MAX_VALUE;
         }
-        super.onMeasure(i, i2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         // Sizing is replaced only for wrap-content or match-parent in both directions
         // (non-positive layout params) with the built-in drawable.
@@ -771,10 +771,10 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
     }
 
     @Override
-    public void onVisibilityChanged(View view, int i) {
-        super.onVisibilityChanged(view, i);
+    public void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
         logState("onVisibilityChanged");
-        if (!this.mUseSystemRadio && i == 0 && this.mFollowSystemColor && !this.mHasCustomButtonDrawable) {
+        if (!this.mUseSystemRadio && visibility == 0 && this.mFollowSystemColor && !this.mHasCustomButtonDrawable) {
             VThemeIconUtils.applySystemColor(this.mContext, true, this);
         }
     }
@@ -817,27 +817,27 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
     }
 
     @Override
-    public void setChecked(boolean z) {
+    public void setChecked(boolean checked) {
         // Animations are loaded only after the constructor set mStyleRes, which keeps the
         // framework's setChecked calls during construction from loading them.
         if (this.mContext != null && this.mStyleRes != 0 && isEnabled() && hasWindowFocus()) {
             loadAnimRes();
         }
         if (DEBUG) {
-            VLogUtils.logDebug(TAG, "setChecked:" + z + " text:" + getText() + " hasWindowFocus():" + hasWindowFocus() + " hash: " + hashCode() + " windowVisible:" + getWindowVisibility() + " visbile:" + getVisibility() + " mAllowLoadAnimWithoutFocus:" + this.mAllowLoadAnimWithoutFocus);
+            VLogUtils.logDebug(TAG, "setChecked:" + checked + " text:" + getText() + " hasWindowFocus():" + hasWindowFocus() + " hash: " + hashCode() + " windowVisible:" + getWindowVisibility() + " visbile:" + getVisibility() + " mAllowLoadAnimWithoutFocus:" + this.mAllowLoadAnimWithoutFocus);
         }
-        super.setChecked(z);
+        super.setChecked(checked);
     }
 
-    public void setFollowSystemColor(boolean z) {
+    public void setFollowSystemColor(boolean followSystemColor) {
         if (!this.mUseSystemRadio) {
-            this.mFollowSystemColor = z;
-            VThemeIconUtils.applySystemColor(this.mContext, z, this);
+            this.mFollowSystemColor = followSystemColor;
+            VThemeIconUtils.applySystemColor(this.mContext, followSystemColor, this);
         }
     }
 
-    public void setFontLimit(int i) {
-        this.mFontLimit = i;
+    public void setFontLimit(int fontLimit) {
+        this.mFontLimit = fontLimit;
     }
 
     @Override
@@ -867,39 +867,39 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
         logState("setMyDynamicColorNightMode");
     }
 
-    public void setRadioBackgroundAndFrameColor(int i, int i2) {
+    public void setRadioBackgroundAndFrameColor(int backgroundColor, int frameColor) {
         logState("setRadioBackgroundAndFrameColor");
         if (!this.mUseSystemRadio) {
-            this.mDefaultRadioBackgroundColor = i;
-            this.mDefaultRadioFrameColor = i2;
+            this.mDefaultRadioBackgroundColor = backgroundColor;
+            this.mDefaultRadioFrameColor = frameColor;
             VThemeIconUtils.applySystemColor(this.mContext, this.mFollowSystemColor, this);
         }
     }
 
-    public void setRadioBackgroundColor(int i) {
+    public void setRadioBackgroundColor(int color) {
         logState("setRadioBackgroundColor");
         if (!this.mUseSystemRadio) {
-            this.mDefaultRadioBackgroundColor = i;
+            this.mDefaultRadioBackgroundColor = color;
             VThemeIconUtils.applySystemColor(this.mContext, this.mFollowSystemColor, this);
         }
     }
 
-    public void setRadioFrameColor(int i) {
+    public void setRadioFrameColor(int color) {
         if (!this.mUseSystemRadio) {
-            this.mDefaultRadioFrameColor = i;
+            this.mDefaultRadioFrameColor = color;
             VThemeIconUtils.applySystemColor(this.mContext, this.mFollowSystemColor, this);
         }
     }
 
-    public void setShouldRefreshDefaultResOnConfigChanged(boolean z) {
-        this.mShouldRefreshDefaultResOnConfigChanged = z;
+    public void setShouldRefreshDefaultResOnConfigChanged(boolean shouldRefresh) {
+        this.mShouldRefreshDefaultResOnConfigChanged = shouldRefresh;
     }
 
     @Override
-    public void setSystemColorByDayModeRom14(int[] iArr) {
+    public void setSystemColorByDayModeRom14(int[] colors) {
         // Only the background is taken from the ROM 14 colour array, index 2 in day mode and index
         // 1 in night mode; the frame colour stays as it was.
-        int i = iArr[2];
+        int i = colors[2];
         logState("setSystemColorByDayModeRom14");
         if (this.mCurrentRadioBackgroundColor != i) {
             this.mCurrentRadioBackgroundColor = i;
@@ -908,8 +908,8 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
     }
 
     @Override
-    public void setSystemColorNightModeRom14(int[] iArr) {
-        int i = iArr[1];
+    public void setSystemColorNightModeRom14(int[] colors) {
+        int i = colors[1];
         if (this.mCurrentRadioBackgroundColor != i) {
             this.mCurrentRadioBackgroundColor = i;
             refreshColors();

@@ -106,8 +106,8 @@ public class TelriRelView extends FrameLayout {
     public boolean e;
 
     /** The same as setBlurAlphaAndEnable, returning the view. */
-    public Object updateBlurAlpha(float value, float value2) {
-        setBlurAlphaAndEnable(value, value2);
+    public Object updateBlurAlpha(float blurAlpha, float materialAlpha) {
+        setBlurAlphaAndEnable(blurAlpha, materialAlpha);
         return this;
     }
 
@@ -144,9 +144,9 @@ public class TelriRelView extends FrameLayout {
         this.mBlurAlpha = value;
     }
 
-    /** Sets the bar's blur alpha (value2, the material's, has no layer to go to here). */
-    public void setBlurAlphaAndEnable(float value, float value2) {
-        setBlurAlpha(value);
+    /** Sets the bar's blur alpha (materialAlpha, the material's, has no layer to go to here). */
+    public void setBlurAlphaAndEnable(float blurAlpha, float materialAlpha) {
+        setBlurAlpha(blurAlpha);
     }
 
     public void setFitSystemBarHeight(boolean flag) {

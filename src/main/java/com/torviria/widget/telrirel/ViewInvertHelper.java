@@ -140,8 +140,8 @@ public class ViewInvertHelper implements InvertTarget {
         }
     }
 
-    public void setForceDark(boolean b) {
-        this.forceDark = b;
+    public void setForceDark(boolean forceDark) {
+        this.forceDark = forceDark;
     }
 
     public void setDynamicEnabled(boolean dynamicMode) {

@@ -162,9 +162,9 @@ public final class VBadgeState {
     State.saveOuterAnchor(this.state, outanchor);
   }
 
-  public void setTextColor(int i) {
-    State.saveTextColor(this.savedState, i);
-    State.saveTextColor(this.state, i);
+  public void setTextColor(int color) {
+    State.saveTextColor(this.savedState, color);
+    State.saveTextColor(this.state, color);
   }
 
   /**

@@ -116,7 +116,7 @@ public interface SearchBarView extends SearchViewApi, MaterialClearCallback {
     /**
      * Takes the alpha as a float; the default ignores it.
      */
-    default void setDividerAlpha(float f) {}
+    default void setDividerAlpha(float alpha) {}
 
     default void setFollowSystemColor(boolean followSystemColor) {}
 
@@ -124,9 +124,9 @@ public interface SearchBarView extends SearchViewApi, MaterialClearCallback {
 
     default void setFontScaleLevel(int level) {}
 
-    default void setHintList(String[] strArr) {}
+    default void setHintList(String[] hints) {}
 
-    default void setHintSwitchSpace(long j) {}
+    default void setHintSwitchSpace(long intervalMs) {}
 
     /**
      * Two overloads exist; the one with currentTextDpSize also receives the current text size, and
@@ -138,7 +138,7 @@ public interface SearchBarView extends SearchViewApi, MaterialClearCallback {
 
     default void setIsVSearchFitSystemBarWidth(boolean isVSearchFitSystemBarWidth) {}
 
-    default void setKeepPaddingOnBreakPoint(boolean z) {}
+    default void setKeepPaddingOnBreakPoint(boolean keep) {}
 
     default void setSearch2EndFuncIconResId(int iconId) {}
 
@@ -154,11 +154,11 @@ public interface SearchBarView extends SearchViewApi, MaterialClearCallback {
 
     default void setSearchButtonTextSize(int unit, float size) {}
 
-    default void setSearchButtonVisibility(boolean z) {}
+    default void setSearchButtonVisibility(boolean visible) {}
 
     default void setSearchContentBackground(Drawable drawable) {}
 
-    default void setSearchContentBackground(int i) {}
+    default void setSearchContentBackground(int resId) {}
 
     default void setSearchContentDisableBackground(Drawable drawable) {}
 
@@ -198,7 +198,7 @@ public interface SearchBarView extends SearchViewApi, MaterialClearCallback {
 
     default void setSearchIndicatorIcon(Drawable indicatorIcon) {}
 
-    default void setSearchIndicatorIcon(Drawable d, String desc) {}
+    default void setSearchIndicatorIcon(Drawable indicatorIcon, String desc) {}
 
     default void setSearchIndicatorIconTint(@Nullable ColorStateList csl, @Nullable PorterDuff.Mode mode) {}
 

@@ -2373,7 +2373,7 @@ public class SearchView2Impl implements SearchBarView, VThemeIconUtils.ISystemCo
         }
     }
 
-    public final void onSearchTextChanged(String str) {
+    public final void onSearchTextChanged(String text) {
     }
 
     public final void onFirstIconClick() {

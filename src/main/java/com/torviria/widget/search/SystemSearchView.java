@@ -159,7 +159,7 @@ public interface SystemSearchView extends BlockLayoutListener, PointerIconHost, 
 
     default void setContainerAttachedBottomView(View view) {}
 
-    default void setDividerAlpha(float f) {}
+    default void setDividerAlpha(float alpha) {}
 
     @Override
     default void setEnabledImpl(boolean enabled) {}
@@ -168,11 +168,11 @@ public interface SystemSearchView extends BlockLayoutListener, PointerIconHost, 
 
     default void setFontScaleLevel(int level) {}
 
-    default void setForceHideSearchView(boolean z) {}
+    default void setForceHideSearchView(boolean hide) {}
 
     default void setIsVSearchFitSystemBarWidth(boolean isVSearchFitSystemBarWidth) {}
 
-    default void setKeepPaddingOnBreakPoint(boolean z) {}
+    default void setKeepPaddingOnBreakPoint(boolean keep) {}
 
     default void setListMaskAlphaAnimUpdateListener(ListMaskAlphaAnimListener listener) {}
 
@@ -189,7 +189,7 @@ public interface SystemSearchView extends BlockLayoutListener, PointerIconHost, 
      * Overloads with a boolean take the same color plus an extra flag; each overload has its own
      * default and none forwards to another.
      */
-    default void setRightButtonLineColor(@ColorInt int color, boolean z) {}
+    default void setRightButtonLineColor(@ColorInt int color, boolean updateCache) {}
 
     @Override
     default void setRightButtonOnClickListener(View.OnClickListener listener) {}
@@ -204,7 +204,7 @@ public interface SystemSearchView extends BlockLayoutListener, PointerIconHost, 
 
     default void setSearchContentLineColor(int color) {}
 
-    default void setSearchContentLineColor(@ColorInt int color, boolean z) {}
+    default void setSearchContentLineColor(@ColorInt int color, boolean updateCache) {}
 
     default void setSearchContentBackground(Drawable drawable) {}
 

@@ -523,8 +523,8 @@ public class VSearchEditText extends EditText {
     }
 
     @Override
-    public void setTextColor(int c) {
-        super.setTextColor(c);
+    public void setTextColor(int color) {
+        super.setTextColor(color);
         if (fadeEnabled) {
             // 更新渐变
             updateGradientShader();

@@ -289,8 +289,8 @@ public class VSearchView extends RelativeLayout implements SystemSearchView, Mat
     }
 
     @Override
-    public void setWindowBackgroundTransition(boolean b) {
-        delegate.setWindowBackgroundTransition(b);
+    public void setWindowBackgroundTransition(boolean transition) {
+        delegate.setWindowBackgroundTransition(transition);
     }
 
     @Override

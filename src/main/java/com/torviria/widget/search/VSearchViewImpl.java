@@ -3578,9 +3578,9 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
     }
 
     @Override
-    public void setPointerIcons(List list, List list1, List list2, View view) {
+    public void setPointerIcons(List views, List xPositions, List yPositions, View searchTriggerView) {
         if (useAiosHelper()) {
-            aiosHelper.setPointerIcons(list, list1, list2, view);
+            aiosHelper.setPointerIcons(views, xPositions, yPositions, searchTriggerView);
         }
     }
 
@@ -3905,10 +3905,10 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
     }
 
     @Override
-    public void setAiosLiquidParams(int i1, float f1, float f2, float f3, int i2, float f4, float f5, int i3, float f6,
-            float f7, float f8, float f9, float f10, float f11, int i4) {
+    public void setAiosLiquidParams(int targetViewId, float radiusNormal, float radiusSquish, float radiusFling, int overscrollMax, float widthChangeRatio, float heightChangeRatio, int moveThreshold, float snapPosRatio,
+            float snapVelRatio, float baseZ, float peakZ, float nearZ, float dragIntent, int highlightAlpha) {
         if (useAiosHelper()) {
-            aiosHelper.setAiosLiquidParams(i1, f1, f2, f3, i2, f4, f5, i3, f6, f7, f8, f9, f10, f11, i4);
+            aiosHelper.setAiosLiquidParams(targetViewId, radiusNormal, radiusSquish, radiusFling, overscrollMax, widthChangeRatio, heightChangeRatio, moveThreshold, snapPosRatio, snapVelRatio, baseZ, peakZ, nearZ, dragIntent, highlightAlpha);
         }
     }
 
@@ -3920,9 +3920,9 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
     }
 
     @Override
-    public void setAiosShadowParams(int i1, float f1, int i2, int i3, int i4, int i5, int i6, int i7) {
+    public void setAiosShadowParams(int targetViewId, float radius, int offsetX, int offsetY, int startColor, int shadowColor, int shadowRes, int endColor) {
         if (useAiosHelper()) {
-            aiosHelper.setAiosShadowParams(i1, f1, i2, i3, i4, i5, i6, i7);
+            aiosHelper.setAiosShadowParams(targetViewId, radius, offsetX, offsetY, startColor, shadowColor, shadowRes, endColor);
         }
     }
 

@@ -46,12 +46,12 @@ public final class SheetScrollHelper {
     public final WebViewZalriNix webViewFlinger = new WebViewZalriNix();
     public final BlurCallback2 flingListener = new BlurCallback2() {
         @Override
-        public void onBottomBlurChanged(float f) {
+        public void onBottomBlurChanged(float blurValue) {
         }
 
         @Override
-        public void onTopBlurChanged(float f) {
-            getInsetStrategy(SheetScrollHelper.this).onDrag(f);
+        public void onTopBlurChanged(float blurValue) {
+            getInsetStrategy(SheetScrollHelper.this).onDrag(blurValue);
         }
     };
     public OnScrollChangedListener targetScrollListener;
@@ -63,8 +63,8 @@ public final class SheetScrollHelper {
         }
 
         @Override
-        public void onVelocityChanged(float f) {
-            onNestedProgress(SheetScrollHelper.this, f);
+        public void onVelocityChanged(float velocity) {
+            onNestedProgress(SheetScrollHelper.this, velocity);
         }
 
         @Override
@@ -89,7 +89,7 @@ public final class SheetScrollHelper {
         }
 
         @Override
-        public void onVelocityChanged(float f) {
+        public void onVelocityChanged(float velocity) {
         }
 
         @Override
@@ -198,7 +198,7 @@ public final class SheetScrollHelper {
         }
     }
 
-    public final void applyFlingOffset(float f) {
+    public final void applyFlingOffset(float offset) {
         if (scrollTarget == null || anchorView == null || insetStrategy == null) {
             return;
         }
@@ -207,26 +207,26 @@ public final class SheetScrollHelper {
         int i = RecyclerViewZalriNix.getDefaultPaddingTopBottom(anchorView.getContext());
         int i2 = 0;
         if (blurStrategy != null) {
-            blurStrategy.calculateNestedScroll(f);
+            blurStrategy.calculateNestedScroll(offset);
             return;
         }
         if (scrollTarget instanceof ListView) {
-            listViewFlinger.applyNestedScroll((ListView) scrollTarget, i, i2, anchorView, null, f, flingListener);
+            listViewFlinger.applyNestedScroll((ListView) scrollTarget, i, i2, anchorView, null, offset, flingListener);
         } else if (scrollTarget instanceof WebView) {
             webViewFlinger.calculateNestedScroll(
                     (WebView) scrollTarget,
                     i,
                     i2,
-                    anchorView, null, f,
+                    anchorView, null, offset,
                     flingListener);
         } else if (scrollTarget instanceof NestedScrollView) {
-            nestedScrollViewFlinger.applyNestedScroll((NestedScrollView) scrollTarget, i, i2, anchorView, null, f, flingListener);
+            nestedScrollViewFlinger.applyNestedScroll((NestedScrollView) scrollTarget, i, i2, anchorView, null, offset, flingListener);
         } else if (scrollTarget instanceof ScrollView) {
             scrollViewFlinger.calculateScrollWithOffset(
                     (ScrollView) scrollTarget,
                     i,
                     i2,
-                    anchorView, null, f,
+                    anchorView, null, offset,
                     flingListener);
         }
     }
@@ -318,8 +318,8 @@ public final class SheetScrollHelper {
         return helper.insetStrategy;
     }
 
-    public static void onNestedProgress(SheetScrollHelper helper, float f) {
-        helper.applyFlingOffset(f);
+    public static void onNestedProgress(SheetScrollHelper helper, float offset) {
+        helper.applyFlingOffset(offset);
     }
 
     public static void notifyScrollChanged(SheetScrollHelper helper) {

@@ -358,9 +358,9 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
                 contentType,
                 new Material.SceneListener() {
                     @Override
-                    public void onSceneChanged(Scene2 scene, Scene2 scene1) {
+                    public void onSceneChanged(Scene2 scene, Scene2 previousScene) {
                         if (LogUtils.isDebug)
-                            LogUtils.info("VCustomRoundRectLayout", " onSceneChanged scene:" + scene.toString() + " scene1:" + scene1.toString());
+                            LogUtils.info("VCustomRoundRectLayout", " onSceneChanged scene:" + scene.toString() + " scene1:" + previousScene.toString());
                         if (GlassEffectDelegate.isOffOrWeak(scene)) {
                             if (glassEffect != null)
                                 glassEffect.refreshShadow();
@@ -978,8 +978,8 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
         MaterialBuilder builder = Material.getOrCreateHost(this, (view, msg, throwable) -> {
                     LogUtils.error("VCustomRoundRectLayout", "FAB morph material error: " + msg);
                 },
-                (scene, scene1) -> {
-                    onMaterialChanged(scene, scene1);
+                (scene, previousScene) -> {
+                    onMaterialChanged(scene, previousScene);
                 })
                 .setMaterial(0, morphStrength)
                 // ===== Glass Params =====
@@ -1082,7 +1082,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
         }
     }
 
-    public final void onMaterialChanged(Scene2 scene, Scene2 scene1) {
+    public final void onMaterialChanged(Scene2 scene, Scene2 previousScene) {
         // This is posted because the callback may arrive during a material update. The rebuild
         // runs on a later UI loop pass.
         post(this::updateFabMorph);

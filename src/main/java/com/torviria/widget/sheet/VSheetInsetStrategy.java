@@ -6,5 +6,5 @@ package com.torviria.widget.sheet;
 public interface VSheetInsetStrategy {
     void restore();
 
-    void updateInset(int i);
+    void updateInset(int insetTop);
 }

@@ -171,13 +171,13 @@ public abstract class BaseDialogBuilder {
         return this;
     }
 
-    private TextView addText(VDialog d, CharSequence text) {
+    private TextView addText(VDialog dialog, CharSequence text) {
         if (text == null) {
             return null;
         }
         TextView view = new TextView(context);
         view.setText(text);
-        d.setCustomView(view);
+        dialog.setCustomView(view);
         return view;
     }
 

@@ -77,8 +77,8 @@ public class OriginDialog extends Dialog {
         }
     }
 
-    private VButton newButton(Context c, int which) {
-        VButton button = new VButton(c);
+    private VButton newButton(Context context, int which) {
+        VButton button = new VButton(context);
         button.setTextColor(which == DialogInterface.BUTTON_POSITIVE ? 0xFF456FFF : Color.BLACK);
         button.setVisibility(View.GONE);
         mButtonBar.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));

@@ -840,7 +840,7 @@ public abstract class VNavigationBarViewInternal extends VDesignFrameLayout impl
         return menuLayout.getSelectedItemId();
     }
 
-    public void setItemOnTouchListener(int i, @Nullable View.OnTouchListener onTouchListener) {
+    public void setItemOnTouchListener(int menuItemId, @Nullable View.OnTouchListener onTouchListener) {
         ;
     }
 

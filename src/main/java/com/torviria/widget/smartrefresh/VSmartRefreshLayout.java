@@ -158,7 +158,7 @@ public class VSmartRefreshLayout extends FrameLayout implements RefreshLayout, R
     }
 
     /** The spring (stiffness, damping) that brings the content back after a pull: the content does not move with a pull here. */
-    public Object setReboundSpring(double value, double value2) {
+    public Object setReboundSpring(double stiffness, double damping) {
         return this;
     }
 

@@ -143,26 +143,26 @@ public class VRecyclerView
   
   public int lastSpanSum;
   
-  public VRecyclerView(@NonNull Context paramContext)
+  public VRecyclerView(@NonNull Context context)
   {
-    this(paramContext, null);
+    this(context, null);
   }
   
-  public VRecyclerView(@NonNull Context paramContext, @Nullable AttributeSet paramAttributeSet)
+  public VRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, 0);
+    this(context, attrs, 0);
   }
   
-  public VRecyclerView(@NonNull Context paramContext, @Nullable AttributeSet paramAttributeSet, int paramInt)
+  public VRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
     ViewUtils.setViewVersion(this, "7.0.1.10");
     pathInterpolator = new PathInterpolator(0.2F, 0.9F, 0.1F, 1.0F);
     statusBarScrollTopBack = true;
     activePointerId = -1;
-    isPadScreen = ContextUtils.isPadScreen(paramContext);
-    gridContainer = new GridDelegate(this, paramContext, paramAttributeSet, paramInt, R.style.GridLayout);
-    loadAttributes(paramAttributeSet, paramInt);
+    isPadScreen = ContextUtils.isPadScreen(context);
+    gridContainer = new GridDelegate(this, context, attrs, defStyleAttr, R.style.GridLayout);
+    loadAttributes(attrs, defStyleAttr);
   }
   
   // Reads the OverScroller of RecyclerView's internal ViewFlinger through reflection.
@@ -197,9 +197,9 @@ public class VRecyclerView
     return null;
   }
   
-  public static boolean isNotTranslationType(int paramInt)
+  public static boolean isNotTranslationType(int type)
   {
-    return (paramInt != 1) && (paramInt != 2) && (paramInt != 3);
+    return (type != 1) && (type != 2) && (type != 3);
   }
   
   public static boolean hasDispatchLocationSupport()
@@ -227,14 +227,14 @@ public class VRecyclerView
     return isAdapterBackground;
   }
   
-  public final void loadAttributes(AttributeSet paramAttributeSet, int paramInt)
+  public final void loadAttributes(AttributeSet attrs, int defStyleAttr)
   {
-    if (paramAttributeSet == null) {
+    if (attrs == null) {
       return;
     }
     // Without an AttributeSet nothing is read, so fields keep their declared defaults and
     // statusBarScrollTopBack stays true from the constructor.
-    TypedArray paramAttributeSet1 = getContext().obtainStyledAttributes(paramAttributeSet, R.styleable.VRecyclerView, paramInt, 0);
+    TypedArray paramAttributeSet1 = getContext().obtainStyledAttributes(attrs, R.styleable.VRecyclerView, defStyleAttr, 0);
     isAdapterBackground = paramAttributeSet1.getBoolean(R.styleable.VRecyclerView_vVFastScrollerEnable, false);
     fastScrollerPadding.left = paramAttributeSet1.getDimensionPixelSize(R.styleable.VRecyclerView_vVFastScrollerPaddingStart, 0);
     fastScrollerPadding.top = paramAttributeSet1.getDimensionPixelSize(R.styleable.VRecyclerView_vVFastScrollerPaddingTop, 0);
@@ -248,16 +248,16 @@ public class VRecyclerView
     paramAttributeSet1.recycle();
   }
   
-  public static void setHighlightColor(VRecyclerView paramVRecyclerView, int paramInt)
+  public static void setHighlightColor(VRecyclerView recyclerView, int color)
   {
-    paramVRecyclerView.background = paramInt;
+    recyclerView.background = color;
   }
   
-  private void setVFastScrollerEnableInternal(boolean paramBoolean)
+  private void setVFastScrollerEnableInternal(boolean enable)
   {
     // The enable flag is stored first so that later calls such as initVFastScroller and
     // updateFastScrollerTranslationY see the new state even if scroller creation returns null.
-    isAdapterBackground = paramBoolean;
+    isAdapterBackground = enable;
     Object localObject = fastScroller;
     FastScroller localScroller;
     if ((localObject instanceof FastScroller)) {
@@ -265,7 +265,7 @@ public class VRecyclerView
     } else {
       localScroller = null;
     }
-    if (paramBoolean)
+    if (enable)
     {
       // Enabling keeps an existing FastScroller instead of building a second one.
       if (localScroller == null) {
@@ -275,17 +275,17 @@ public class VRecyclerView
     else
     {
       if (localScroller != null) {
-        localScroller.setThumbEnabled(paramBoolean);
+        localScroller.setThumbEnabled(enable);
       }
       fastScroller = null;
     }
     // The platform vertical scrollbar is shown only while the fast scroller is off, so the two
     // never show together.
-    setVerticalScrollBarEnabled(paramBoolean ^ true);
+    setVerticalScrollBarEnabled(enable ^ true);
   }
   
   // Clicks the item under the finger when a tap ends a slow fling.
-  public final void performExClick(MotionEvent paramMotionEvent)
+  public final void performExClick(MotionEvent event)
   {
     try
     {
@@ -295,16 +295,16 @@ public class VRecyclerView
       // A tap counts only if the finger moved at most one touch slop on both axes since
       // ACTION_DOWN and the fling is slower than 160 pixels per second.
       int k = ViewConfiguration.getTouchSlop();
-      float f3 = Math.abs(paramMotionEvent.getRawX() - downRawX);
-      float f4 = Math.abs(paramMotionEvent.getRawY() - downRawY);
-      int j = paramMotionEvent.findPointerIndex(paramMotionEvent.getActionIndex());
+      float f3 = Math.abs(event.getRawX() - downRawX);
+      float f4 = Math.abs(event.getRawY() - downRawY);
+      int j = event.findPointerIndex(event.getActionIndex());
       // An invalid pointer index falls back to index 0 so the dispatch location reads still get a
       // valid index.
       if (j == -1) {
         j = 0;
       }
-      float f1 = paramMotionEvent.getXDispatchLocation(j);
-      float f2 = paramMotionEvent.getYDispatchLocation(j);
+      float f1 = event.getXDispatchLocation(j);
+      float f2 = event.getYDispatchLocation(j);
       OverScroller localScroller = (OverScroller)getViewFlingerScroller();
       // Nothing is clicked when the item at the down position is no longer laid out or the fling
       // scroller cannot be read.
@@ -314,7 +314,7 @@ public class VRecyclerView
         LogUtils.debug("VRecyclerView", "mCurrentVelocity:" + velocity);
         if ((f3 <= k) && (f4 <= k) && (velocity <= 160.0F))
         {
-          float x = paramMotionEvent.getX();
+          float x = event.getX();
           boolean bool;
           // Taps inside the left or right padding are ignored; both edges are exclusive.
           if ((x > getPaddingLeft()) && (x < getWidth() - getPaddingRight())) {
@@ -325,7 +325,7 @@ public class VRecyclerView
           // Items that can take focus themselves are left to their own handling.
           if ((bool) && (!localView.hasExplicitFocusable()))
           {
-            View clickView = findClickableChild(findChildViewUnder((int)paramMotionEvent.getX(), (int)paramMotionEvent.getY()), new float[] { f1, f2 });
+            View clickView = findClickableChild(findChildViewUnder((int)event.getX(), (int)event.getY()), new float[] { f1, f2 });
             LogUtils.debug("VRecyclerView", "performExClickIfNeed click inList:" + bool + ", childView:" + clickView);
             if (clickView != null)
             {
@@ -348,15 +348,15 @@ public class VRecyclerView
   }
   
   // Walks down the view tree under the touch point and returns the deepest child with a click listener.
-  public final View findClickableChild(View paramView, float[] paramArrayOfFloat)
+  public final View findClickableChild(View view, float[] point)
   {
-    if (paramView == null) {
+    if (view == null) {
       return null;
     }
     // The point array is rewritten in place into each visited view's local coordinates, so callers
     // must pass a fresh array.
-    transformPointToViewLocal(paramArrayOfFloat, paramView);
-    View localView = paramView;
+    transformPointToViewLocal(point, view);
+    View localView = view;
     View localView2 = null;
     while ((localView instanceof ViewGroup))
     {
@@ -368,9 +368,9 @@ public class VRecyclerView
         View localView3 = localViewGroup.getChildAt(k);
         // Children are tested in index order and the first visible, enabled child under the point
         // wins, not the topmost drawn one.
-        if ((localView3 != null) && (localView3.getVisibility() == 0) && (localView3.isEnabled()) && (isTransformedTouchPointInView(paramArrayOfFloat[0], paramArrayOfFloat[1], localView3, null)))
+        if ((localView3 != null) && (localView3.getVisibility() == 0) && (localView3.isEnabled()) && (isTransformedTouchPointInView(point[0], point[1], localView3, null)))
         {
-          transformPointToViewLocal(paramArrayOfFloat, localView3);
+          transformPointToViewLocal(point, localView3);
           localView = localView3;
           j = 1;
           break;
@@ -390,7 +390,7 @@ public class VRecyclerView
     }
     // With no clickable descendant the item view itself is returned, never null for a non-null
     // input.
-    return paramView;
+    return view;
   }
   
   public void updateGridDecoration(int gridColumnCount, int gridSpace)
@@ -404,37 +404,37 @@ public class VRecyclerView
   }
   
   @Override
-  public void addView(View paramView, int paramInt, ViewGroup.LayoutParams paramLayoutParams)
+  public void addView(View child, int index, ViewGroup.LayoutParams params)
   {
-    super.addView(paramView, paramInt, paramLayoutParams);
+    super.addView(child, index, params);
   }
   
   @Override
-  public void bindGridRule(GridRule paramGridRule)
+  public void bindGridRule(GridRule gridRule)
   {
-    if ((getGridContainer() == null) || (paramGridRule == null)) {
+    if ((getGridContainer() == null) || (gridRule == null)) {
       return;
     }
     // Binding a different rule resets lastSpanSum, which makes the next breakpoint change rebuild
     // the decoration even if the span sum matches.
-    if (getGridRule() != paramGridRule) {
+    if (getGridRule() != gridRule) {
       lastSpanSum = 0;
     }
-    paramGridRule.addBreakPointListener(getBreakPointChangeListener());
-    getGridContainer().bindGridRule(paramGridRule);
+    gridRule.addBreakPointListener(getBreakPointChangeListener());
+    getGridContainer().bindGridRule(gridRule);
     // The component flag is set only when the rule references "component" and its offset equals
     // this view's id; onLayout uses it to refilter breakpoints.
-    hasComponentRule = ((TextUtils.equals(paramGridRule.getReferenceName(), "component")) && (paramGridRule.getOffset() == getId()));
+    hasComponentRule = ((TextUtils.equals(gridRule.getReferenceName(), "component")) && (gridRule.getOffset() == getId()));
   }
   
   // Hover events from mouse, stylus, relative mouse and touchpad sources are consumed here.
   @Override
-  public boolean dispatchHoverEvent(MotionEvent paramMotionEvent)
+  public boolean dispatchHoverEvent(MotionEvent event)
   {
-    if ((paramMotionEvent != null) && ((paramMotionEvent.isFromSource(8194)) || (paramMotionEvent.isFromSource(16386)) || (paramMotionEvent.isFromSource(131076)) || (paramMotionEvent.isFromSource(1048584)))) {
+    if ((event != null) && ((event.isFromSource(8194)) || (event.isFromSource(16386)) || (event.isFromSource(131076)) || (event.isFromSource(1048584)))) {
       return true;
     }
-    return super.dispatchHoverEvent(paramMotionEvent);
+    return super.dispatchHoverEvent(event);
   }
   
   @Override
@@ -656,15 +656,15 @@ public class VRecyclerView
   }
   
   @Override
-  public void onBreakPointChange(GridOperation paramGridOperation)
+  public void onBreakPointChange(GridOperation gridOperation)
   {
-    LogUtils.debug("VRecyclerView", "onBreakPointChange : " + paramGridOperation.toString());
-    curGridOp = paramGridOperation;
-    int i = DensityUtils2.dp2px(getContext(), paramGridOperation.getBreakPoint().getGutter());
-    int j = DensityUtils2.dp2px(getContext(), paramGridOperation.getBreakPoint().getMargin());
-    int k = paramGridOperation.getBreakPoint().getColumn();
-    int m = (int)paramGridOperation.getGridPair().getSpan();
-    int n = (int)paramGridOperation.getGridChild().getSpan();
+    LogUtils.debug("VRecyclerView", "onBreakPointChange : " + gridOperation.toString());
+    curGridOp = gridOperation;
+    int i = DensityUtils2.dp2px(getContext(), gridOperation.getBreakPoint().getGutter());
+    int j = DensityUtils2.dp2px(getContext(), gridOperation.getBreakPoint().getMargin());
+    int k = gridOperation.getBreakPoint().getColumn();
+    int m = (int)gridOperation.getGridPair().getSpan();
+    int n = (int)gridOperation.getGridChild().getSpan();
     LogUtils.debug("VRecyclerView", "onBreakPointChange gridSpace:" + i + ", gridMargins:" + j + ", span:" + m + ", spanSum:" + k + ", childSpan:" + n);
     // The decoration is rebuilt only when the span sum changes, so repeated callbacks with the
     // same grid do not churn decorations.
@@ -683,26 +683,26 @@ public class VRecyclerView
   }
   
   @Override
-  public void onConfigurationChanged(Configuration paramConfiguration)
+  public void onConfigurationChanged(Configuration newConfig)
   {
-    super.onConfigurationChanged(paramConfiguration);
-    gridContainer.onConfigChanged(paramConfiguration);
+    super.onConfigurationChanged(newConfig);
+    gridContainer.onConfigChanged(newConfig);
     FastScrollerBuilder localWidthParam = adapterBackground;
     if (localWidthParam != null) {
-      localWidthParam.onConfigurationChanged(paramConfiguration);
+      localWidthParam.onConfigurationChanged(newConfig);
     }
   }
   
   @Override
-  public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onInterceptTouchEvent(MotionEvent event)
   {
-    return super.onInterceptTouchEvent(paramMotionEvent);
+    return super.onInterceptTouchEvent(event);
   }
   
   @Override
-  public void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public void onLayout(boolean changed, int l, int t, int r, int b)
   {
-    super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+    super.onLayout(changed, l, t, r, b);
     if (hasComponentRule) {
       // Breakpoint filtering is posted so it runs after the current layout pass finishes.
       post(new Runnable()
@@ -718,9 +718,9 @@ public class VRecyclerView
   }
   
   @Override
-  public void onMeasure(int paramInt1, int paramInt2)
+  public void onMeasure(int widthSpec, int heightSpec)
   {
-    super.onMeasure(paramInt1, paramInt2);
+    super.onMeasure(widthSpec, heightSpec);
     // Once the view intent is fixed, measurement no longer pushes widths into the grid container.
     if (gridContainer.isViewIntentFixed()) {
       return;
@@ -796,41 +796,41 @@ public class VRecyclerView
   }
   
   @Override
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
-    switch (paramMotionEvent.getAction())
+    switch (event.getAction())
     {
     default: 
       break;
     case 2: 
       // If the tracked pointer is gone from a move event, tracking switches to the first pointer.
-      if (paramMotionEvent.findPointerIndex(activePointerId) == -1) {
-        activePointerId = paramMotionEvent.getPointerId(0);
+      if (event.findPointerIndex(activePointerId) == -1) {
+        activePointerId = event.getPointerId(0);
       }
       break;
     case 1: 
       // A lift while the list is still scrolling may become a click on the item under the finger.
       if ((scrollClickable) && (getScrollState() != 0)) {
-        performExClick(paramMotionEvent);
+        performExClick(event);
       }
       break;
     case 0: 
       // The adapter position under ACTION_DOWN is saved; -1 means no item was under the finger.
-      View localView = findChildViewUnder((int)paramMotionEvent.getX(), (int)paramMotionEvent.getY());
+      View localView = findChildViewUnder((int)event.getX(), (int)event.getY());
       if (localView != null) {
         motionPosition = getChildAdapterPosition(localView);
       } else {
         motionPosition = -1;
       }
-      downRawX = paramMotionEvent.getRawX();
-      downRawY = paramMotionEvent.getRawY();
-      activePointerId = paramMotionEvent.getPointerId(0);
+      downRawX = event.getRawX();
+      downRawY = event.getRawY();
+      activePointerId = event.getPointerId(0);
       break;
     case 5: 
       // A newly pressed secondary pointer becomes the tracked one.
-      activePointerId = paramMotionEvent.getPointerId(paramMotionEvent.getActionIndex());
+      activePointerId = event.getPointerId(event.getActionIndex());
     }
-    return super.onTouchEvent(paramMotionEvent);
+    return super.onTouchEvent(event);
   }
   
   public int getFirstVisibleItemPosition()
@@ -855,9 +855,9 @@ public class VRecyclerView
   }
   
   @Override
-  public void scrollBy(int paramInt1, int paramInt2)
+  public void scrollBy(int x, int y)
   {
-    super.scrollBy(paramInt1, paramInt2);
+    super.scrollBy(x, y);
   }
   
   @Override
@@ -867,39 +867,39 @@ public class VRecyclerView
   }
   
   @Override
-  public void setCardStyle(boolean paramBoolean)
+  public void setCardStyle(boolean isCardStyle)
   {
-    getGridContainer().setCardStyle(paramBoolean);
+    getGridContainer().setCardStyle(isCardStyle);
   }
   
   @Override
-  public void setCustomDefaultIndent(int paramInt)
+  public void setCustomDefaultIndent(int customDefaultIndent)
   {
-    getGridContainer().setCustomDefaultIndent(paramInt);
+    getGridContainer().setCustomDefaultIndent(customDefaultIndent);
   }
   
   @Override
-  public void setCustomResponsiveState(ResponsiveState paramResponsiveState)
+  public void setCustomResponsiveState(ResponsiveState state)
   {
-    getGridContainer().setCustomResponsiveState(paramResponsiveState);
+    getGridContainer().setCustomResponsiveState(state);
   }
   
   @Override
-  public void setFoldPageMargin(int paramInt)
+  public void setFoldPageMargin(int foldPageMargin)
   {
-    getGridContainer().setFoldPageMargin(paramInt);
+    getGridContainer().setFoldPageMargin(foldPageMargin);
   }
   
   @Override
-  public void setFullColumn(boolean paramBoolean)
+  public void setFullColumn(boolean isUseFullColumn)
   {
-    getGridContainer().setFullColumn(paramBoolean);
+    getGridContainer().setFullColumn(isUseFullColumn);
   }
   
   @Override
-  public void setGridIndent(boolean paramBoolean)
+  public void setGridIndent(boolean gridIndent)
   {
-    getGridContainer().setGridIndent(paramBoolean);
+    getGridContainer().setGridIndent(gridIndent);
   }
   
   @Override
@@ -970,9 +970,9 @@ public class VRecyclerView
     dispatchTranslation(translationX, 1);
   }
   
-  public void setTranslationXEnable(boolean paramBoolean)
+  public void setTranslationXEnable(boolean enable)
   {
-    translationL = paramBoolean;
+    translationL = enable;
   }
   
   @Override
@@ -987,9 +987,9 @@ public class VRecyclerView
     dispatchTranslation(translationY, 2);
   }
   
-  public void setTranslationYEnable(boolean paramBoolean)
+  public void setTranslationYEnable(boolean enable)
   {
-    translationY = paramBoolean;
+    translationY = enable;
   }
   
   @Override
@@ -1001,9 +1001,9 @@ public class VRecyclerView
     dispatchTranslation(translationZ, 3);
   }
   
-  public void setTranslationZEnable(boolean paramBoolean)
+  public void setTranslationZEnable(boolean enable)
   {
-    isBackgroundSec = paramBoolean;
+    isBackgroundSec = enable;
   }
   
   @Override
@@ -1044,35 +1044,35 @@ public class VRecyclerView
   }
   
   // Listener calls for translation types 1 (X), 2 (Y) and 3 (Z) end in a null throw.
-  public final void dispatchTranslation(float f, int i)
+  public final void dispatchTranslation(float translation, int type)
   {
-    if (isNotTranslationType(i)) {
+    if (isNotTranslationType(type)) {
       return;
     }
     if ((translationListeners != null) && (!translationListeners.isEmpty())) {
       for (Object listener : translationListeners)
       {
-        if (i == 1) {
+        if (type == 1) {
           throw null;
         }
-        if (i == 2) {
+        if (type == 2) {
           throw null;
         }
-        if (i == 3) {
+        if (type == 3) {
           throw null;
         }
       }
     }
   }
   
-  public final void updateFastScrollerTranslationY(float paramFloat)
+  public final void updateFastScrollerTranslationY(float translationY)
   {
     if (!isAdapterBackground) {
       return;
     }
     FastScroller localScroller = getVFastScroller();
     if (localScroller != null) {
-      localScroller.setPhysicalOverscroll(paramFloat);
+      localScroller.setPhysicalOverscroll(translationY);
     }
   }
 }

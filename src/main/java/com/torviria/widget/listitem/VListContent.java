@@ -2144,11 +2144,11 @@ public class VListContent extends VListBase {
    }
 
 
-   public void setLabel(TextView textView, Drawable drawable1, Drawable drawable2) {
+   public void setLabel(TextView textView, Drawable leftDrawable, Drawable rightDrawable) {
       if (textView == null) {
          return;
       }
-      textView.setCompoundDrawablesWithIntrinsicBounds(drawable1, null, drawable2, null);
+      textView.setCompoundDrawablesWithIntrinsicBounds(leftDrawable, null, rightDrawable, null);
       textView.setCompoundDrawablePadding(DensityUtils2.dp2px(mContext, 4.0F));
    }
 

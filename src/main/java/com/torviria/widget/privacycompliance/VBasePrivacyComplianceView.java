@@ -676,12 +676,12 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
      * Looks up an "android" package dimen by name; returns 0 when there is no context or no such
      * resource.
      */
-    public int getDimenByName(String value) {
+    public int getDimenByName(String name) {
         if (this.context == null) {
             return 0;
         }
         int defValue = 0;
-        int resId = this.context.getResources().getIdentifier(value, "dimen", "android");
+        int resId = this.context.getResources().getIdentifier(name, "dimen", "android");
         if (resId > 0) {
             defValue = this.context.getResources().getDimensionPixelSize(resId);
         }

@@ -1425,9 +1425,9 @@ public class VSpinner extends TextView implements View.OnClickListener {
     public final GlassEffectConfig createSolmeVik(int radius, boolean largeSize) {
         return GlassEffectConfig.createFlat(radius, largeSize, new Material.SceneListener() {
             @Override
-            public void onSceneChanged(Scene2 scene, Scene2 scene1) {
+            public void onSceneChanged(Scene2 scene, Scene2 previousScene) {
                 if (LogUtils.debugEnabled) {
-                    LogUtils.info("VSpinner", "onSceneChanged scene:" + scene.toString() + " scene1:" + scene1.toString());
+                    LogUtils.info("VSpinner", "onSceneChanged scene:" + scene.toString() + " scene1:" + previousScene.toString());
                 }
             }
         }, new Material.ErrorListener() {

@@ -45,9 +45,9 @@ public class ViewPager1FragmentPagerAdapter<T extends Fragment> extends Fragment
     }
 
     @Override
-    public View getChildView(int i) {
+    public View getChildView(int position) {
         // Reads the pages from the fragments field by index; a missing slot gives a null view.
-        Fragment fragment = (Fragment) ListUtils.get(fragments, i);
+        Fragment fragment = (Fragment) ListUtils.get(fragments, position);
         return fragment == null ? null : fragment.getView();
     }
 

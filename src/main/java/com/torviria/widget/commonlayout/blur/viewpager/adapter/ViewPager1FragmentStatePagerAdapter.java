@@ -63,8 +63,8 @@ public class ViewPager1FragmentStatePagerAdapter<T extends Fragment> extends Fra
     }
 
     @Override
-    public View getChildView(int i) {
-        Fragment fragment = (Fragment) ListUtils.get(getFragmentList(), i);
+    public View getChildView(int position) {
+        Fragment fragment = (Fragment) ListUtils.get(getFragmentList(), position);
         // A slot with no fragment, or a fragment without a view yet, yields null.
         return fragment == null ? null : fragment.getView();
     }

@@ -179,7 +179,7 @@ public class VToolbarFrameLayout extends FrameLayout implements GridRuleDelegate
         // Defer the relayout to the next frame instead of propagating the request to the parent
         choreographer.postFrameCallback(mPendingLayoutCallback = new Choreographer.FrameCallback() {
             @Override
-            public void doFrame(long l) {
+            public void doFrame(long frameTimeNanos) {
                 // The flag is cleared even when the relayout throws, because the exception is
                 // caught and logged rather than passed on.
                 isForceRequestLayoutNextFrameIng.set(true);
@@ -455,9 +455,9 @@ public class VToolbarFrameLayout extends FrameLayout implements GridRuleDelegate
                     Rect mRectOld = new Rect();
 
                     @Override
-                    public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
-                        mRectNew.set(i, i1, i2, i3);
-                        mRectOld.set(i4, i5, i6, i7);
+                    public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                        mRectNew.set(left, top, right, bottom);
+                        mRectOld.set(oldLeft, oldTop, oldRight, oldBottom);
                         // Width comes from the parent's new bounds and height from the root view,
                         // matching the pair used in filterBreakPoint_OnLayout.
                         filterBreakPoint_onLayoutChange(new int[]{mRectNew.width(), getRootView().getHeight()});

@@ -260,12 +260,12 @@ public final class VToolbarMaterialUtils {
                     })
                     .withColorScheme(new Material.ErrorListener() {
                         @Override
-                        public void onError(@NonNull View view, @NonNull String s, @Nullable Throwable throwable) {
+                        public void onError(@NonNull View view, @NonNull String message, @Nullable Throwable throwable) {
                             if (LogUtils.DEBUG) {
-                                LogUtils.e(TAG, "applyGlassFABEffect$onError s:" + s);
+                                LogUtils.e(TAG, "applyGlassFABEffect$onError s:" + message);
                                 LogUtils.d(TAG, "applyGlassFABEffect$onError: sb = " + new StringBuffer()
                                         .append("view  = " + view + ";")
-                                        .append("errorMsg  = " + s + ";"));
+                                        .append("errorMsg  = " + message + ";"));
                             }
                             glassSetCallback.isGlassSuccess(false);
                         }

@@ -744,11 +744,11 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
 
 
     @Override
-    public void setSystemColorByDayModeRom14(int[] iArr) {
+    public void setSystemColorByDayModeRom14(int[] colors) {
         //rom14 tint_icon_secondary
-        final int iconTint = ListUtils.getInt(iArr, 2, 0);
+        final int iconTint = ListUtils.getInt(colors, 2, 0);
         //rom14 float_background
-        ListUtils.getInt(iArr, 12, 0xffffffff);
+        ListUtils.getInt(colors, 12, 0xffffffff);
         // A zero tint means the colour array gave no value, so no colour is applied.
         if (iconTint == 0) {
             //异常防空判定
@@ -760,18 +760,18 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
     }
 
     @Override
-    public void setSystemColorNightModeRom14(int[] iArr) {
+    public void setSystemColorNightModeRom14(int[] colors) {
         int iconTint;
         int whiteTint;
         // Without the special colours, the day colour is converted to night and white uses the
         // defaults.
-        if (VThemeIconUtils.isSupportSpecsColor(iArr)) {
+        if (VThemeIconUtils.isSupportSpecsColor(colors)) {
             //1.支持特有tint_icon_Reverse
-            iconTint = ListUtils.getInt(iArr, 1, 0);
-            whiteTint = ListUtils.getInt(iArr, 5, 0);
+            iconTint = ListUtils.getInt(colors, 1, 0);
+            whiteTint = ListUtils.getInt(colors, 5, 0);
         } else {
             //2.不支持时转化为黑暗模式颜色
-            iconTint = VThemeIconUtils.toNightColor(ListUtils.getInt(iArr, 2, 0));
+            iconTint = VThemeIconUtils.toNightColor(ListUtils.getInt(colors, 2, 0));
             whiteTint = 0;
         }
         if (iconTint == 0) {

@@ -27,9 +27,9 @@ public class VToolbarTextViewMergeLumin extends VFontLimitedTextView {
         }
     }
 
-    public boolean interruptCurrentTask(Object object, boolean progressDependsText) {
+    public boolean interruptCurrentTask(Object handler, boolean progressDependsText) {
         if(mLuminTextWrapper != null && mLuminTextWrapper instanceof LuminTextWrapper) {
-            return ((LuminTextWrapper) mLuminTextWrapper).interruptCurrentTask(object, progressDependsText);
+            return ((LuminTextWrapper) mLuminTextWrapper).interruptCurrentTask(handler, progressDependsText);
         }
         // Without a wrapper, nothing is interrupted.
         return false;

@@ -114,7 +114,7 @@ public class VAppCompatTextViewAutoSizeHelper {
      * The sizes arrive already in pixels (the caller converts them for its font level).
      */
     public void setAutoSizeTextTypeUniformWithPresetSizes(int[] presetSizes, int unit) {
-        int[] sizes = Arrays.stream(presetSizes).filter(s -> s > 0).distinct().sorted().toArray();
+        int[] sizes = Arrays.stream(presetSizes).filter(size -> size > 0).distinct().sorted().toArray();
         if (sizes.length == 0) {
             setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_NONE);
             return;

@@ -1868,17 +1868,17 @@ public class VToolbarMenuGroupView extends ViewGroup implements View.OnClickList
     }
 
     @Override
-    public void setBackgroundDrawable(Drawable d) {
+    public void setBackgroundDrawable(Drawable background) {
         // Every background is wrapped in a CircleShapeDrawable with the current radius, so the
         // rounded corners and the alpha logic always find that type. A drawable that is already
         // one is set as it is.
-        if (d instanceof CircleShapeDrawable){
-            super.setBackgroundDrawable(d);
+        if (background instanceof CircleShapeDrawable){
+            super.setBackgroundDrawable(background);
             return;
         }
         CircleShapeDrawable shapeDrawable = new CircleShapeDrawable();
         shapeDrawable.setCornerRadius(mGlasseEffectRadius);
-        shapeDrawable.setInnerDrawable(d);
+        shapeDrawable.setInnerDrawable(background);
         super.setBackgroundDrawable(shapeDrawable);
         updateGroupViewBgAlpha();
     }

@@ -191,27 +191,27 @@ public final class VToolbarMenuItemInfo {
         return this;
     }
 
-    public static VToolbarMenuItemInfo createMenu(Object obj) {
+    public static VToolbarMenuItemInfo createMenu(Object content) {
         // Content type is inferred from the runtime class, checked in this order; an unmatched
         // object gets -1 and builds an item with only that content type set.
-        return createMenu(obj, obj instanceof Integer ? 0 : obj instanceof Drawable ? 1 : obj instanceof CharSequence ? 4 : obj instanceof View ? 5 : -1);
+        return createMenu(content, content instanceof Integer ? 0 : content instanceof Drawable ? 1 : content instanceof CharSequence ? 4 : content instanceof View ? 5 : -1);
     }
 
-    public static VToolbarMenuItemInfo createLottie(Object obj) {
-        return createMenu(obj, 2);
+    public static VToolbarMenuItemInfo createLottie(Object content) {
+        return createMenu(content, 2);
     }
 
     private VToolbarMenuItemInfo() {
     }
 
     // Content types: 0 icon resource, 1 drawable, 2 lottie file, 4 text title, 5 custom view.
-    public static VToolbarMenuItemInfo createMenu(Object obj, @VMenuItemContentType int menuItemContentType) {
+    public static VToolbarMenuItemInfo createMenu(Object content, @VMenuItemContentType int menuItemContentType) {
         // If the object does not match the given content type, the content field stays unset but
         // the content type is still recorded.
         VToolbarMenuItemInfo vToolbarMenuItemInfo = new VToolbarMenuItemInfo();
         vToolbarMenuItemInfo.mMenuItemContentType = menuItemContentType;
         if (menuItemContentType == 0) {
-            int iconResId = EffectParams.toInt(obj, 0);
+            int iconResId = EffectParams.toInt(content, 0);
             vToolbarMenuItemInfo.mIconResId = iconResId;
             // For icon resources, the menu id and default description resource both come from the
             // icon id; a non-integer object falls back to id 0.
@@ -219,18 +219,18 @@ public final class VToolbarMenuItemInfo {
             vToolbarMenuItemInfo.mContentDespritionResId = VToolbarUtils.getMenuItemDefaultContentDes(vToolbarMenuItemInfo.mIconResId);
             vToolbarMenuItemInfo.mMenuViewUIMode = 0;
         } else if (menuItemContentType == 1) {
-            if (obj instanceof Drawable) {
-                vToolbarMenuItemInfo.mIcon = (Drawable) obj;
+            if (content instanceof Drawable) {
+                vToolbarMenuItemInfo.mIcon = (Drawable) content;
             }
             vToolbarMenuItemInfo.mMenuViewUIMode = 0;
         } else if (menuItemContentType == 2) {
-            if (obj instanceof String) {
-                vToolbarMenuItemInfo.mFileNameLottie = (String) obj;
+            if (content instanceof String) {
+                vToolbarMenuItemInfo.mFileNameLottie = (String) content;
             }
             vToolbarMenuItemInfo.mMenuViewUIMode = 0;
         } else if (menuItemContentType == 4) {
-            if (obj instanceof CharSequence) {
-                vToolbarMenuItemInfo.mTitle = (CharSequence) obj;
+            if (content instanceof CharSequence) {
+                vToolbarMenuItemInfo.mTitle = (CharSequence) content;
                 // Right after construction the description is always null, which this check reads
                 // as "null" text, so the title may not become the description here.
                 if (EffectParams.isEmpty("" + ((Object) vToolbarMenuItemInfo.mContentDesprition))) {
@@ -241,8 +241,8 @@ public final class VToolbarMenuItemInfo {
                 vToolbarMenuItemInfo.mMenuViewUIMode = 4;
             }
         } else if (menuItemContentType == 5) {
-            if (obj instanceof View) {
-                vToolbarMenuItemInfo.mCustomView = (View) obj;
+            if (content instanceof View) {
+                vToolbarMenuItemInfo.mCustomView = (View) content;
                 // Custom view items are always kept shown and use UI mode -1, the same value
                 // VToolbarGroupViewUtils forces for custom views.
                 vToolbarMenuItemInfo.isKeepShowItems = 1;

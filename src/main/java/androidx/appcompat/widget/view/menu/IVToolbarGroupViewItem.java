@@ -30,9 +30,9 @@ public interface IVToolbarGroupViewItem {
     /**
      * 更新横竖屏风格
      *
-     * @param b 是否使用横屏风格
+     * @param isLandStyle 是否使用横屏风格
      */
-    void updateLandStyle(boolean b);
+    void updateLandStyle(boolean isLandStyle);
 
     /**
      * 重设颜色
@@ -285,7 +285,7 @@ public interface IVToolbarGroupViewItem {
                     }
 
                     @Override
-                    public void onStatusChanged(CompoundButton v, int c) {
+                    public void onStatusChanged(CompoundButton v, int checkType) {
                         // The layout parameters are looked up again from the view passed in, so
                         // the check uses the mode current at the time of the callback. Events from
                         // a check box whose item has left mode 5 are dropped.
@@ -297,7 +297,7 @@ public interface IVToolbarGroupViewItem {
                         if (itemViewLayoutParams.mViewGroupUIMode != 5) {
                             return;
                         }
-                        l.onStatusChanged(v, c);
+                        l.onStatusChanged(v, checkType);
                     }
                 });
             }

@@ -60,15 +60,15 @@ public class ClickableSpanTextView extends TextView {
             }
 
             @Override
-            public void setSystemColorNightModeRom14(int[] iArr) {
+            public void setSystemColorNightModeRom14(int[] colors) {
                 // The array is read at index 2 or 3, so it must hold at least four entries for
                 // this branch.
-                ClickableSpanTextView.this.currentColor = VThemeIconUtils.hasFourthColor(iArr) ? iArr[3] : iArr[2];
+                ClickableSpanTextView.this.currentColor = VThemeIconUtils.hasFourthColor(colors) ? colors[3] : colors[2];
             }
 
             @Override
-            public void setSystemColorByDayModeRom14(int[] iArr) {
-                ClickableSpanTextView.this.currentColor = iArr[2];
+            public void setSystemColorByDayModeRom14(int[] colors) {
+                ClickableSpanTextView.this.currentColor = colors[2];
             }
 
             @Override

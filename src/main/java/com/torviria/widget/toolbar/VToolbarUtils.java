@@ -2625,9 +2625,9 @@ public class VToolbarUtils {
      * The maximum size is applied as the text size. On ROM 16 with auto-size enabled and the
      * default title size in use, the min and max values become the preset sizes.
      */
-    private static void setTextViewTextSize(VToolbar toolbar, TextView view, int[] iArr) {
+    private static void setTextViewTextSize(VToolbar toolbar, TextView view, int[] sizeResIds) {
         Context context = toolbar.getContext();
-        float[] fArr = {ResourceUtils.getDimension(context, iArr[0]), ResourceUtils.getDimension(context, iArr[1])};
+        float[] fArr = {ResourceUtils.getDimension(context, sizeResIds[0]), ResourceUtils.getDimension(context, sizeResIds[1])};
         // getDimension gives pixels, so the sizes are set in pixels.
         int unit = TypedValue.COMPLEX_UNIT_PX;
         ColorUtils2.setTextSize(view, unit, fArr[1]);

@@ -858,13 +858,13 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     public void onRemoveAllTabs() {
     }
 
-    public void onTabReselected(Object object) {
+    public void onTabReselected(Object tab) {
     }
 
-    public void onTabSelected(Object object) {
+    public void onTabSelected(Object tab) {
     }
 
-    public void onTabUnselected(Object object) {
+    public void onTabUnselected(Object tab) {
     }
 
     /** Reads the tab text colours that the layout gives (android:textColor); they become the colours restoreTabColors puts back. */

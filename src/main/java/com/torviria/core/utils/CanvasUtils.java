@@ -90,53 +90,53 @@ public class CanvasUtils {
         return type;
     }
 
-    public static void afterDispatchDraw(Canvas canvas, int value) {
-        setNightMode(canvas, value);
+    public static void afterDispatchDraw(Canvas canvas, int nightMode) {
+        setNightMode(canvas, nightMode);
     }
 
-    public static void applyCanvasFlags(Canvas canvas, int value) {
-        setNightMode(canvas, value);
+    public static void applyCanvasFlags(Canvas canvas, int nightMode) {
+        setNightMode(canvas, nightMode);
     }
 
-    public static void applyCanvasMode(Canvas canvas, int value) {
-        setNightMode(canvas, value);
+    public static void applyCanvasMode(Canvas canvas, int nightMode) {
+        setNightMode(canvas, nightMode);
     }
 
-    public static void applyStyle(View view, int value) {
-        setNightMode(view, value);
+    public static void applyStyle(View view, int nightMode) {
+        setNightMode(view, nightMode);
     }
 
-    public static void applyViewMode(TextView textView, int value) {
-        setNightMode(textView, value);
+    public static void applyViewMode(TextView textView, int nightMode) {
+        setNightMode(textView, nightMode);
     }
 
-    public static Object createInstance(String text, Class<?>[] types, Object[] objects) {
-        return newInstance(text, types, objects);
+    public static Object createInstance(String className, Class<?>[] types, Object[] args) {
+        return newInstance(className, types, args);
     }
 
-    public static Method lookupMethod(Object object, String text, Object object2) {
-        return lookup(object, text, object2 instanceof Class<?>[] ? (Class<?>[]) object2 : null);
+    public static Method lookupMethod(Object target, String name, Object types) {
+        return lookup(target, name, types instanceof Class<?>[] ? (Class<?>[]) types : null);
     }
 
-    public static Object findMethod(Class<?> type, String text, Class<?>[] types) {
-        return lookup(type, text, types);
+    public static Object findMethod(Class<?> type, String name, Class<?>[] types) {
+        return lookup(type, name, types);
     }
 
-    public static Class<?> forName(String text) {
+    public static Class<?> forName(String className) {
         try {
-            return Class.forName(text);
+            return Class.forName(className);
         } catch (ClassNotFoundException | LinkageError e) {
             return null;
         }
     }
 
-    public static Field getField(Object object, String text) {
-        if (object == null || text == null) {
+    public static Field getField(Object target, String name) {
+        if (target == null || name == null) {
             return null;
         }
-        for (Class<?> c = object instanceof Class ? (Class<?>) object : object.getClass(); c != null; c = c.getSuperclass()) {
+        for (Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass(); c != null; c = c.getSuperclass()) {
             try {
-                Field field = c.getDeclaredField(text);
+                Field field = c.getDeclaredField(name);
                 field.setAccessible(true);
                 return field;
             } catch (NoSuchFieldException | RuntimeException ignored) {
@@ -146,48 +146,48 @@ public class CanvasUtils {
         return null;
     }
 
-    public static Object getFieldValue(Object object, String text) {
-        Field field = getField(object, text);
+    public static Object getFieldValue(Object target, String name) {
+        Field field = getField(target, name);
         try {
-            return field != null ? field.get(object instanceof Class ? null : object) : null;
+            return field != null ? field.get(target instanceof Class ? null : target) : null;
         } catch (IllegalAccessException | RuntimeException e) {
             return null;
         }
     }
 
-    public static Method getMethod(Object object, String text, Class<?>[] types) {
-        return lookup(object, text, types);
+    public static Method getMethod(Object target, String name, Class<?>[] types) {
+        return lookup(target, name, types);
     }
 
-    public static void initCanvasDrawFlag(Canvas canvas, int value) {
-        setNightMode(canvas, value);
+    public static void initCanvasDrawFlag(Canvas canvas, int nightMode) {
+        setNightMode(canvas, nightMode);
     }
 
-    public static void initViewDrawFlag(TextView textView, int value) {
-        setNightMode(textView, value);
+    public static void initViewDrawFlag(TextView textView, int nightMode) {
+        setNightMode(textView, nightMode);
     }
 
-    public static void initViewStyle(ViewGroup group, int value) {
-        setNightMode(group, value);
+    public static void initViewStyle(ViewGroup group, int nightMode) {
+        setNightMode(group, nightMode);
     }
 
-    public static boolean invoke(Object object, Object object2, Object object3) {
-        if (object2 instanceof Method) {
+    public static boolean invoke(Object target, Object method, Object args) {
+        if (method instanceof Method) {
             try {
-                Object result = ((Method) object2).invoke(object, object3 instanceof Object[] ? (Object[]) object3 : new Object[] {object3});
+                Object result = ((Method) method).invoke(target, args instanceof Object[] ? (Object[]) args : new Object[] {args});
                 return Boolean.TRUE.equals(result);
             } catch (ReflectiveOperationException | RuntimeException e) {
                 return false;
             }
         }
-        if (object == null || !(object2 instanceof String)) {
+        if (target == null || !(method instanceof String)) {
             return false;
         }
-        for (Method m : object.getClass().getMethods()) {
-            if (m.getName().equals(object2) && m.getParameterCount() == 1
-                    && (object3 == null ? !m.getParameterTypes()[0].isPrimitive() : box(m.getParameterTypes()[0]).isInstance(object3))) {
+        for (Method m : target.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == 1
+                    && (args == null ? !m.getParameterTypes()[0].isPrimitive() : box(m.getParameterTypes()[0]).isInstance(args))) {
                 try {
-                    m.invoke(object, object3);
+                    m.invoke(target, args);
                     return true;
                 } catch (ReflectiveOperationException | RuntimeException e) {
                     return false;
@@ -197,42 +197,42 @@ public class CanvasUtils {
         return false;
     }
 
-    public static void invoke(View view, String text, Object object, Object object2) {
+    public static void invoke(View view, String name, Object object, Object object2) {
         if (object instanceof Class<?>[] || object == null) {
-            call(view, text, (Class<?>[]) object, object2 instanceof Object[] ? (Object[]) object2 : null);
+            call(view, name, (Class<?>[]) object, object2 instanceof Object[] ? (Object[]) object2 : null);
         } else {
-            callByArgs(view, text, object, object2);
+            callByArgs(view, name, object, object2);
         }
     }
 
-    public static Object invokeMethod(Object object, String text, Class<?>[] types, Object[] objects) {
-        return call(object, text, types, objects);
+    public static Object invokeMethod(Object target, String name, Class<?>[] types, Object[] args) {
+        return call(target, name, types, args);
     }
 
-    public static Object invokeMethod(TextView textView, String text, Class<?>[] types, Object[] objects, Boolean boolValue) {
-        return call(textView, text, types, objects);
+    public static Object invokeMethod(TextView textView, String name, Class<?>[] types, Object[] args, Boolean boolValue) {
+        return call(textView, name, types, args);
     }
 
-    public static Object invokeMethod(View view, String text, Float floatValue, Float floatValue2, Integer intValue, Float floatValue3, Integer intValue2, Integer intValue3, Float floatValue4, Integer intValue4, Integer intValue5, Float floatValue5, Integer intValue6, Float floatValue6, Integer intValue7) {
-        return callByArgs(view, text, floatValue, floatValue2, intValue, floatValue3, intValue2, intValue3, floatValue4, intValue4, intValue5, floatValue5, intValue6, floatValue6, intValue7);
+    public static Object invokeMethod(View view, String name, Float floatValue, Float floatValue2, Integer intValue, Float floatValue3, Integer intValue2, Integer intValue3, Float floatValue4, Integer intValue4, Integer intValue5, Float floatValue5, Integer intValue6, Float floatValue6, Integer intValue7) {
+        return callByArgs(view, name, floatValue, floatValue2, intValue, floatValue3, intValue2, intValue3, floatValue4, intValue4, intValue5, floatValue5, intValue6, floatValue6, intValue7);
     }
 
-    public static Object invokeStatic(String text, String text2, Class<?>[] types, Object[] objects) {
-        return invokeStaticMethod(text, text2, types, objects);
+    public static Object invokeStatic(String className, String methodName, Class<?>[] types, Object[] args) {
+        return invokeStaticMethod(className, methodName, types, args);
     }
 
     /** Calls a static method by class and method name; null when it is missing or throws. */
-    public static Object invokeStaticMethod(String text, String text2, Class<?>[] types, Object[] objects) {
+    public static Object invokeStaticMethod(String className, String methodName, Class<?>[] types, Object[] args) {
         try {
-            java.lang.reflect.Method method = Class.forName(text).getMethod(text2, types == null ? new Class<?>[0] : types);
-            return method.invoke(null, objects == null ? new Object[0] : objects);
+            java.lang.reflect.Method method = Class.forName(className).getMethod(methodName, types == null ? new Class<?>[0] : types);
+            return method.invoke(null, args == null ? new Object[0] : args);
         } catch (Throwable t) {
             return null;
         }
     }
 
-    public static void invokeWithTypes(View view, String text, Class<?>[] types, Object[] objects) {
-        call(view, text, types, objects);
+    public static void invokeWithTypes(View view, String name, Class<?>[] types, Object[] args) {
+        call(view, name, types, args);
     }
 
     public static boolean isAlternateRom() {
@@ -335,93 +335,93 @@ public class CanvasUtils {
         return Platform.isVos();
     }
 
-    public static Drawable getDrawable(Context context, int value) {
-        return ResourceUtils.getDrawable(context, value);
+    public static Drawable getDrawable(Context context, int resId) {
+        return ResourceUtils.getDrawable(context, resId);
     }
 
-    public static void callMethod(Object object, String text, Class<?>[] types, Object[] objects) {
-        call(object, text, types, objects);
+    public static void callMethod(Object target, String name, Class<?>[] types, Object[] args) {
+        call(target, name, types, args);
     }
 
-    public static Object newInstance(String text, Class<?>[] types, Object[] objects) {
+    public static Object newInstance(String className, Class<?>[] types, Object[] args) {
         try {
-            return Class.forName(text).getConstructor(types != null ? types : new Class<?>[0]).newInstance(objects != null ? objects : new Object[0]);
+            return Class.forName(className).getConstructor(types != null ? types : new Class<?>[0]).newInstance(args != null ? args : new Object[0]);
         } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
             return null;
         }
     }
 
-    public static void prepareCanvas(Canvas canvas, int value) {
-        setNightMode(canvas, value);
+    public static void prepareCanvas(Canvas canvas, int nightMode) {
+        setNightMode(canvas, nightMode);
     }
 
-    public static void callViewMethod(View view, String text) {
-        callByArgs(view, text);
+    public static void callViewMethod(View view, String name) {
+        callByArgs(view, name);
     }
 
-    public static void callViewMethod(View view, String text, Float floatValue) {
-        callByArgs(view, text, floatValue);
+    public static void callViewMethod(View view, String name, Float floatValue) {
+        callByArgs(view, name, floatValue);
     }
 
-    public static void callViewMethod(View view, String text, int value, int value2) {
-        callByArgs(view, text, value, value2);
+    public static void callViewMethod(View view, String name, int value, int value2) {
+        callByArgs(view, name, value, value2);
     }
 
-    public static void callViewMethod(View view, String text, float value, float value2, float value3, float value4) {
-        callByArgs(view, text, value, value2, value3, value4);
+    public static void callViewMethod(View view, String name, float value, float value2, float value3, float value4) {
+        callByArgs(view, name, value, value2, value3, value4);
     }
 
-    public static void callViewMethod(View view, String text, Float floatValue, Float floatValue2, Integer intValue, Float floatValue3, Integer intValue2, Integer intValue3, Float floatValue4, Integer intValue4, Integer intValue5, Float floatValue5, Integer intValue6, Float floatValue6, Integer intValue7) {
-        callByArgs(view, text, floatValue, floatValue2, intValue, floatValue3, intValue2, intValue3, floatValue4, intValue4, intValue5, floatValue5, intValue6, floatValue6, intValue7);
+    public static void callViewMethod(View view, String name, Float floatValue, Float floatValue2, Integer intValue, Float floatValue3, Integer intValue2, Integer intValue3, Float floatValue4, Integer intValue4, Integer intValue5, Float floatValue5, Integer intValue6, Float floatValue6, Integer intValue7) {
+        callByArgs(view, name, floatValue, floatValue2, intValue, floatValue3, intValue2, intValue3, floatValue4, intValue4, intValue5, floatValue5, intValue6, floatValue6, intValue7);
     }
 
     /** The host's automatic night mode for the view (0 turns it off); see setNightMode. */
-    public static void setAutoNightModeValue(View view, int value) {
-        app.util3.NightModeUtil.setViewNightMode(view, value);
+    public static void setAutoNightModeValue(View view, int nightMode) {
+        app.util3.NightModeUtil.setViewNightMode(view, nightMode);
     }
 
-    public static void setCanvasMode(Canvas canvas, int value) {
-        app.util3.NightModeUtil.setCanvasNightMode(canvas, value);
+    public static void setCanvasMode(Canvas canvas, int nightMode) {
+        app.util3.NightModeUtil.setCanvasNightMode(canvas, nightMode);
     }
 
-    public static void setCanvasNightMode(Canvas canvas, int value) {
-        setNightMode(canvas, value);
+    public static void setCanvasNightMode(Canvas canvas, int nightMode) {
+        setNightMode(canvas, nightMode);
     }
 
-    public static void setField(Layout layout, String text, boolean flag) {
-        Field field = getField(layout, text);
+    public static void setField(Layout layout, String name, boolean value) {
+        Field field = getField(layout, name);
         if (field != null) {
             try {
-                field.setBoolean(layout, flag);
+                field.setBoolean(layout, value);
             } catch (IllegalAccessException | RuntimeException e) {
                 // the layout keeps its value
             }
         }
     }
 
-    public static void setForceDark(View view, int value) {
-        setNightMode(view, value);
+    public static void setForceDark(View view, int nightMode) {
+        setNightMode(view, nightMode);
     }
 
-    public static void setLayerType(View view, int value) {
-        setNightMode(view, value);
+    public static void setLayerType(View view, int nightMode) {
+        setNightMode(view, nightMode);
     }
 
     /** The host framework's night mode of a view or canvas, through the tree's reflective helper. */
-    public static void setNightMode(Object object, int value) {
-        if (object instanceof View) {
-            app.util3.NightModeUtil.setViewNightMode((View) object, value);
-        } else if (object instanceof Canvas) {
-            app.util3.NightModeUtil.setCanvasNightMode((Canvas) object, value);
+    public static void setNightMode(Object target, int nightMode) {
+        if (target instanceof View) {
+            app.util3.NightModeUtil.setViewNightMode((View) target, nightMode);
+        } else if (target instanceof Canvas) {
+            app.util3.NightModeUtil.setCanvasNightMode((Canvas) target, nightMode);
         }
     }
 
-    public static void setViewMode(View view, int value) {
-        app.util3.NightModeUtil.setViewNightMode(view, value);
+    public static void setViewMode(View view, int nightMode) {
+        app.util3.NightModeUtil.setViewNightMode(view, nightMode);
     }
 
-    public static void setViewNightMode(View view, int value) {
-        setNightMode(view, value);
+    public static void setViewNightMode(View view, int nightMode) {
+        setNightMode(view, nightMode);
     }
 
     public static boolean shouldAnimateAppName() {
@@ -436,23 +436,23 @@ public class CanvasUtils {
         return Platform.feature("useLargeMinHeight");
     }
 
-    public static Object getString(Context context, int value) {
-        return ResourceUtils.getString(context, value);
+    public static Object getString(Context context, int resId) {
+        return ResourceUtils.getString(context, resId);
     }
 
-    public static Object instantiate(String text, Class<?>[] types, Object[] objects) {
-        return newInstance(text, types, objects);
+    public static Object instantiate(String className, Class<?>[] types, Object[] args) {
+        return newInstance(className, types, args);
     }
 
-    public static void applyNightMode(Canvas canvas, int value) {
-        setNightMode(canvas, value);
+    public static void applyNightMode(Canvas canvas, int nightMode) {
+        setNightMode(canvas, nightMode);
     }
 
-    public static void applyNightMode(View view, int value) {
-        setNightMode(view, value);
+    public static void applyNightMode(View view, int nightMode) {
+        setNightMode(view, nightMode);
     }
 
-    public static boolean isValidResId(int value) {
-        return ResourceUtils.isValidResId(value);
+    public static boolean isValidResId(int resId) {
+        return ResourceUtils.isValidResId(resId);
     }
 }

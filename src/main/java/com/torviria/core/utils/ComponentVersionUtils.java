@@ -4,6 +4,6 @@ import android.widget.RadioButton;
 
 public class ComponentVersionUtils {
 
-    public static void setComponentVersion(RadioButton radioButton, String text) {
+    public static void setComponentVersion(RadioButton radioButton, String version) {
     }
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 public class CornerUtils {
 
-    public static boolean isFullyRounded(int value, int value2, float value3) {
-        return value > 0 && value2 > 0 && value3 * 2 >= Math.min(value, value2);
+    public static boolean isFullyRounded(int width, int height, float radius) {
+        return width > 0 && height > 0 && radius * 2 >= Math.min(width, height);
     }
 
-    public static void setCornerRadius(View view, float value) {
-        DensityUtils.clipToRoundRect(view, value);
+    public static void setCornerRadius(View view, float radius) {
+        DensityUtils.clipToRoundRect(view, radius);
     }
 }

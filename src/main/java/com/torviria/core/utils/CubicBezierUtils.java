@@ -4,7 +4,7 @@ import android.view.animation.Interpolator;
 
 public class CubicBezierUtils {
 
-    public static Interpolator createInterpolator(float value, float value2, float value3, float value4) {
-        return InterpolatorUtils.createCubicBezier(value, value2, value3, value4);
+    public static Interpolator createInterpolator(float controlX1, float controlY1, float controlX2, float controlY2) {
+        return InterpolatorUtils.createCubicBezier(controlX1, controlY1, controlX2, controlY2);
     }
 }

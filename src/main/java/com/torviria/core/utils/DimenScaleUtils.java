@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class DimenScaleUtils {
 
-    public static float scaleLimited(Context context, int value, int value2) {
-        return FontScaleUtils.getScaledSize(context, value, value2);
+    public static float scaleLimited(Context context, int size, int limitLevel) {
+        return FontScaleUtils.getScaledSize(context, size, limitLevel);
     }
 }

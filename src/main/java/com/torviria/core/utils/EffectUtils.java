@@ -4,8 +4,8 @@ import android.content.Context;
 
 public class EffectUtils {
 
-    public static float[] computeBounds(float value, int value2) {
-        return new float[] {0f, 0f, value, value2};
+    public static float[] computeBounds(float width, int height) {
+        return new float[] {0f, 0f, width, height};
     }
 
     public static boolean isAmbientSupported() {

@@ -13,11 +13,11 @@ public class FontLevelUtils {
         return FontScaleUtils.getLevels();
     }
 
-    public static float applyDimension(Context context, int value, int value2) {
-        return android.util.TypedValue.applyDimension(value2, value, Platform.metrics(context));
+    public static float applyDimension(Context context, int value, int unit) {
+        return android.util.TypedValue.applyDimension(unit, value, Platform.metrics(context));
     }
 
-    public static void limitFontSize(Context context, Button button, int value) {
-        FontScaleUtils.limitFontSize(context, button, value);
+    public static void limitFontSize(Context context, Button button, int limitLevel) {
+        FontScaleUtils.limitFontSize(context, button, limitLevel);
     }
 }

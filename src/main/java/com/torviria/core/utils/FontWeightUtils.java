@@ -4,11 +4,11 @@ import android.widget.TextView;
 
 public class FontWeightUtils {
 
-    public static void setTextWeightCustomInternal(TextView textView, int value) {
-        FontUtils.setFontWeight(textView, value);
+    public static void setTextWeightCustomInternal(TextView textView, int weight) {
+        FontUtils.setFontWeight(textView, weight);
     }
 
-    public static void setTextWeightReflection(TextView textView, int value) {
-        FontUtils.setFontWeight(textView, value);
+    public static void setTextWeightReflection(TextView textView, int weight) {
+        FontUtils.setFontWeight(textView, weight);
     }
 }

@@ -4,15 +4,15 @@ import android.content.Context;
 
 public class GlobalThemeUtils {
 
-    public static Object getGlobalIdentifier(Context context, int value, boolean flag, String text, String text2, String text3) {
+    public static Object getGlobalIdentifier(Context context, int value, boolean flag, String name, String defType, String defPackage) {
         if (context == null) {
             return 0;
         }
-        return context.getResources().getIdentifier(text, text2, text3);
+        return context.getResources().getIdentifier(name, defType, defPackage);
     }
 
-    public static int getSystemIdentifier(Context context, String text, String text2, String text3) {
-        return context == null ? 0 : context.getResources().getIdentifier(text, text2, text3);
+    public static int getSystemIdentifier(Context context, String name, String defType, String defPackage) {
+        return context == null ? 0 : context.getResources().getIdentifier(name, defType, defPackage);
     }
 
     public static boolean isApplyGlobalTheme(Context context) {

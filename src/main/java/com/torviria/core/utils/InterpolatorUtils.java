@@ -4,7 +4,7 @@ import android.view.animation.Interpolator;
 
 public class InterpolatorUtils {
 
-    public static Interpolator createCubicBezier(float value, float value2, float value3, float value4) {
-        return new android.view.animation.PathInterpolator(value, value2, value3, value4);
+    public static Interpolator createCubicBezier(float controlX1, float controlY1, float controlX2, float controlY2) {
+        return new android.view.animation.PathInterpolator(controlX1, controlY1, controlX2, controlY2);
     }
 }

@@ -2,7 +2,7 @@ package com.torviria.core.utils;
 
 public class LanguageUtils {
 
-    public static boolean isValidLanguage(String text) {
-        return text != null && !text.trim().isEmpty();
+    public static boolean isValidLanguage(String language) {
+        return language != null && !language.trim().isEmpty();
     }
 }

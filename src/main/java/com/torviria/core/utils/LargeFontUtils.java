@@ -4,11 +4,11 @@ import android.widget.TextView;
 
 public class LargeFontUtils {
 
-    public static void limitFontScale(Object object, TextView textView, float value) {
-        FontScaleUtils.limitFontScale(object instanceof android.content.Context ? (android.content.Context) object : textView != null ? textView.getContext() : null, textView, value);
+    public static void limitFontScale(Object context, TextView textView, float limitLevel) {
+        FontScaleUtils.limitFontScale(context instanceof android.content.Context ? (android.content.Context) context : textView != null ? textView.getContext() : null, textView, limitLevel);
     }
 
-    public static boolean isLargeFontSize(Object object) {
-        return object instanceof android.content.Context && ResourceUtils.isLargeFontSize((android.content.Context) object);
+    public static boolean isLargeFontSize(Object context) {
+        return context instanceof android.content.Context && ResourceUtils.isLargeFontSize((android.content.Context) context);
     }
 }

@@ -2,7 +2,7 @@ package com.torviria.core.utils;
 
 public class LayoutUtils {
 
-    public static boolean isLargeSize(int value, int value2, float value3) {
+    public static boolean isLargeSize(int width, int height, float radius) {
         return Platform.feature("isLargeSize");
     }
 

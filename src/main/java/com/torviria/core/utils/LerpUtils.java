@@ -4,19 +4,19 @@ import android.animation.TimeInterpolator;
 
 public class LerpUtils {
 
-    public static float lerp(float value, float value2, float value3, float value4, float value5, boolean flag) {
-        // maps value5 from the input range [value3, value4] onto [value, value2]; an empty or reversed
-        // input range (such as the -1 the callers pass) stands for [value3, 1]
-        float inputEnd = value4 > value3 ? value4 : 1f;
-        float t = inputEnd == value3 ? 0f : (value5 - value3) / (inputEnd - value3);
-        if (flag) {
+    public static float lerp(float startValue, float endValue, float inputStart, float requestedInputEnd, float input, boolean clamp) {
+        // maps input from the input range [inputStart, requestedInputEnd] onto [startValue, endValue]; an empty or reversed
+        // input range (such as the -1 the callers pass) stands for [inputStart, 1]
+        float inputEnd = requestedInputEnd > inputStart ? requestedInputEnd : 1f;
+        float t = inputEnd == inputStart ? 0f : (input - inputStart) / (inputEnd - inputStart);
+        if (clamp) {
             t = Math.max(0f, Math.min(1f, t));
         }
-        return value + (value2 - value) * t;
+        return startValue + (endValue - startValue) * t;
     }
 
-    public static float interpolate(float value, float value2, float value3, TimeInterpolator timeInterpolator) {
-        float t = timeInterpolator != null ? timeInterpolator.getInterpolation(value3) : value3;
-        return value + (value2 - value) * t;
+    public static float interpolate(float startValue, float endValue, float fraction, TimeInterpolator timeInterpolator) {
+        float t = timeInterpolator != null ? timeInterpolator.getInterpolation(fraction) : fraction;
+        return startValue + (endValue - startValue) * t;
     }
 }

@@ -4,12 +4,12 @@ import android.animation.TimeInterpolator;
 
 public class MathUtils {
 
-    public static float interpolate(float value, float value2, float value3, TimeInterpolator timeInterpolator) {
-        return LerpUtils.interpolate(value, value2, value3, timeInterpolator);
+    public static float interpolate(float startValue, float endValue, float fraction, TimeInterpolator timeInterpolator) {
+        return LerpUtils.interpolate(startValue, endValue, fraction, timeInterpolator);
     }
 
-    public static float lerp(float value, float value2, float value3, float value4, float value5, boolean flag) {
-        return LerpUtils.lerp(value, value2, value3, value4, value5, flag);
+    public static float lerp(float startValue, float endValue, float inputStart, float requestedInputEnd, float input, boolean clamp) {
+        return LerpUtils.lerp(startValue, endValue, inputStart, requestedInputEnd, input, clamp);
     }
 
     public static int max(int value, int value2) {

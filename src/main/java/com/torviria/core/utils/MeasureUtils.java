@@ -2,11 +2,11 @@ package com.torviria.core.utils;
 
 public class MeasureUtils {
 
-    public static int atLeast(int value, int value2) {
-        return Math.max(value, value2);
+    public static int atLeast(int size, int minSize) {
+        return Math.max(size, minSize);
     }
 
-    public static int resolveMinSize(int value, int value2) {
-        return Math.max(value, value2);
+    public static int resolveMinSize(int minSize, int size) {
+        return Math.max(minSize, size);
     }
 }

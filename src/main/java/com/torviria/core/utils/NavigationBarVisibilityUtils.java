@@ -4,8 +4,8 @@ import android.content.Context;
 
 public class NavigationBarVisibilityUtils {
 
-    public static int dp2px(float value) {
-        return (int) (Platform.dp(null, value));
+    public static int dp2px(float dp) {
+        return (int) (Platform.dp(null, dp));
     }
 
     public static boolean isNavigationBarShown(Context context) {

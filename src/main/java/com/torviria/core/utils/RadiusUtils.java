@@ -4,10 +4,10 @@ import android.content.Context;
 
 public class RadiusUtils {
 
-    public static int getSystemInt(Context context, String text, int value) {
-        if (context == null || text == null) {
-            return value;
+    public static int getSystemInt(Context context, String name, int defaultValue) {
+        if (context == null || name == null) {
+            return defaultValue;
         }
-        return android.provider.Settings.System.getInt(context.getContentResolver(), text, value);
+        return android.provider.Settings.System.getInt(context.getContentResolver(), name, defaultValue);
     }
 }

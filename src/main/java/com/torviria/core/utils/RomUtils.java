@@ -48,8 +48,8 @@ public class RomUtils {
         return Platform.feature("isRomSupported");
     }
 
-    public static boolean isRomVersionAtLeast(Context context, float value, float value2, float value3) {
-        return Platform.romVersion() >= value3;
+    public static boolean isRomVersionAtLeast(Context context, float value, float value2, float minRomVersion) {
+        return Platform.romVersion() >= minRomVersion;
     }
 
     public static boolean isSpringAnimSupported(Context context) {

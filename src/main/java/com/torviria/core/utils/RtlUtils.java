@@ -15,9 +15,9 @@ public class RtlUtils {
         return android.text.TextUtils.getLayoutDirectionFromLocale(java.util.Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
     }
 
-    public static void logD(String text, String text2) {
+    public static void logD(String tag, String msg) {
         if (sDebug) {
-            LogUtils.d(text, text2);
+            LogUtils.d(tag, msg);
         }
     }
 }

@@ -2,11 +2,11 @@ package com.torviria.core.utils;
 
 public class SystemPropUtils {
 
-    public static int getInt(String text, int value) {
-        return app.util3.SystemPropertyUtils.getSystemPropertyInt(text, value);
+    public static int getInt(String key, int defValue) {
+        return app.util3.SystemPropertyUtils.getSystemPropertyInt(key, defValue);
     }
 
-    public static String getString(String text, String text2) {
-        return app.util3.SystemPropertyUtils.getSystemProperty(text, text2);
+    public static String getString(String key, String defValue) {
+        return app.util3.SystemPropertyUtils.getSystemProperty(key, defValue);
     }
 }

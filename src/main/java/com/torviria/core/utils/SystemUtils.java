@@ -8,7 +8,7 @@ public class SystemUtils {
         return Platform.feature("isForceLatest");
     }
 
-    public static void prepareCanvas(Canvas canvas, int value) {
-        CanvasUtils.setNightMode(canvas, value);
+    public static void prepareCanvas(Canvas canvas, int nightMode) {
+        CanvasUtils.setNightMode(canvas, nightMode);
     }
 }

@@ -25,12 +25,12 @@ public class TextFontWeightUtils {
         DeviceTypeUtils.setTitleFontWeight(textView);
     }
 
-    public static void setFontWeight(TextView textView, int value) {
-        FontUtils.setFontWeight(textView, value);
+    public static void setFontWeight(TextView textView, int weight) {
+        FontUtils.setFontWeight(textView, weight);
     }
 
-    public static void setEditTextFontWeight(EditText editText, int value) {
-        FontUtils.setFontWeight(editText, value);
+    public static void setEditTextFontWeight(EditText editText, int weight) {
+        FontUtils.setFontWeight(editText, weight);
     }
 
     public static boolean supportsVariableFont() {

@@ -5,11 +5,11 @@ import android.widget.TextView;
 
 public class TextSizeUtils {
 
-    public static void limitFontSize(Context context, TextView textView, float value) {
-        FontSizeLimitUtils.limitFontSize(context, textView, value);
+    public static void limitFontSize(Context context, TextView textView, float limitLevel) {
+        FontSizeLimitUtils.limitFontSize(context, textView, limitLevel);
     }
 
-    public static void setAutoSizeText(TextView textView, float value, float value2, int value3, boolean flag) {
-        FontSizeLimitUtils.applyAutoSizeText(textView, value, value2, value3, flag);
+    public static void setAutoSizeText(TextView textView, float minTextSize, float maxTextSize, int stepGranularity, boolean flag) {
+        FontSizeLimitUtils.applyAutoSizeText(textView, minTextSize, maxTextSize, stepGranularity, flag);
     }
 }

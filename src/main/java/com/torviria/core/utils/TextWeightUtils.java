@@ -4,8 +4,8 @@ import android.widget.TextView;
 
 public class TextWeightUtils {
 
-    public static void setTextWeight(TextView textView, int value) {
-        FontUtils.setFontWeight(textView, value);
+    public static void setTextWeight(TextView textView, int weight) {
+        FontUtils.setFontWeight(textView, weight);
     }
 
     public static void setTextWeightMedium(TextView textView) {

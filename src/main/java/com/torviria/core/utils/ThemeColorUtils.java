@@ -5,12 +5,12 @@ import android.util.TypedValue;
 
 public class ThemeColorUtils {
 
-    public static float getColorGray(int value) {
-        return ((value >> 16) & 0xFF) * 0.299f + ((value >> 8) & 0xFF) * 0.587f + (value & 0xFF) * 0.114f;
+    public static float getColorGray(int color) {
+        return ((color >> 16) & 0xFF) * 0.299f + ((color >> 8) & 0xFF) * 0.587f + (color & 0xFF) * 0.114f;
     }
 
-    public static float getGrayLevel(int value) {
-        return getColorGray(value);
+    public static float getGrayLevel(int color) {
+        return getColorGray(color);
     }
 
     public static int getThemeColor(Context context) {

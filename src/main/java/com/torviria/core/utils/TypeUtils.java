@@ -2,7 +2,7 @@ package com.torviria.core.utils;
 
 public class TypeUtils {
 
-    public static float toFloat(Object object, float value) {
-        return EffectParams.toFloat(object, value);
+    public static float toFloat(Object object, float defaultValue) {
+        return EffectParams.toFloat(object, defaultValue);
     }
 }

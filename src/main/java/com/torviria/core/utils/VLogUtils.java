@@ -4,13 +4,13 @@ public class VLogUtils {
 
     public static boolean DEBUG_ENABLED = LogUtils.DEBUG;
 
-    public static void logDebug(String text, String text2) {
+    public static void logDebug(String tag, String msg) {
         if (DEBUG_ENABLED) {
-            LogUtils.d(text, text2);
+            LogUtils.d(tag, msg);
         }
     }
 
-    public static void logInfo(String text, String text2) {
-        LogUtils.i(text, text2);
+    public static void logInfo(String tag, String msg) {
+        LogUtils.i(tag, msg);
     }
 }

@@ -5,11 +5,11 @@ import android.widget.RadioButton;
 
 public class VViewUtils {
 
-    public static void setCanvasFlag(Canvas canvas, int value) {
-        CanvasUtils.setNightMode(canvas, value);
+    public static void setCanvasFlag(Canvas canvas, int nightMode) {
+        CanvasUtils.setNightMode(canvas, nightMode);
     }
 
-    public static void setViewFlag(RadioButton radioButton, int value) {
-        CanvasUtils.setNightMode(radioButton, value);
+    public static void setViewFlag(RadioButton radioButton, int nightMode) {
+        CanvasUtils.setNightMode(radioButton, nightMode);
     }
 }

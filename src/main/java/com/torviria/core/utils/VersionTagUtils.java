@@ -4,6 +4,6 @@ import android.widget.RelativeLayout;
 
 public class VersionTagUtils {
 
-    public static void setWidgetVersion(RelativeLayout relativeLayout, String text) {
+    public static void setWidgetVersion(RelativeLayout relativeLayout, String version) {
     }
 }

@@ -4,6 +4,6 @@ import android.view.View;
 
 public class ViewTagUtils {
 
-    public static void setVersionTag(View view, String text) {
+    public static void setVersionTag(View view, String version) {
     }
 }

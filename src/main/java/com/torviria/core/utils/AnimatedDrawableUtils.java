@@ -7,13 +7,13 @@ import java.util.Map;
 
 public class AnimatedDrawableUtils {
 
-    public static Drawable copyWithAlpha(Drawable drawable, int value) {
+    public static Drawable copyWithAlpha(Drawable drawable, int alpha) {
         if (drawable == null) {
             return null;
         }
         Drawable.ConstantState state = drawable.getConstantState();
         Drawable copy = (state != null ? state.newDrawable() : drawable).mutate();
-        copy.setAlpha(Math.max(0, Math.min(255, value)));
+        copy.setAlpha(Math.max(0, Math.min(255, alpha)));
         return copy;
     }
 
@@ -33,8 +33,8 @@ public class AnimatedDrawableUtils {
         setPathColors(drawable, hashMap);
     }
 
-    public static Drawable getAnimatedDrawable(Context context, int value, int value2) {
-        return getThemedDrawable(context, value, value2);
+    public static Drawable getAnimatedDrawable(Context context, int themeResId, int drawableResId) {
+        return getThemedDrawable(context, themeResId, drawableResId);
     }
 
     public static Drawable recolorPaths(Drawable drawable, HashMap hashMap) {
@@ -42,13 +42,13 @@ public class AnimatedDrawableUtils {
         return drawable;
     }
 
-    public static Drawable getThemedDrawable(Context context, int value, int value2) {
-        if (context == null || value2 == 0 || value2 == -1) {
+    public static Drawable getThemedDrawable(Context context, int themeResId, int drawableResId) {
+        if (context == null || drawableResId == 0 || drawableResId == -1) {
             return null;
         }
-        Context themed = value != 0 && value != -1 ? new android.view.ContextThemeWrapper(context, value) : context;
+        Context themed = themeResId != 0 && themeResId != -1 ? new android.view.ContextThemeWrapper(context, themeResId) : context;
         try {
-            return themed.getDrawable(value2);
+            return themed.getDrawable(drawableResId);
         } catch (android.content.res.Resources.NotFoundException e) {
             return null;
         }

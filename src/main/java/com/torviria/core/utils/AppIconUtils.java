@@ -24,12 +24,12 @@ public class AppIconUtils {
         return bitmap;
     }
 
-    public static Drawable getAppIconDrawable(Context context, String text, boolean flag, boolean flag2) {
-        if (context == null || text == null) {
+    public static Drawable getAppIconDrawable(Context context, String packageName, boolean flag, boolean flag2) {
+        if (context == null || packageName == null) {
             return null;
         }
         try {
-            return context.getPackageManager().getApplicationIcon(text);
+            return context.getPackageManager().getApplicationIcon(packageName);
         } catch (android.content.pm.PackageManager.NameNotFoundException e) {
             return null;
         }

@@ -4,20 +4,20 @@ import android.widget.ImageButton;
 
 public class ColorUtils {
 
-    public static void setMaxWidth(ImageButton imageButton, int value) {
+    public static void setMaxWidth(ImageButton imageButton, int maxWidth) {
         if (imageButton != null) {
-            imageButton.setMaxWidth(value);
+            imageButton.setMaxWidth(maxWidth);
         }
     }
 
-    public static void setMinWidthHeight(Object object, int value, int value2) {
+    public static void setMinWidthHeight(Object object, int minWidth, int minHeight) {
         if (object instanceof android.view.View) {
             android.view.View view = (android.view.View) object;
-            view.setMinimumWidth(value);
-            view.setMinimumHeight(value2);
+            view.setMinimumWidth(minWidth);
+            view.setMinimumHeight(minHeight);
             if (view instanceof android.widget.TextView) {
-                ((android.widget.TextView) view).setMinWidth(value);
-                ((android.widget.TextView) view).setMinHeight(value2);
+                ((android.widget.TextView) view).setMinWidth(minWidth);
+                ((android.widget.TextView) view).setMinHeight(minHeight);
             }
         }
     }

@@ -2,20 +2,20 @@ package com.torviria.core.utils;
 
 public class CommonUtils {
 
-    public static boolean hasFlag(int value, int value2) {
-        return (value & value2) == value2;
+    public static boolean hasFlag(int flags, int flag) {
+        return (flags & flag) == flag;
     }
 
     public static boolean isBlank(String text) {
         return FlagUtils.isBlank(text);
     }
 
-    public static CharSequence joinText(String text, String text2, String text3) {
+    public static CharSequence joinText(String first, String second, String separator) {
         StringBuilder joined = new StringBuilder();
-        for (String part : new String[] {text, text2}) {
+        for (String part : new String[] {first, second}) {
             if (part != null && !part.isEmpty()) {
-                if (joined.length() > 0 && text3 != null) {
-                    joined.append(text3);
+                if (joined.length() > 0 && separator != null) {
+                    joined.append(separator);
                 }
                 joined.append(part);
             }

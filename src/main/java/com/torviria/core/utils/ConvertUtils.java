@@ -6,11 +6,11 @@ public class ConvertUtils {
         return text == null || text.length() == 0;
     }
 
-    public static boolean toBoolean(Object object, boolean flag) {
-        return EffectParams.toBoolean(object, flag);
+    public static boolean toBoolean(Object object, boolean defaultValue) {
+        return EffectParams.toBoolean(object, defaultValue);
     }
 
-    public static int toInt(Object object, int value) {
-        return EffectParams.toInt(object, value);
+    public static int toInt(Object object, int defaultValue) {
+        return EffectParams.toInt(object, defaultValue);
     }
 }

@@ -184,8 +184,8 @@ public class DeviceUtils {
         return isVos();
     }
 
-    public static boolean isRomAtLeast(float value) {
-        return Platform.romVersion() >= value;
+    public static boolean isRomAtLeast(float minRomVersion) {
+        return Platform.romVersion() >= minRomVersion;
     }
 
     public static boolean hasFoldingScreen() {

@@ -4,15 +4,15 @@ import android.content.Context;
 
 public class DisplayUtils {
 
-    public static int dp2Px(Context context, float value) {
-        return (int) (Platform.dp(context, value));
+    public static int dp2Px(Context context, float dp) {
+        return (int) (Platform.dp(context, dp));
     }
 
-    public static int dp2px(Context context, float value) {
-        return (int) (Platform.dp(context, value));
+    public static int dp2px(Context context, float dp) {
+        return (int) (Platform.dp(context, dp));
     }
 
-    public static Object px2Dp(Context context, int value) {
-        return Float.valueOf((float) (Platform.pxToDp(context, value)));
+    public static Object px2Dp(Context context, int px) {
+        return Float.valueOf((float) (Platform.pxToDp(context, px)));
     }
 }

@@ -6,12 +6,12 @@ import java.util.HashMap;
 
 public class DrawableColorUtils {
 
-    public static Drawable loadAnimatedDrawable(Context context, int value, int value2) {
-        return AnimatedDrawableUtils.getThemedDrawable(context, value, value2);
+    public static Drawable loadAnimatedDrawable(Context context, int themeResId, int drawableResId) {
+        return AnimatedDrawableUtils.getThemedDrawable(context, themeResId, drawableResId);
     }
 
-    public static Drawable loadDrawable(Context context, int value, int value2) {
-        return AnimatedDrawableUtils.getThemedDrawable(context, value, value2);
+    public static Drawable loadDrawable(Context context, int themeResId, int drawableResId) {
+        return AnimatedDrawableUtils.getThemedDrawable(context, themeResId, drawableResId);
     }
 
     public static void tintAnimatedDrawable(Drawable drawable, HashMap hashMap) {
@@ -26,7 +26,7 @@ public class DrawableColorUtils {
         AnimatedDrawableUtils.setPathColors(drawable, hashMap);
     }
 
-    public static Drawable withAlpha(Drawable drawable, int value) {
-        return AnimatedDrawableUtils.copyWithAlpha(drawable, value);
+    public static Drawable withAlpha(Drawable drawable, int alpha) {
+        return AnimatedDrawableUtils.copyWithAlpha(drawable, alpha);
     }
 }

@@ -8,8 +8,8 @@ public class ObjectUtils {
         return java.util.Objects.equals(text, text2);
     }
 
-    public static float formatAsFloat(String text, float value) {
-        return toFloat(String.format(java.util.Locale.ROOT, text, value));
+    public static float formatAsFloat(String format, float value) {
+        return toFloat(String.format(java.util.Locale.ROOT, format, value));
     }
 
     public static Object getViewName(View view) {
@@ -24,8 +24,8 @@ public class ObjectUtils {
         return EffectParams.toFloat(object, 0f);
     }
 
-    /** The number's float value, or value when object is not a number. */
-    public static float numberToFloat(Object object, float value) {
-        return object instanceof Number ? ((Number) object).floatValue() : value;
+    /** The number's float value, or defaultValue when object is not a number. */
+    public static float numberToFloat(Object object, float defaultValue) {
+        return object instanceof Number ? ((Number) object).floatValue() : defaultValue;
     }
 }

@@ -2,19 +2,19 @@ package com.torviria.core.utils;
 
 public class SystemPropertiesUtils {
 
-    public static int getIntProperty(String text, int value) {
-        return app.util3.SystemPropertyUtils.getSystemPropertyInt(text, value);
+    public static int getIntProperty(String key, int defValue) {
+        return app.util3.SystemPropertyUtils.getSystemPropertyInt(key, defValue);
     }
 
-    public static Object getProperty(String text, String text2) {
-        return app.util3.SystemPropertyUtils.getSystemProperty(text, text2);
+    public static Object getProperty(String key, String defValue) {
+        return app.util3.SystemPropertyUtils.getSystemProperty(key, defValue);
     }
 
-    public static String get(String text, String text2) {
-        return app.util3.SystemPropertyUtils.getSystemProperty(text, text2);
+    public static String get(String key, String defValue) {
+        return app.util3.SystemPropertyUtils.getSystemProperty(key, defValue);
     }
 
-    public static int getInt(String text, int value) {
-        return app.util3.SystemPropertyUtils.getSystemPropertyInt(text, value);
+    public static int getInt(String key, int defValue) {
+        return app.util3.SystemPropertyUtils.getSystemPropertyInt(key, defValue);
     }
 }

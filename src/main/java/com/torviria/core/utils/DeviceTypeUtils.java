@@ -12,8 +12,8 @@ public class DeviceTypeUtils {
     }
 
     /** Gives the text this font weight (e.g. 500). */
-    public static void applyEffect(TextView textView, int value) {
-        FontUtils.setFontWeight(textView, value);
+    public static void applyEffect(TextView textView, int weight) {
+        FontUtils.setFontWeight(textView, weight);
     }
 
     public static void applyLegacySummaryFont(TextView textView) {
@@ -45,8 +45,8 @@ public class DeviceTypeUtils {
     }
 
     /** A weight in the system font's short scale (60 = 600) as a plain weight; plain weights stay. */
-    public static int convertWeight(int value) {
-        return Math.max(1, Math.min(1000, value < 100 ? value * 10 : value));
+    public static int convertWeight(int weight) {
+        return Math.max(1, Math.min(1000, weight < 100 ? weight * 10 : weight));
     }
 
     public static Typeface getBoldTypeface(Context context) {
@@ -63,8 +63,8 @@ public class DeviceTypeUtils {
         }
     }
 
-    public static void setBoldWeight(TextView textView, int value) {
-        FontUtils.setFontWeight(textView, value > 0 ? value : 700);
+    public static void setBoldWeight(TextView textView, int weight) {
+        FontUtils.setFontWeight(textView, weight > 0 ? weight : 700);
     }
 
     /** Titles are medium (500) by default. */
@@ -72,19 +72,19 @@ public class DeviceTypeUtils {
         FontUtils.setFontWeight(textView, 500);
     }
 
-    public static void setFontVariationWeight(TextView textView, int value) {
+    public static void setFontVariationWeight(TextView textView, int weight) {
         if (textView != null) {
-            textView.setFontVariationSettings("'wght' " + convertWeight(value));
+            textView.setFontVariationSettings("'wght' " + convertWeight(weight));
         }
     }
 
-    public static void setFontWeight(TextView textView, int value) {
-        FontUtils.setFontWeight(textView, value);
+    public static void setFontWeight(TextView textView, int weight) {
+        FontUtils.setFontWeight(textView, weight);
     }
 
-    public static void setLettersPerLine(TextView textView, int value) {
-        if (textView != null && value > 0) {
-            textView.setMaxEms(value);
+    public static void setLettersPerLine(TextView textView, int maxEms) {
+        if (textView != null && maxEms > 0) {
+            textView.setMaxEms(maxEms);
         }
     }
 
@@ -112,16 +112,16 @@ public class DeviceTypeUtils {
         setMediumWeight(textView);
     }
 
-    public static void setTextWeight(TextView textView, int value) {
-        FontUtils.setFontWeight(textView, value);
+    public static void setTextWeight(TextView textView, int weight) {
+        FontUtils.setFontWeight(textView, weight);
     }
 
-    public static void setTextWeightCustom(TextView textView, int value) {
-        FontUtils.setFontWeight(textView, value);
+    public static void setTextWeightCustom(TextView textView, int weight) {
+        FontUtils.setFontWeight(textView, weight);
     }
 
-    public static void setTextWeightRom14(TextView textView, int value) {
-        FontUtils.setFontWeight(textView, value);
+    public static void setTextWeightRom14(TextView textView, int weight) {
+        FontUtils.setFontWeight(textView, weight);
     }
 
     public static void setTitleFontWeight(TextView textView) {

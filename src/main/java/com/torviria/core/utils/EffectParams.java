@@ -40,8 +40,8 @@ public class EffectParams {
         return numbers.length() > 0 ? numbers.toString() : null;
     }
 
-    public static boolean getBoolean(Object object, boolean flag) {
-        return object instanceof Boolean ? (Boolean) object : flag;
+    public static boolean getBoolean(Object object, boolean defaultValue) {
+        return object instanceof Boolean ? (Boolean) object : defaultValue;
     }
 
     public static String getClassName(Object object) {
@@ -56,8 +56,8 @@ public class EffectParams {
         return ResourceUtils.getViewName(view);
     }
 
-    public static boolean hasFlag(int value, int value2) {
-        return (value & value2) == value2;
+    public static boolean hasFlag(int flags, int flag) {
+        return (flags & flag) == flag;
     }
 
     public static boolean isEmpty(String text) {
@@ -81,7 +81,7 @@ public class EffectParams {
         return java.util.Objects.equals(text, text2);
     }
 
-    public static boolean isLimitedLanguage(String text) {
+    public static boolean isLimitedLanguage(String language) {
         return Platform.feature("isLimitedLanguage");
     }
 
@@ -97,8 +97,8 @@ public class EffectParams {
         return Boolean.TRUE.equals(boolValue);
     }
 
-    public static int parseInt(Object object, int value) {
-        return toInt(object, value);
+    public static int parseInt(Object object, int defaultValue) {
+        return toInt(object, defaultValue);
     }
 
     public static boolean resolveNightMode(Boolean boolValue) {
@@ -109,15 +109,15 @@ public class EffectParams {
         return Boolean.TRUE.equals(boolValue);
     }
 
-    public static boolean toBoolean(Object object, boolean flag) {
-        return object instanceof Boolean ? (Boolean) object : flag;
+    public static boolean toBoolean(Object object, boolean defaultValue) {
+        return object instanceof Boolean ? (Boolean) object : defaultValue;
     }
 
     public static String toDebugString(View view) {
         return ResourceUtils.getViewName(view);
     }
 
-    public static float toFloat(Object object, float value) {
+    public static float toFloat(Object object, float defaultValue) {
         if (object instanceof Number) {
             return ((Number) object).floatValue();
         }
@@ -125,13 +125,13 @@ public class EffectParams {
             try {
                 return Float.parseFloat(((String) object).trim());
             } catch (NumberFormatException e) {
-                return value;
+                return defaultValue;
             }
         }
-        return value;
+        return defaultValue;
     }
 
-    public static int toInt(Object object, int value) {
+    public static int toInt(Object object, int defaultValue) {
         if (object instanceof Number) {
             return ((Number) object).intValue();
         }
@@ -139,10 +139,10 @@ public class EffectParams {
             try {
                 return Integer.parseInt(((String) object).trim());
             } catch (NumberFormatException e) {
-                return value;
+                return defaultValue;
             }
         }
-        return value;
+        return defaultValue;
     }
 
     /** A short name for logs: the object's class and identity hash, or "null". */
@@ -153,7 +153,7 @@ public class EffectParams {
         return object.getClass().getSimpleName() + "@" + Integer.toHexString(System.identityHashCode(object));
     }
 
-    public static int valueOrDefault(Integer intValue, int value) {
-        return intValue != null ? intValue : value;
+    public static int valueOrDefault(Integer intValue, int defaultValue) {
+        return intValue != null ? intValue : defaultValue;
     }
 }

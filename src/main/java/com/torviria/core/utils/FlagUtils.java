@@ -9,8 +9,8 @@ public class FlagUtils {
         return ResourceUtils.getViewName(view);
     }
 
-    public static boolean hasFlag(int value, int value2) {
-        return (value & value2) == value2;
+    public static boolean hasFlag(int flags, int flag) {
+        return (flags & flag) == flag;
     }
 
     public static boolean isBlank(String text) {
@@ -21,8 +21,8 @@ public class FlagUtils {
         return text == null || text.length() == 0;
     }
 
-    public static boolean isInRange(int value, int value2, int value3) {
-        return value >= value2 && value <= value3;
+    public static boolean isInRange(int value, int min, int max) {
+        return value >= min && value <= max;
     }
 
     public static int maxOfThree(int value, int value2, int value3) {
@@ -33,16 +33,16 @@ public class FlagUtils {
         return Math.max(value, value2);
     }
 
-    public static boolean toBoolean(Object object, boolean flag) {
-        return EffectParams.toBoolean(object, flag);
+    public static boolean toBoolean(Object object, boolean defaultValue) {
+        return EffectParams.toBoolean(object, defaultValue);
     }
 
-    public static float toFloat(Object object, float value) {
-        return EffectParams.toFloat(object, value);
+    public static float toFloat(Object object, float defaultValue) {
+        return EffectParams.toFloat(object, defaultValue);
     }
 
-    public static int toInt(VToolbarMaterialInfo vToolbarMaterialInfo, int value) {
-        return EffectParams.toInt(vToolbarMaterialInfo, value);
+    public static int toInt(VToolbarMaterialInfo vToolbarMaterialInfo, int defaultValue) {
+        return EffectParams.toInt(vToolbarMaterialInfo, defaultValue);
     }
 
     public static String toShortString(Object object) {

@@ -9,38 +9,38 @@ import android.view.View;
 
 public class DensityUtils {
 
-    public static boolean canApplyRadius(int value, int value2, int value3) {
-        return value > 0 && value2 > 0 && value3 >= 0 && value3 * 2 <= Math.min(value, value2);
+    public static boolean canApplyRadius(int width, int height, int radius) {
+        return width > 0 && height > 0 && radius >= 0 && radius * 2 <= Math.min(width, height);
     }
 
-    public static Path createRoundRectPath(int value, int value2, int value3, int value4, int value5) {
-        return getRoundRectPath(value, value2, value3, value4, value5);
+    public static Path createRoundRectPath(int left, int top, int right, int bottom, int radius) {
+        return getRoundRectPath(left, top, right, bottom, radius);
     }
 
-    public static void drawRoundRect(Canvas canvas, int value, int value2, int value3, int value4, float value5, float value6, Paint paint) {
+    public static void drawRoundRect(Canvas canvas, int left, int top, int right, int bottom, float rx, float ry, Paint paint) {
         if (canvas != null && paint != null) {
-            canvas.drawRoundRect(value, value2, value3, value4, value5, value6, paint);
+            canvas.drawRoundRect(left, top, right, bottom, rx, ry, paint);
         }
     }
 
-    public static int dp2px(float value) {
-        return (int) (Platform.dp(null, value));
+    public static int dp2px(float dp) {
+        return (int) (Platform.dp(null, dp));
     }
 
-    public static int dp2px(Context context, float value) {
-        return (int) (Platform.dp(context, value));
+    public static int dp2px(Context context, float dp) {
+        return (int) (Platform.dp(context, dp));
     }
 
-    public static int dpToPx(float value) {
-        return (int) (Platform.dp(null, value));
+    public static int dpToPx(float dp) {
+        return (int) (Platform.dp(null, dp));
     }
 
-    public static Object drawRoundRectPath(Canvas canvas, float value, float value2, float value3, float value4, float[] values, Paint paint) {
+    public static Object drawRoundRectPath(Canvas canvas, float left, float top, float right, float bottom, float[] values, Paint paint) {
         Path path = new Path();
         if (values != null && values.length >= 8) {
-            path.addRoundRect(value, value2, value3, value4, values, Path.Direction.CW);
+            path.addRoundRect(left, top, right, bottom, values, Path.Direction.CW);
         } else {
-            path.addRect(value, value2, value3, value4, Path.Direction.CW);
+            path.addRect(left, top, right, bottom, Path.Direction.CW);
         }
         if (canvas != null && paint != null) {
             canvas.drawPath(path, paint);
@@ -48,9 +48,9 @@ public class DensityUtils {
         return path;
     }
 
-    public static Path getRoundRectPath(int value, int value2, int value3, int value4, float value5) {
+    public static Path getRoundRectPath(int left, int top, int right, int bottom, float radius) {
         Path path = new Path();
-        path.addRoundRect(value, value2, value3, value4, value5, value5, Path.Direction.CW);
+        path.addRoundRect(left, top, right, bottom, radius, radius, Path.Direction.CW);
         return path;
     }
 
@@ -58,10 +58,10 @@ public class DensityUtils {
         return Platform.feature("isG2Supported");
     }
 
-    /** Rounds the outline's rect (left, top, right, bottom) by the radius value5. */
-    public static void setRoundRect(Outline outline, int value, int value2, int value3, int value4, int value5, View view) {
+    /** Rounds the outline's rect (left, top, right, bottom) by the radius. */
+    public static void setRoundRect(Outline outline, int left, int top, int right, int bottom, int radius, View view) {
         if (outline != null) {
-            outline.setRoundRect(value, value2, value3, value4, Math.max(0, value5));
+            outline.setRoundRect(left, top, right, bottom, Math.max(0, radius));
         }
     }
 

@@ -8,13 +8,13 @@ import app.util3.FontSizeUtils;
 
 public class FontScaleUtils {
 
-    public static void applyTextStyle(Context context, TextView textView, int value) {
-        // the text keeps the current font scale up to that of level value
-        limitFontSize(context, textView, value);
+    public static void applyTextStyle(Context context, TextView textView, int limitLevel) {
+        // the text keeps the current font scale up to that of level limitLevel
+        limitFontSize(context, textView, limitLevel);
     }
 
-    public static float getFontScaledSize(Context context, int value, int value2) {
-        return getScaledSize(context, value, value2);
+    public static float getFontScaledSize(Context context, int size, int limitLevel) {
+        return getScaledSize(context, size, limitLevel);
     }
 
     public static int getCurrentFontLevel(Context context) {
@@ -34,12 +34,12 @@ public class FontScaleUtils {
         return FontSizeUtils.getFontScaleLevels();
     }
 
-    public static float getLimitedScaleSize(Context context, int value, int value2) {
-        return getScaledSize(context, value, value2);
+    public static float getLimitedScaleSize(Context context, int size, int limitLevel) {
+        return getScaledSize(context, size, limitLevel);
     }
 
-    public static float getLimitedSize(Context context, int value, int value2) {
-        return scaleSize(context, value, value2);
+    public static float getLimitedSize(Context context, int size, int limitLevel) {
+        return scaleSize(context, size, limitLevel);
     }
 
     /** A dp size at the current font scale, the scale capped at the one of limitLevel. */
@@ -50,8 +50,8 @@ public class FontScaleUtils {
         return scaleSize(context, size * context.getResources().getConfiguration().fontScale, limitLevel);
     }
 
-    public static int getScaledTextSize(Context context, float value, int value2) {
-        return Math.round(scaleSize(context, value, value2));
+    public static int getScaledTextSize(Context context, float size, int limitLevel) {
+        return Math.round(scaleSize(context, size, limitLevel));
     }
 
     public static boolean isDisplaySizeAtLeast(Context context, int value) {
@@ -62,8 +62,8 @@ public class FontScaleUtils {
         return Platform.feature("isFontScaleLimited");
     }
 
-    public static void limitFontLevel(Context context, Button button, int value) {
-        limitFontSize(context, button, value);
+    public static void limitFontLevel(Context context, Button button, int limitLevel) {
+        limitFontSize(context, button, limitLevel);
     }
 
     /**
@@ -97,13 +97,13 @@ public class FontScaleUtils {
     }
 
     /** Sets the text to this sp size, its font scale held at the limit level's scale at most. */
-    public static void resetFontSize(Context context, TextView textView, float value, int value2) {
+    public static void resetFontSize(Context context, TextView textView, float size, int limitLevel) {
         if (context == null || textView == null) {
             return;
         }
-        float px = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, value,
+        float px = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, size,
                 context.getResources().getDisplayMetrics());
-        textView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, scaleSize(context, px, value2));
+        textView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, scaleSize(context, px, limitLevel));
     }
 
     /**
@@ -124,16 +124,16 @@ public class FontScaleUtils {
         return size;
     }
 
-    public static void setFontScale(Context context, TextView textView, int value) {
-        setMaxFontLevel(context, textView, value);
+    public static void setFontScale(Context context, TextView textView, int maxLevel) {
+        setMaxFontLevel(context, textView, maxLevel);
     }
 
-    public static void setFontScaleLevel(Context context, TextView textView, int value) {
-        setMaxFontLevel(context, textView, value);
+    public static void setFontScaleLevel(Context context, TextView textView, int maxLevel) {
+        setMaxFontLevel(context, textView, maxLevel);
     }
 
-    public static void setFontWeight(Context context, TextView textView, int value) {
-        FontUtils.setFontWeight(textView, value);
+    public static void setFontWeight(Context context, TextView textView, int weight) {
+        FontUtils.setFontWeight(textView, weight);
     }
 
     public static void setMaxFontLevel(Context context, TextView textView, int maxLevel) {

@@ -9,34 +9,34 @@ import androidx.appcompat.widget.view.VToolbarNavigationView;
 
 public class ViewPropertyUtils {
 
-    public static void setImportantForAccessibility(Object object, int value) {
+    public static void setImportantForAccessibility(Object object, int mode) {
         if (object instanceof View) {
-            ((View) object).setImportantForAccessibility(value);
+            ((View) object).setImportantForAccessibility(mode);
         }
     }
 
-    public static void setMaxWidth(TextView textView, int value) {
+    public static void setMaxWidth(TextView textView, int maxWidth) {
         if (textView != null) {
-            textView.setMaxWidth(value);
+            textView.setMaxWidth(maxWidth);
         }
     }
 
-    public static void setMinHeight(TextView textView, float value) {
+    public static void setMinHeight(TextView textView, float minHeight) {
         if (textView != null) {
-            textView.setMinimumHeight((int) value);
-            textView.setMinHeight((int) value);
+            textView.setMinimumHeight((int) minHeight);
+            textView.setMinHeight((int) minHeight);
         }
     }
 
-    public static void setMinWidth(TextView textView, float value) {
+    public static void setMinWidth(TextView textView, float minWidth) {
         if (textView != null) {
-            textView.setMinimumWidth((int) value);
-            textView.setMinWidth((int) value);
+            textView.setMinimumWidth((int) minWidth);
+            textView.setMinWidth((int) minWidth);
         }
     }
 
-    public static void setNavigationViewMinSize(VToolbarNavigationView vToolbarNavigationView, int value, int value2) {
-        setMinWidthHeight(vToolbarNavigationView, value, value2);
+    public static void setNavigationViewMinSize(VToolbarNavigationView vToolbarNavigationView, int minWidth, int minHeight) {
+        setMinWidthHeight(vToolbarNavigationView, minWidth, minHeight);
     }
 
     public static void setOnClickListener(Object object, OnClickListener onClickListener) {
@@ -45,21 +45,21 @@ public class ViewPropertyUtils {
         }
     }
 
-    public static ColorStateList getColorStateList(Context context, int value) {
-        return ResourceUtils.getColorStateList(context, value);
+    public static ColorStateList getColorStateList(Context context, int resId) {
+        return ResourceUtils.getColorStateList(context, resId);
     }
 
     public static void q0(Object object) {
     }
 
-    public static void setVisibility(Object object, int value) {
+    public static void setVisibility(Object object, int visibility) {
         if (object instanceof View) {
-            ((View) object).setVisibility(value);
+            ((View) object).setVisibility(visibility);
         }
     }
 
-    public static void setMinWidthHeight(View view, int value, int value2) {
-        ColorUtils.setMinWidthHeight(view, value, value2);
+    public static void setMinWidthHeight(View view, int minWidth, int minHeight) {
+        ColorUtils.setMinWidthHeight(view, minWidth, minHeight);
     }
 
     public static void setContentDescription(Object object, CharSequence text) {
@@ -68,15 +68,15 @@ public class ViewPropertyUtils {
         }
     }
 
-    public static void setEnabled(Object object, boolean flag) {
+    public static void setEnabled(Object object, boolean enabled) {
         if (object instanceof View) {
-            ((View) object).setEnabled(flag);
+            ((View) object).setEnabled(enabled);
         }
     }
 
-    public static void setFocusable(View view, boolean flag) {
+    public static void setFocusable(View view, boolean focusable) {
         if (view != null) {
-            view.setFocusable(flag);
+            view.setFocusable(focusable);
         }
     }
 }

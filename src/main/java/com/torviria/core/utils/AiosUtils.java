@@ -18,8 +18,8 @@ public class AiosUtils {
         return (float) (Platform.romVersion());
     }
 
-    public static boolean checkRomVersion(int value) {
-        return Platform.romVersion() >= value;
+    public static boolean checkRomVersion(int minRomVersion) {
+        return Platform.romVersion() >= minRomVersion;
     }
 
     public static boolean isAiosRom(Object object) {
@@ -90,8 +90,8 @@ public class AiosUtils {
         return (float) (Platform.romVersion());
     }
 
-    public static boolean isRom15OrAbove(Object object) {
-        return isRom15Style(object instanceof Context ? (Context) object : null);
+    public static boolean isRom15OrAbove(Object context) {
+        return isRom15Style(context instanceof Context ? (Context) context : null);
     }
 
     public static boolean hasNavigationBar(Context context) {
@@ -146,12 +146,12 @@ public class AiosUtils {
         return Platform.feature("isAppBarStyle");
     }
 
-    public static boolean isBeforeRom15(float value) {
-        return value < 15f;
+    public static boolean isBeforeRom15(float romVersion) {
+        return romVersion < 15f;
     }
 
-    public static boolean isBelowRom15(float value) {
-        return value < 15f;
+    public static boolean isBelowRom15(float romVersion) {
+        return romVersion < 15f;
     }
 
     public static boolean isBlurSupported(Context context) {
@@ -269,12 +269,12 @@ public class AiosUtils {
         return Platform.screenWidthDp(context) >= 600;
     }
 
-    public static boolean isLayoutRtl(Object object) {
-        return object instanceof java.util.Locale && android.text.TextUtils.getLayoutDirectionFromLocale((java.util.Locale) object) == View.LAYOUT_DIRECTION_RTL;
+    public static boolean isLayoutRtl(Object locale) {
+        return locale instanceof java.util.Locale && android.text.TextUtils.getLayoutDirectionFromLocale((java.util.Locale) locale) == View.LAYOUT_DIRECTION_RTL;
     }
 
-    public static boolean isLegacyRom(float value) {
-        return value < 14f;
+    public static boolean isLegacyRom(float romVersion) {
+        return romVersion < 14f;
     }
 
     public static boolean isLiquidStyle(Context context) {
@@ -353,8 +353,8 @@ public class AiosUtils {
         return Platform.romVersion() >= 13f;
     }
 
-    public static boolean isRom13_5Version(float value) {
-        return value >= 13.5f && value < 14f;
+    public static boolean isRom13_5Version(float romVersion) {
+        return romVersion >= 13.5f && romVersion < 14f;
     }
 
     public static boolean isRom14OrAbove() {
@@ -385,8 +385,8 @@ public class AiosUtils {
         return Platform.romVersion() >= 15f;
     }
 
-    public static boolean isRomVersionAtLeast(Context context, int value) {
-        return Platform.romVersion() >= value;
+    public static boolean isRomVersionAtLeast(Context context, int minRomVersion) {
+        return Platform.romVersion() >= minRomVersion;
     }
 
     public static boolean isRoundedCorner(Context context) {
@@ -417,8 +417,8 @@ public class AiosUtils {
         return Platform.feature("isSupported");
     }
 
-    public static boolean isSupportedRomVersion(int value) {
-        return Platform.romVersion() >= value;
+    public static boolean isSupportedRomVersion(int minRomVersion) {
+        return Platform.romVersion() >= minRomVersion;
     }
 
     public static boolean isSymbolEnabled(Context context) {
@@ -521,12 +521,12 @@ public class AiosUtils {
         return isVos7(context);
     }
 
-    public static boolean isVosVersionAtLeast(Context context, int value) {
-        return Platform.isVos() && Platform.osVersion() >= value;
+    public static boolean isVosVersionAtLeast(Context context, int minOsVersion) {
+        return Platform.isVos() && Platform.osVersion() >= minOsVersion;
     }
 
-    public static boolean isRomBelow15(float value) {
-        return isBelowRom15(value);
+    public static boolean isRomBelow15(float romVersion) {
+        return isBelowRom15(romVersion);
     }
 
     public static boolean supportsCardStyle(Context context) {
@@ -569,7 +569,7 @@ public class AiosUtils {
         return Platform.feature("useThemeFillet");
     }
 
-    public static boolean isVersionBelow15(float value) {
-        return isBelowRom15(value);
+    public static boolean isVersionBelow15(float romVersion) {
+        return isBelowRom15(romVersion);
     }
 }

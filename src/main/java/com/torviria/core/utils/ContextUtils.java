@@ -6,99 +6,99 @@ import android.content.res.Resources;
 
 public class ContextUtils {
 
-    public static ColorStateList getGlobalColorStateList(Context context, int value, boolean flag, String text) {
-        return ResourceUtils.getColorStateList(context, getGlobalResId(context, value, flag, text));
+    public static ColorStateList getGlobalColorStateList(Context context, int resId, boolean useGlobalTheme, String name) {
+        return ResourceUtils.getColorStateList(context, getGlobalResId(context, resId, useGlobalTheme, name));
     }
 
-    public static int getColor(Context context, int value, boolean flag, String text, String text2, String text3) {
-        if (context == null || value == 0 || value == -1) {
+    public static int getColor(Context context, int resId, boolean flag, String text, String text2, String text3) {
+        if (context == null || resId == 0 || resId == -1) {
             return 0;
         }
         try {
-            return context.getColor(value);
+            return context.getColor(resId);
         } catch (Resources.NotFoundException e) {
             return 0;
         }
     }
 
-    public static int getResIdByName(Context context, String text, String text2, String text3) {
+    public static int getResIdByName(Context context, String name, String defType, String defPackage) {
         if (context == null) {
             return 0;
         }
-        return context.getResources().getIdentifier(text, text2, text3);
+        return context.getResources().getIdentifier(name, defType, defPackage);
     }
 
     public static boolean usesIsolatedResources(Context context) {
         return shouldUseIsolateResources(context);
     }
 
-    public static int getColorResId(Context context, int value, boolean flag, String text) {
-        return value;
+    public static int getColorResId(Context context, int resId, boolean flag, String text) {
+        return resId;
     }
 
-    public static int getColorResId(Context context, int value, boolean flag, String text, String text2, String text3) {
-        return value;
+    public static int getColorResId(Context context, int resId, boolean flag, String text, String text2, String text3) {
+        return resId;
     }
 
-    public static int getGlobalIdentifier(Context context, int value, boolean flag, String text, String text2, String text3) {
+    public static int getGlobalIdentifier(Context context, int value, boolean flag, String name, String defType, String defPackage) {
         if (context == null) {
             return 0;
         }
-        return context.getResources().getIdentifier(text, text2, text3);
+        return context.getResources().getIdentifier(name, defType, defPackage);
     }
 
     /**
      * The global (system theme) colour resource of this name when the global theme applies and the
      * host has it; otherwise the given resource id.
      */
-    public static int getGlobalResId(Context context, int value, boolean flag, String text) {
-        return getGlobalThemeResId(context, value, flag, text, "color", "vivo");
+    public static int getGlobalResId(Context context, int resId, boolean useGlobalTheme, String name) {
+        return getGlobalThemeResId(context, resId, useGlobalTheme, name, "color", "vivo");
     }
 
-    public static int getGlobalThemeResId(Context context, int value, boolean flag, String text) {
-        return getGlobalThemeResId(context, value, flag, text, "color", "vivo");
+    public static int getGlobalThemeResId(Context context, int resId, boolean useGlobalTheme, String name) {
+        return getGlobalThemeResId(context, resId, useGlobalTheme, name, "color", "vivo");
     }
 
-    /** The global theme's resource (name, type, package) when flag is set and it exists, else value. */
-    public static int getGlobalThemeResId(Context context, int value, boolean flag, String text, String text2, String text3) {
-        if (!flag || context == null || text == null) {
-            return value;
+    /** The global theme's resource (name, type, package) when useGlobalTheme is set and it exists, else resId. */
+    public static int getGlobalThemeResId(Context context, int resId, boolean useGlobalTheme, String name, String defType, String defPackage) {
+        if (!useGlobalTheme || context == null || name == null) {
+            return resId;
         }
-        int id = context.getResources().getIdentifier(text, text2, text3);
-        return id != 0 ? id : value;
+        int id = context.getResources().getIdentifier(name, defType, defPackage);
+        return id != 0 ? id : resId;
     }
 
-    public static int getIdentifier(Context context, String text, String text2, String text3) {
+    public static int getIdentifier(Context context, String name, String defType, String defPackage) {
         if (context == null) {
             return 0;
         }
-        return context.getResources().getIdentifier(text, text2, text3);
+        return context.getResources().getIdentifier(name, defType, defPackage);
     }
 
-    public static int getResId(Context context, String text, String text2, String text3) {
+    public static int getResId(Context context, String name, String defType, String defPackage) {
         if (context == null) {
             return 0;
         }
-        return context.getResources().getIdentifier(text, text2, text3);
+        return context.getResources().getIdentifier(name, defType, defPackage);
     }
 
-    public static int getResourceId(Context context, String text, String text2, String text3) {
-        return getIdentifier(context, text, text2, text3);
+    public static int getResourceId(Context context, String name, String defType, String defPackage) {
+        return getIdentifier(context, name, defType, defPackage);
     }
 
-    public static int getSystemResId(Context context, int value, boolean flag, String text, String text2, String text3) {
+    public static int getSystemResId(Context context, int value, boolean flag, String name, String defType, String defPackage) {
         if (context == null) {
             return 0;
         }
-        return context.getResources().getIdentifier(text, text2, text3);
+        return context.getResources().getIdentifier(name, defType, defPackage);
     }
 
-    public static int getThemeColorId(Context context, int value, boolean flag, String text) {
-        return value;
+    public static int getThemeColorId(Context context, int resId, boolean flag, String text) {
+        return resId;
     }
 
-    public static int getThemeColorRes(Context context, int value, boolean flag, String text) {
-        return value;
+    public static int getThemeColorRes(Context context, int resId, boolean flag, String text) {
+        return resId;
     }
 
     public static boolean hasSystemResources(Context context) {
@@ -205,16 +205,16 @@ public class ContextUtils {
         return Platform.feature("isSystemThemeEnabled");
     }
 
-    public static int resolveColorId(Context context, int value, boolean flag, String text) {
-        return value;
+    public static int resolveColorId(Context context, int resId, boolean flag, String text) {
+        return resId;
     }
 
-    public static Object resolveResId(Context context, int value, boolean flag, String text, String text2, String text3) {
-        return getGlobalThemeResId(context, value, flag, text, text2, text3);
+    public static Object resolveResId(Context context, int resId, boolean useGlobalTheme, String name, String defType, String defPackage) {
+        return getGlobalThemeResId(context, resId, useGlobalTheme, name, defType, defPackage);
     }
 
-    public static int resolveThemeResId(Context context, int value, boolean flag, String text, String text2, String text3) {
-        return getGlobalThemeResId(context, value, flag, text, text2, text3);
+    public static int resolveThemeResId(Context context, int resId, boolean useGlobalTheme, String name, String defType, String defPackage) {
+        return getGlobalThemeResId(context, resId, useGlobalTheme, name, defType, defPackage);
     }
 
     public static boolean shouldUseIsolateResources(Context context) {

@@ -13,51 +13,51 @@ import com.torviria.widget.tabs.VTabLayout;
 
 public class BlurUtils {
 
-    public static Object applyBlur(RelativeLayout relativeLayout, int value, boolean flag, boolean flag2, boolean flag3, boolean flag4, int value2, BlurCallback blurCallback) {
-        return notifyBlur(relativeLayout, flag2, blurCallback);
+    public static Object applyBlur(RelativeLayout relativeLayout, int value, boolean flag, boolean enable, boolean flag3, boolean flag4, int value2, BlurCallback blurCallback) {
+        return notifyBlur(relativeLayout, enable, blurCallback);
     }
 
-    public static void applyBlurAlpha(Object object, float value) {
+    public static void applyBlurAlpha(Object object, float alpha) {
         if (object instanceof View) {
-            setBlurAlpha((View) object, value);
+            setBlurAlpha((View) object, alpha);
         }
     }
 
-    public static void enableGroupMaterial(View view, boolean flag) {
-        hostCall(view, "setGroupMaterialEnabled", flag);
+    public static void enableGroupMaterial(View view, boolean enabled) {
+        hostCall(view, "setGroupMaterialEnabled", enabled);
     }
 
-    public static void setBlurGroupId(View view, int value) {
-        setMaterialGroupId(view, value);
+    public static void setBlurGroupId(View view, int groupId) {
+        setMaterialGroupId(view, groupId);
     }
 
     public static void clearMaterialGroupId(View view) {
         setMaterialGroupId(view, 0);
     }
 
-    public static void applyBlur(Object object, Object object2, Object object3) {
+    public static void applyBlur(Object object, Object object2, Object blurCallback) {
         View view = object instanceof View ? (View) object : object2 instanceof View ? (View) object2 : null;
-        BlurCallback callback = object3 instanceof BlurCallback ? (BlurCallback) object3 : null;
+        BlurCallback callback = blurCallback instanceof BlurCallback ? (BlurCallback) blurCallback : null;
         notifyBlur(view, true, callback);
     }
 
-    public static Object blurBackground(LinearLayout linearLayout, int value, BlurParams2 blurParams2, boolean flag, boolean flag2, boolean flag3, boolean flag4, int value2, int value3, BlurCallback blurCallback) {
-        return notifyBlur(linearLayout, flag2, blurCallback);
+    public static Object blurBackground(LinearLayout linearLayout, int value, BlurParams2 blurParams2, boolean flag, boolean enable, boolean flag3, boolean flag4, int value2, int value3, BlurCallback blurCallback) {
+        return notifyBlur(linearLayout, enable, blurCallback);
     }
 
-    public static Object blurBackgroundCustomized(LinearLayout linearLayout, BlurParams2 blurParams2, boolean flag, boolean flag2, boolean flag3, int value, BlurCallback blurCallback) {
-        return notifyBlur(linearLayout, flag, blurCallback);
+    public static Object blurBackgroundCustomized(LinearLayout linearLayout, BlurParams2 blurParams2, boolean enable, boolean flag2, boolean flag3, int value, BlurCallback blurCallback) {
+        return notifyBlur(linearLayout, enable, blurCallback);
     }
 
-    public static Object blurView(RelativeLayout relativeLayout, int value, BlurParams2 blurParams2, boolean flag, boolean flag2, boolean flag3, boolean flag4, int value2, int value3, BlurCallback blurCallback) {
-        return notifyBlur(relativeLayout, flag2, blurCallback);
+    public static Object blurView(RelativeLayout relativeLayout, int value, BlurParams2 blurParams2, boolean flag, boolean enable, boolean flag3, boolean flag4, int value2, int value3, BlurCallback blurCallback) {
+        return notifyBlur(relativeLayout, enable, blurCallback);
     }
 
-    public static float calculateBlurProgress(int value, int value2) {
-        if (value2 <= 0) {
+    public static float calculateBlurProgress(int value, int total) {
+        if (total <= 0) {
             return value > 0 ? 1f : 0f;
         }
-        return Math.max(0f, Math.min(1f, value / (float) value2));
+        return Math.max(0f, Math.min(1f, value / (float) total));
     }
 
     public static void clearBlur(ViewGroup group) {
@@ -70,8 +70,8 @@ public class BlurUtils {
         }
     }
 
-    public static boolean isBlurAvailable(Object object) {
-        return isBlurSupported(object instanceof Context ? (Context) object : null) && isBlurEnabled();
+    public static boolean isBlurAvailable(Object context) {
+        return isBlurSupported(context instanceof Context ? (Context) context : null) && isBlurEnabled();
     }
 
     public static int getSystemMode(Context context) {
@@ -124,9 +124,9 @@ public class BlurUtils {
         }
     }
 
-    public static void setAlpha(View view, float value) {
+    public static void setAlpha(View view, float alpha) {
         if (view != null) {
-            view.setAlpha(value);
+            view.setAlpha(alpha);
         }
     }
 
@@ -141,15 +141,15 @@ public class BlurUtils {
         }
     }
 
-    public static void setBlur(FrameLayout frameLayout, int value, BlurParams2 blurParams2, boolean flag, boolean flag2, boolean flag3, boolean flag4, int value2, int value3, BlurCallback blurCallback) {
-        notifyBlur(frameLayout, flag2, blurCallback);
+    public static void setBlur(FrameLayout frameLayout, int value, BlurParams2 blurParams2, boolean flag, boolean enable, boolean flag3, boolean flag4, int value2, int value3, BlurCallback blurCallback) {
+        notifyBlur(frameLayout, enable, blurCallback);
     }
 
-    public static void setBlurAlpha(View view, float value) {
+    public static void setBlurAlpha(View view, float alpha) {
         if (view instanceof com.torviria.core.blur.VBlurLinearLayout) {
-            ((com.torviria.core.blur.VBlurLinearLayout) view).setBlurAlpha(value);
+            ((com.torviria.core.blur.VBlurLinearLayout) view).setBlurAlpha(alpha);
         } else {
-            setMaterialAlpha(view, value);
+            setMaterialAlpha(view, alpha);
         }
     }
 
@@ -164,72 +164,72 @@ public class BlurUtils {
         }
     }
 
-    public static void setBlurCornerRadii(LinearLayout linearLayout, float value, float value2, float value3, float value4) {
+    public static void setBlurCornerRadii(LinearLayout linearLayout, float topLeft, float topRight, float bottomRight, float bottomLeft) {
         if (linearLayout != null) {
-            com.selsaro.materialsdk.Material.bindView(linearLayout).setMaterialCornerRadius(value, value2, value3, value4).apply();
+            com.selsaro.materialsdk.Material.bindView(linearLayout).setMaterialCornerRadius(topLeft, topRight, bottomRight, bottomLeft).apply();
         }
     }
 
-    public static void setBlurCornerRadius(LinearLayout linearLayout, float value) {
+    public static void setBlurCornerRadius(LinearLayout linearLayout, float radius) {
         if (linearLayout != null) {
-            com.selsaro.materialsdk.Material.bindView(linearLayout).setMaterialCornerRadius(value).apply();
+            com.selsaro.materialsdk.Material.bindView(linearLayout).setMaterialCornerRadius(radius).apply();
         }
     }
 
-    public static void setBlurEffect(View view, int value, BlurParams2 blurParams2, boolean flag, boolean flag2, boolean flag3, boolean flag4, int value2, int value3, int value4, BlurCallback blurCallback) {
-        notifyBlur(view, flag2, blurCallback);
+    public static void setBlurEffect(View view, int value, BlurParams2 blurParams2, boolean flag, boolean enable, boolean flag3, boolean flag4, int value2, int value3, int value4, BlurCallback blurCallback) {
+        notifyBlur(view, enable, blurCallback);
     }
 
-    public static void setBlurEnabled(RelativeLayout relativeLayout, boolean flag) {
-        if (!flag) {
+    public static void setBlurEnabled(RelativeLayout relativeLayout, boolean enabled) {
+        if (!enabled) {
             clearMaterial(relativeLayout);
         }
     }
 
-    public static void setBlurProgress(FrameLayout frameLayout, float value) {
-        setMaterialAlpha(frameLayout, Math.max(0f, Math.min(1f, value)));
+    public static void setBlurProgress(FrameLayout frameLayout, float progress) {
+        setMaterialAlpha(frameLayout, Math.max(0f, Math.min(1f, progress)));
     }
 
     public static void setBlurRegion(LinearLayout linearLayout, RectF rectF, float value) {
         hostCall(linearLayout, "setBlurRegion", rectF, value);
     }
 
-    public static void setBlurShareGroupId(RelativeLayout relativeLayout, int value) {
-        setMaterialGroupId(relativeLayout, value);
+    public static void setBlurShareGroupId(RelativeLayout relativeLayout, int groupId) {
+        setMaterialGroupId(relativeLayout, groupId);
     }
 
-    public static void setDefaultBlurRadius(LinearLayout linearLayout, int value) {
-        setBlurCornerRadius(linearLayout, value);
+    public static void setDefaultBlurRadius(LinearLayout linearLayout, int radius) {
+        setBlurCornerRadius(linearLayout, radius);
     }
 
-    public static void setGroupMaterialEnabled(LinearLayout linearLayout, boolean flag) {
-        enableGroupMaterial(linearLayout, flag);
+    public static void setGroupMaterialEnabled(LinearLayout linearLayout, boolean enabled) {
+        enableGroupMaterial(linearLayout, enabled);
     }
 
-    public static void setMaterialAlpha(View view, float value) {
+    public static void setMaterialAlpha(View view, float alpha) {
         if (view != null) {
-            com.selsaro.materialsdk.Material.bindView(view).setMaterialAlpha(value).apply();
+            com.selsaro.materialsdk.Material.bindView(view).setMaterialAlpha(alpha).apply();
         }
     }
 
-    public static void setMaterialEnabled(RelativeLayout relativeLayout, boolean flag) {
-        setBlurEnabled(relativeLayout, flag);
+    public static void setMaterialEnabled(RelativeLayout relativeLayout, boolean enabled) {
+        setBlurEnabled(relativeLayout, enabled);
     }
 
     public static void setMaterialExtraBounds(LinearLayout linearLayout, int value, int value2, int value3, int value4, int value5) {
         hostCall(linearLayout, "setMaterialExtraBounds", value, value2, value3, value4, value5);
     }
 
-    public static void setMaterialGroupId(ViewGroup group, int value) {
-        setMaterialGroupId((View) group, value);
+    public static void setMaterialGroupId(ViewGroup group, int groupId) {
+        setMaterialGroupId((View) group, groupId);
     }
 
     public static boolean isDarkMode(Context context) {
         return Platform.isNightMode(context);
     }
 
-    public static void updateBlur(RelativeLayout relativeLayout, int value, boolean flag, boolean flag2, boolean flag3, boolean flag4, int value2, BlurCallback blurCallback) {
-        notifyBlur(relativeLayout, flag2 && !flag3, blurCallback);
+    public static void updateBlur(RelativeLayout relativeLayout, int value, boolean flag, boolean enable, boolean globalTheme, boolean flag4, int value2, BlurCallback blurCallback) {
+        notifyBlur(relativeLayout, enable && !globalTheme, blurCallback);
     }
 
     /** Whether blur takes effect for the view (asked and possible), told to the callback; null result. */
@@ -244,9 +244,9 @@ public class BlurUtils {
         return null;
     }
 
-    private static void setMaterialGroupId(View view, int value) {
+    private static void setMaterialGroupId(View view, int groupId) {
         if (view != null) {
-            com.selsaro.materialsdk.Material.bindView(view).setMaterialGroupID(value).apply();
+            com.selsaro.materialsdk.Material.bindView(view).setMaterialGroupID(groupId).apply();
         }
     }
 

@@ -20,39 +20,39 @@ public class ViewUtils {
         }
     }
 
-    public static int getColorWithAlpha(int value, float value2) {
-        return ((value & 0x00FFFFFF) | (Math.round(Math.max(0f, Math.min(1f, (float) value2)) * 255) << 24));
+    public static int getColorWithAlpha(int color, float alpha) {
+        return ((color & 0x00FFFFFF) | (Math.round(Math.max(0f, Math.min(1f, (float) alpha)) * 255) << 24));
     }
 
-    public static int getColorWithScaledAlpha(int value, float value2) {
-        int alpha = Math.round((value >>> 24) * Math.max(0f, Math.min(1f, value2)));
-        return (value & 0x00FFFFFF) | (alpha << 24);
+    public static int getColorWithScaledAlpha(int color, float alphaScale) {
+        int alpha = Math.round((color >>> 24) * Math.max(0f, Math.min(1f, alphaScale)));
+        return (color & 0x00FFFFFF) | (alpha << 24);
     }
 
     public static int[] getLocationOnScreen(View view) {
         return view != null ? ColorUtils2.getViewLocation(view) : null;
     }
 
-    public static Object getTag(View view, int value) {
-        return view != null ? view.getTag(value) : null;
+    public static Object getTag(View view, int key) {
+        return view != null ? view.getTag(key) : null;
     }
 
-    public static Object getTag(RelativeLayout relativeLayout, int value, Object object) {
-        Object tag = relativeLayout != null ? relativeLayout.getTag(value) : null;
-        return tag != null ? tag : object;
+    public static Object getTag(RelativeLayout relativeLayout, int key, Object defaultValue) {
+        Object tag = relativeLayout != null ? relativeLayout.getTag(key) : null;
+        return tag != null ? tag : defaultValue;
     }
 
-    public static Object getTagOrDefault(RelativeLayout relativeLayout, int value, Object object) {
-        return getTag(relativeLayout, value, object);
+    public static Object getTagOrDefault(RelativeLayout relativeLayout, int key, Object defaultValue) {
+        return getTag(relativeLayout, key, defaultValue);
     }
 
-    public static void setLibraryVersion(View view, String text) {
+    public static void setLibraryVersion(View view, String version) {
     }
 
     public static void markViewType(View view, boolean flag, String text) {
     }
 
-    public static void logVersion(VTabLayout vTabLayout, String text) {
+    public static void logVersion(VTabLayout vTabLayout, String version) {
     }
 
     /** The selected state no longer changes the list's colour (a marquee text is kept selected). */
@@ -60,12 +60,12 @@ public class ViewUtils {
         ColorUtils2.removeStateColor(colors, value);
     }
 
-    /** With flag set, accessibility services are told the layout is of this class. */
-    public static void setAccessibilityClassName(FrameLayout frameLayout, boolean flag, String text) {
+    /** With enabled set, accessibility services are told the layout is of this class. */
+    public static void setAccessibilityClassName(FrameLayout frameLayout, boolean enabled, String className) {
         if (frameLayout == null) {
             return;
         }
-        if (!flag) {
+        if (!enabled) {
             frameLayout.setAccessibilityDelegate(null);
             return;
         }
@@ -73,71 +73,71 @@ public class ViewUtils {
             @Override
             public void onInitializeAccessibilityNodeInfo(android.view.View host, android.view.accessibility.AccessibilityNodeInfo info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                info.setClassName(text);
+                info.setClassName(className);
             }
         });
     }
 
-    public static void setAlpha(View view, float value) {
+    public static void setAlpha(View view, float alpha) {
         if (view != null) {
-            view.setAlpha(value);
+            view.setAlpha(alpha);
         }
     }
 
-    public static void setComponentVersion(View view, String text) {
+    public static void setComponentVersion(View view, String version) {
     }
 
-    public static void setHeight(ViewGroup group, int value) {
+    public static void setHeight(ViewGroup group, int height) {
         if (group != null && group.getLayoutParams() != null) {
-            group.getLayoutParams().height = value;
+            group.getLayoutParams().height = height;
             group.requestLayout();
         }
     }
 
-    public static void setMarginStartAndEnd(LinearLayout linearLayout, int value) {
+    public static void setMarginStartAndEnd(LinearLayout linearLayout, int margin) {
         if (linearLayout != null && linearLayout.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) linearLayout.getLayoutParams();
-            lp.setMarginStart(value);
-            lp.setMarginEnd(value);
+            lp.setMarginStart(margin);
+            lp.setMarginEnd(margin);
             linearLayout.requestLayout();
         }
     }
 
-    public static void setMarginTop(View view, int value) {
+    public static void setMarginTop(View view, int topMargin) {
         if (view != null && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-            ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).topMargin = value;
+            ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).topMargin = topMargin;
             view.requestLayout();
         }
     }
 
-    public static void setMinHeight(LinearLayout linearLayout, int value) {
+    public static void setMinHeight(LinearLayout linearLayout, int minHeight) {
         if (linearLayout != null) {
-            linearLayout.setMinimumHeight(value);
+            linearLayout.setMinimumHeight(minHeight);
         }
     }
 
-    public static void setNightMode(View view, int value) {
+    public static void setNightMode(View view, int nightMode) {
         if (view != null) {
-            app.util3.NightModeUtil.setViewNightMode(view, value);
+            app.util3.NightModeUtil.setViewNightMode(view, nightMode);
         }
     }
 
-    public static void setPadding(ImageView imageView, int value) {
+    public static void setPadding(ImageView imageView, int padding) {
         if (imageView != null) {
-            imageView.setPadding(value, value, value, value);
+            imageView.setPadding(padding, padding, padding, padding);
         }
     }
 
-    public static void setTag(View view, int value, Object object) {
+    public static void setTag(View view, int key, Object tag) {
         if (view != null) {
-            view.setTag(value, object);
+            view.setTag(key, tag);
         }
     }
 
-    public static void setVersion(FrameLayout frameLayout, String text) {
+    public static void setVersion(FrameLayout frameLayout, String version) {
     }
 
-    public static void setVersionTag(View view, String text) {
+    public static void setVersionTag(View view, String version) {
     }
 
     public static void setViewType(View view, boolean flag, String text) {
@@ -146,16 +146,16 @@ public class ViewUtils {
     public static void setViewTypeTag(LinearLayout linearLayout, boolean flag, String text) {
     }
 
-    public static void setViewVersion(Object object, String text) {
+    public static void setViewVersion(Object object, String version) {
     }
 
-    public static void setVisibility(View view, int value) {
+    public static void setVisibility(View view, int visibility) {
         if (view != null) {
-            view.setVisibility(value);
+            view.setVisibility(visibility);
         }
     }
 
-    public static void setWidgetVersion(ViewGroup group, String text) {
+    public static void setWidgetVersion(ViewGroup group, String version) {
     }
 
     public static Drawable tintDrawable(Drawable drawable, ColorStateList colors, Mode mode) {

@@ -9,32 +9,32 @@ import android.view.View;
 
 public class ResourceUtils {
 
-    public static String pxToDpString(int value) {
-        return String.valueOf(Platform.pxToDp(null, value));
+    public static String pxToDpString(int px) {
+        return String.valueOf(Platform.pxToDp(null, px));
     }
 
-    public static int applyAlpha(int value, int value2) {
-        return ((value & 0x00FFFFFF) | ((Math.max(0, Math.min(255, value2))) << 24));
+    public static int applyAlpha(int color, int alpha) {
+        return ((color & 0x00FFFFFF) | ((Math.max(0, Math.min(255, alpha))) << 24));
     }
 
-    public static float applyDimension(Context context, int value, int value2) {
-        return TypedValue.applyDimension(value2, value, Platform.metrics(context));
+    public static float applyDimension(Context context, int value, int unit) {
+        return TypedValue.applyDimension(unit, value, Platform.metrics(context));
     }
 
-    public static int dpToPxInt(int value) {
-        return (int) Platform.dp(null, value);
+    public static int dpToPxInt(int dp) {
+        return (int) Platform.dp(null, dp);
     }
 
     /**
      * Converts dp to px with the context's display density, rounded.
      */
-    public static int dpToPxRounded(Context context, float value) {
-        return Math.round(value * context.getResources().getDisplayMetrics().density);
+    public static int dpToPxRounded(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
-    public static int getContextColor(Object object, Object object2) {
-        if (object instanceof Context && object2 instanceof Integer && (Integer) object2 != 0) {
-            return ((Context) object).getColor((Integer) object2);
+    public static int getContextColor(Object context, Object resId) {
+        if (context instanceof Context && resId instanceof Integer && (Integer) resId != 0) {
+            return ((Context) context).getColor((Integer) resId);
         }
         return 0;
     }
@@ -43,192 +43,192 @@ public class ResourceUtils {
         return getViewName(view);
     }
 
-    public static float dp2Px(int value) {
-        return (float) (Platform.dp(null, value));
+    public static float dp2Px(int dp) {
+        return (float) (Platform.dp(null, dp));
     }
 
-    public static int dp2Px(Context context, float value) {
-        return (int) (Platform.dp(context, value));
+    public static int dp2Px(Context context, float dp) {
+        return (int) (Platform.dp(context, dp));
     }
 
-    public static int dpToPx(int value) {
-        return (int) (Platform.dp(null, value));
+    public static int dpToPx(int dp) {
+        return (int) (Platform.dp(null, dp));
     }
 
-    public static int dpToPx(Context context, float value) {
-        return (int) (Platform.dp(context, value));
+    public static int dpToPx(Context context, float dp) {
+        return (int) (Platform.dp(context, dp));
     }
 
-    public static int dpToPxInt(Context context, int value) {
-        return (int) (Platform.dp(context, value));
+    public static int dpToPxInt(Context context, int dp) {
+        return (int) (Platform.dp(context, dp));
     }
 
-    public static ColorStateList getColorStateListById(Context context, int value) {
-        if (context == null || value == 0 || value == -1) {
+    public static ColorStateList getColorStateListById(Context context, int resId) {
+        if (context == null || resId == 0 || resId == -1) {
             return null;
         }
         try {
-            return context.getColorStateList(value);
+            return context.getColorStateList(resId);
         } catch (Resources.NotFoundException e) {
             return null;
         }
     }
 
-    public static float getFloat(Context context, int value) {
-        if (context == null || value == 0 || value == -1) {
+    public static float getFloat(Context context, int resId) {
+        if (context == null || resId == 0 || resId == -1) {
             return 0f;
         }
         TypedValue out = new TypedValue();
         try {
-            context.getResources().getValue(value, out, true);
+            context.getResources().getValue(resId, out, true);
         } catch (Resources.NotFoundException e) {
             return 0f;
         }
         return getFloat(out);
     }
 
-    public static int getColor(Context context, int value) {
-        if (context == null || value == 0 || value == -1) {
+    public static int getColor(Context context, int resId) {
+        if (context == null || resId == 0 || resId == -1) {
             return 0;
         }
         try {
-            return context.getColor(value);
+            return context.getColor(resId);
         } catch (Resources.NotFoundException e) {
             return 0;
         }
     }
 
-    public static int getColorById(Context context, int value) {
-        if (context == null || value == 0 || value == -1) {
+    public static int getColorById(Context context, int resId) {
+        if (context == null || resId == 0 || resId == -1) {
             return 0;
         }
         try {
-            return context.getColor(value);
+            return context.getColor(resId);
         } catch (Resources.NotFoundException e) {
             return 0;
         }
     }
 
-    public static int getColorRes(Context context, int value) {
-        if (context == null || value == 0 || value == -1) {
+    public static int getColorRes(Context context, int resId) {
+        if (context == null || resId == 0 || resId == -1) {
             return 0;
         }
         try {
-            return context.getColor(value);
+            return context.getColor(resId);
         } catch (Resources.NotFoundException e) {
             return 0;
         }
     }
 
-    public static ColorStateList getColorStateList(Context context, int value) {
-        if (context == null || value == 0 || value == -1) {
+    public static ColorStateList getColorStateList(Context context, int resId) {
+        if (context == null || resId == 0 || resId == -1) {
             return null;
         }
         try {
-            return context.getColorStateList(value);
+            return context.getColorStateList(resId);
         } catch (Resources.NotFoundException e) {
             return null;
         }
     }
 
-    public static int getColorWithAlpha(int value, int value2) {
-        return ((value & 0x00FFFFFF) | ((Math.max(0, Math.min(255, value2))) << 24));
+    public static int getColorWithAlpha(int color, int alpha) {
+        return ((color & 0x00FFFFFF) | ((Math.max(0, Math.min(255, alpha))) << 24));
     }
 
-    public static int getDimenPx(Context context, int value) {
-        if (context == null || value == 0 || value == -1) {
+    public static int getDimenPx(Context context, int resId) {
+        if (context == null || resId == 0 || resId == -1) {
             return 0;
         }
         try {
-            return context.getResources().getDimensionPixelSize(value);
+            return context.getResources().getDimensionPixelSize(resId);
         } catch (Resources.NotFoundException e) {
             return 0;
         }
     }
 
-    public static float getDimension(Context context, int value) {
-        if (context == null || value == 0 || value == -1) {
+    public static float getDimension(Context context, int resId) {
+        if (context == null || resId == 0 || resId == -1) {
             return 0f;
         }
         try {
-            return context.getResources().getDimension(value);
+            return context.getResources().getDimension(resId);
         } catch (Resources.NotFoundException e) {
             return 0f;
         }
     }
 
-    public static int getDimensionPixelOffset(Context context, int value) {
-        if (context == null || value == 0 || value == -1) {
+    public static int getDimensionPixelOffset(Context context, int resId) {
+        if (context == null || resId == 0 || resId == -1) {
             return 0;
         }
         try {
-            return context.getResources().getDimensionPixelOffset(value);
+            return context.getResources().getDimensionPixelOffset(resId);
         } catch (Resources.NotFoundException e) {
             return 0;
         }
     }
 
-    public static int getDimensionPixelSize(Context context, int value) {
-        if (context == null || value == 0 || value == -1) {
+    public static int getDimensionPixelSize(Context context, int resId) {
+        if (context == null || resId == 0 || resId == -1) {
             return 0;
         }
         try {
-            return context.getResources().getDimensionPixelSize(value);
-        } catch (Resources.NotFoundException e) {
-            return 0;
-        }
-    }
-
-    public static int getDimensionPx(Context context, int value) {
-        if (context == null || value == 0 || value == -1) {
-            return 0;
-        }
-        try {
-            return context.getResources().getDimensionPixelSize(value);
+            return context.getResources().getDimensionPixelSize(resId);
         } catch (Resources.NotFoundException e) {
             return 0;
         }
     }
 
-    public static Drawable getDrawable(Context context, int value) {
-        if (context == null || value == 0 || value == -1) {
+    public static int getDimensionPx(Context context, int resId) {
+        if (context == null || resId == 0 || resId == -1) {
+            return 0;
+        }
+        try {
+            return context.getResources().getDimensionPixelSize(resId);
+        } catch (Resources.NotFoundException e) {
+            return 0;
+        }
+    }
+
+    public static Drawable getDrawable(Context context, int resId) {
+        if (context == null || resId == 0 || resId == -1) {
             return null;
         }
         try {
-            return context.getDrawable(value);
+            return context.getDrawable(resId);
         } catch (Resources.NotFoundException e) {
             return null;
         }
     }
 
-    public static Drawable getDrawable(Context context, int value, boolean flag) {
-        if (context == null || value == 0 || value == -1) {
+    public static Drawable getDrawable(Context context, int resId, boolean flag) {
+        if (context == null || resId == 0 || resId == -1) {
             return null;
         }
         try {
-            return context.getDrawable(value);
+            return context.getDrawable(resId);
         } catch (Resources.NotFoundException e) {
             return null;
         }
     }
 
-    public static Drawable getDrawableById(Context context, int value, boolean flag) {
-        if (context == null || value == 0 || value == -1) {
+    public static Drawable getDrawableById(Context context, int resId, boolean flag) {
+        if (context == null || resId == 0 || resId == -1) {
             return null;
         }
         try {
-            return context.getDrawable(value);
+            return context.getDrawable(resId);
         } catch (Resources.NotFoundException e) {
             return null;
         }
     }
 
-    public static String getFormattedString(Context context, int value, int value2, int value3) {
-        if (context == null || value == 0 || value == -1) {
+    public static String getFormattedString(Context context, int resId, int firstArg, int secondArg) {
+        if (context == null || resId == 0 || resId == -1) {
             return null;
         }
         try {
-            return context.getString(value, value2, value3);
+            return context.getString(resId, firstArg, secondArg);
         } catch (Resources.NotFoundException e) {
             return null;
         }
@@ -250,26 +250,26 @@ public class ResourceUtils {
         }
     }
 
-    public static int getIdentifier(Context context, String text, String text2) {
+    public static int getIdentifier(Context context, String name, String defType) {
         if (context == null) {
             return 0;
         }
-        return context.getResources().getIdentifier(text, text2, context.getPackageName());
+        return context.getResources().getIdentifier(name, defType, context.getPackageName());
     }
 
-    public static int getIdentifier(Context context, String text, String text2, String text3) {
+    public static int getIdentifier(Context context, String name, String defType, String defPackage) {
         if (context == null) {
             return 0;
         }
-        return context.getResources().getIdentifier(text, text2, text3);
+        return context.getResources().getIdentifier(name, defType, defPackage);
     }
 
-    public static int getInteger(Context context, int value) {
-        if (context == null || value == 0 || value == -1) {
+    public static int getInteger(Context context, int resId) {
+        if (context == null || resId == 0 || resId == -1) {
             return 0;
         }
         try {
-            return context.getResources().getInteger(value);
+            return context.getResources().getInteger(resId);
         } catch (Resources.NotFoundException e) {
             return 0;
         }
@@ -283,43 +283,43 @@ public class ResourceUtils {
         return getIdName(view);
     }
 
-    public static String getResourceName(Context context, int value) {
-        if (context == null || value == 0 || value == -1) {
+    public static String getResourceName(Context context, int resId) {
+        if (context == null || resId == 0 || resId == -1) {
             return null;
         }
         try {
-            return context.getResources().getResourceName(value);
+            return context.getResources().getResourceName(resId);
         } catch (Resources.NotFoundException e) {
             return null;
         }
     }
 
-    public static CharSequence getString(Context context, int value) {
-        if (context == null || value == 0 || value == -1) {
+    public static CharSequence getString(Context context, int resId) {
+        if (context == null || resId == 0 || resId == -1) {
             return null;
         }
         try {
-            return context.getString(value);
+            return context.getString(resId);
         } catch (Resources.NotFoundException e) {
             return null;
         }
     }
 
-    public static String getString(Context context, int value, int value2, int value3) {
-        if (context == null || value == 0 || value == -1) {
+    public static String getString(Context context, int resId, int firstArg, int secondArg) {
+        if (context == null || resId == 0 || resId == -1) {
             return null;
         }
         try {
-            return context.getString(value, value2, value3);
+            return context.getString(resId, firstArg, secondArg);
         } catch (Resources.NotFoundException e) {
             return null;
         }
     }
 
-    public static TypedValue getTypedValue(Context context, int value) {
+    public static TypedValue getTypedValue(Context context, int resId) {
         TypedValue out = new TypedValue();
         if (context != null) {
-            context.getResources().getValue(value, out, true);
+            context.getResources().getValue(resId, out, true);
         }
         return out;
     }
@@ -329,25 +329,25 @@ public class ResourceUtils {
         return view == null ? "null" : view.getClass().getSimpleName() + "#" + getIdName(view);
     }
 
-    public static int getDimenPixelSize(Context context, int value) {
-        if (context == null || value == 0 || value == -1) {
+    public static int getDimenPixelSize(Context context, int resId) {
+        if (context == null || resId == 0 || resId == -1) {
             return 0;
         }
         try {
-            return context.getResources().getDimensionPixelSize(value);
+            return context.getResources().getDimensionPixelSize(resId);
         } catch (Resources.NotFoundException e) {
             return 0;
         }
     }
 
-    public static int getDimenPixelSizeForVos7(Context context, int value, boolean flag) {
-        int id = value;
-        if (flag && context != null && value != 0 && value != -1) {
+    public static int getDimenPixelSizeForVos7(Context context, int resId, boolean useVos7Variant) {
+        int id = resId;
+        if (useVos7Variant && context != null && resId != 0 && resId != -1) {
             // the same dimension's vos7_0 variant (name_rom13_5 -> name_vos7_0) where the resources hold one
             try {
                 Resources resources = context.getResources();
-                String name = resources.getResourceEntryName(value).replaceFirst("_(rom|vos|os)\\d+_\\d+$", "_vos7_0");
-                int variant = resources.getIdentifier(name, resources.getResourceTypeName(value), resources.getResourcePackageName(value));
+                String name = resources.getResourceEntryName(resId).replaceFirst("_(rom|vos|os)\\d+_\\d+$", "_vos7_0");
+                int variant = resources.getIdentifier(name, resources.getResourceTypeName(resId), resources.getResourcePackageName(resId));
                 if (variant != 0) {
                     id = variant;
                 }
@@ -362,8 +362,8 @@ public class ResourceUtils {
         return Platform.feature("isFontPaddingEnabled");
     }
 
-    public static boolean isInvalidResId(int value) {
-        return value == 0 || value == -1;
+    public static boolean isInvalidResId(int resId) {
+        return resId == 0 || resId == -1;
     }
 
     public static boolean isLargeFontSize(Context context) {
@@ -374,15 +374,15 @@ public class ResourceUtils {
         return Platform.screenWidthDp(context) < 360;
     }
 
-    public static boolean isResIdValid(int value) {
-        return value != 0 && value != -1;
+    public static boolean isResIdValid(int resId) {
+        return resId != 0 && resId != -1;
     }
 
-    public static boolean isResourceAvailable(int value) {
-        return value != 0 && value != -1;
+    public static boolean isResourceAvailable(int resId) {
+        return resId != 0 && resId != -1;
     }
 
-    public static boolean isSymbolResId(int value) {
+    public static boolean isSymbolResId(int resId) {
         return Platform.feature("isSymbolResId");
     }
 
@@ -394,36 +394,36 @@ public class ResourceUtils {
         return value != -1;
     }
 
-    public static boolean isValidId(int value) {
-        return value != 0 && value != -1;
+    public static boolean isValidId(int resId) {
+        return resId != 0 && resId != -1;
     }
 
-    public static boolean isValidResId(int value) {
-        return value != 0 && value != -1;
+    public static boolean isValidResId(int resId) {
+        return resId != 0 && resId != -1;
     }
 
-    public static boolean isValidResource(int value) {
-        return value != 0 && value != -1;
+    public static boolean isValidResource(int resId) {
+        return resId != 0 && resId != -1;
     }
 
     public static boolean isWideLayout(Context context) {
         return Platform.screenWidthDp(context) >= 600;
     }
 
-    public static TypedValue getResourceValue(Context context, int value) {
+    public static TypedValue getResourceValue(Context context, int resId) {
         TypedValue out = new TypedValue();
         if (context != null) {
-            context.getResources().getValue(value, out, true);
+            context.getResources().getValue(resId, out, true);
         }
         return out;
     }
 
-    public static Drawable getDrawableById(Context context, int value) {
-        if (context == null || value == 0 || value == -1) {
+    public static Drawable getDrawableById(Context context, int resId) {
+        if (context == null || resId == 0 || resId == -1) {
             return null;
         }
         try {
-            return context.getDrawable(value);
+            return context.getDrawable(resId);
         } catch (Resources.NotFoundException e) {
             return null;
         }
@@ -433,50 +433,50 @@ public class ResourceUtils {
         return getIdName(view);
     }
 
-    public static int px2dp(int value) {
-        return (int) (Platform.pxToDp(null, value));
+    public static int px2dp(int px) {
+        return (int) (Platform.pxToDp(null, px));
     }
 
-    public static Integer px2dp(Context context, int value) {
-        return Integer.valueOf((int) (Platform.pxToDp(context, value)));
+    public static Integer px2dp(Context context, int px) {
+        return Integer.valueOf((int) (Platform.pxToDp(context, px)));
     }
 
-    public static String pxToDp(int value) {
-        return String.valueOf(Platform.pxToDp(null, value));
+    public static String pxToDp(int px) {
+        return String.valueOf(Platform.pxToDp(null, px));
     }
 
-    public static int getIdentifierInPackage(Context context, String text, String text2, String text3) {
+    public static int getIdentifierInPackage(Context context, String name, String defType, String defPackage) {
         if (context == null) {
             return 0;
         }
-        return context.getResources().getIdentifier(text, text2, text3);
+        return context.getResources().getIdentifier(name, defType, defPackage);
     }
 
-    public static int getIntegerById(Context context, int value) {
-        if (context == null || value == 0 || value == -1) {
+    public static int getIntegerById(Context context, int resId) {
+        if (context == null || resId == 0 || resId == -1) {
             return 0;
         }
         try {
-            return context.getResources().getInteger(value);
+            return context.getResources().getInteger(resId);
         } catch (Resources.NotFoundException e) {
             return 0;
         }
     }
 
-    public static int setColorAlpha(int value, int value2) {
-        return ((value & 0x00FFFFFF) | ((Math.max(0, Math.min(255, value2))) << 24));
+    public static int setColorAlpha(int color, int alpha) {
+        return ((color & 0x00FFFFFF) | ((Math.max(0, Math.min(255, alpha))) << 24));
     }
 
     public static String toViewString(View view) {
         return getViewName(view);
     }
 
-    public static CharSequence getStringById(Context context, int value) {
-        if (context == null || value == 0 || value == -1) {
+    public static CharSequence getStringById(Context context, int resId) {
+        if (context == null || resId == 0 || resId == -1) {
             return null;
         }
         try {
-            return context.getString(value);
+            return context.getString(resId);
         } catch (Resources.NotFoundException e) {
             return null;
         }
@@ -489,11 +489,11 @@ public class ResourceUtils {
         return typedValue.type == TypedValue.TYPE_FLOAT ? typedValue.getFloat() : TypedValue.complexToFloat(typedValue.data);
     }
 
-    public static int withAlpha(int value, int value2) {
-        return ((value & 0x00FFFFFF) | ((Math.max(0, Math.min(255, value2))) << 24));
+    public static int withAlpha(int color, int alpha) {
+        return ((color & 0x00FFFFFF) | ((Math.max(0, Math.min(255, alpha))) << 24));
     }
 
-    public static boolean isValidResourceId(int value) {
-        return value != 0 && value != -1;
+    public static boolean isValidResourceId(int resId) {
+        return resId != 0 && resId != -1;
     }
 }

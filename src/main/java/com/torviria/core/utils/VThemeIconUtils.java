@@ -202,8 +202,8 @@ public class VThemeIconUtils {
         return values != null && values.length > 3 && values[3] != -1;
     }
 
-    public static boolean isSystemColorEnabled(Object object) {
-        return isSystemColorModeEnabled(object instanceof Context ? (Context) object : null);
+    public static boolean isSystemColorEnabled(Object context) {
+        return isSystemColorModeEnabled(context instanceof Context ? (Context) context : null);
     }
 
     public static boolean isNightModeActive(Context context) {
@@ -222,48 +222,48 @@ public class VThemeIconUtils {
         return isSystemColorListValid(values);
     }
 
-    public static int toNightSystemColor(int value) {
-        return value;
+    public static int toNightSystemColor(int color) {
+        return color;
     }
 
-    public static void setFollowSystemColor(boolean flag) {
-        followSystemColor = flag;
+    public static void setFollowSystemColor(boolean follow) {
+        followSystemColor = follow;
     }
 
-    public static void dispatchSystemColor(Context context, boolean flag, Object object) {
-        setSystemColor(context, flag, object, 0);
+    public static void dispatchSystemColor(Context context, boolean followSystem, Object widget) {
+        setSystemColor(context, followSystem, widget, 0);
     }
 
-    public static void applySystemColor(Context context, boolean flag, Object object) {
-        setSystemColor(context, flag, object, 0);
+    public static void applySystemColor(Context context, boolean followSystem, Object widget) {
+        setSystemColor(context, followSystem, widget, 0);
     }
 
-    public static void applySystemColors(Context context, boolean flag, Object object) {
-        setSystemColor(context, flag, object, 0);
+    public static void applySystemColors(Context context, boolean followSystem, Object widget) {
+        setSystemColor(context, followSystem, widget, 0);
     }
 
-    public static int getConfiguredColor(Context context, String text, int value) {
-        return value;
+    public static int getConfiguredColor(Context context, String key, int defaultColor) {
+        return defaultColor;
     }
 
-    public static int getContextThemeColor(int value, String text, int value2) {
-        return value2;
+    public static int getContextThemeColor(int value, String text, int defaultColor) {
+        return defaultColor;
     }
 
     public static int getCornerLevel() {
         return getSystemFilletLevel();
     }
 
-    public static int getCornerRadius(Context context, int value, boolean flag) {
-        return getSystemCornerRadius(context, value, flag);
+    public static int getCornerRadius(Context context, int value, boolean followSystem) {
+        return getSystemCornerRadius(context, value, followSystem);
     }
 
     public static int getCornerStyle() {
         return getSystemFilletLevel();
     }
 
-    public static int getCustomColor(Context context, String text, int value) {
-        return value;
+    public static int getCustomColor(Context context, String text, int defaultColor) {
+        return defaultColor;
     }
 
     public static boolean getDefaultFollowSystemColor() {
@@ -294,12 +294,12 @@ public class VThemeIconUtils {
         return getSystemFilletLevel();
     }
 
-    public static int getFilletRadius(Context context, int value, boolean flag) {
-        return getSystemCornerRadius(context, value, flag);
+    public static int getFilletRadius(Context context, int value, boolean followSystem) {
+        return getSystemCornerRadius(context, value, followSystem);
     }
 
-    public static int getFilletRadius(Context context, int value, boolean flag, int value2) {
-        return getCornerRadiusCapped(context, value, flag, value2);
+    public static int getFilletRadius(Context context, int value, boolean followSystem, int maxLevel) {
+        return getCornerRadiusCapped(context, value, followSystem, maxLevel);
     }
 
     public static boolean getFollowSystemColor() {
@@ -314,22 +314,22 @@ public class VThemeIconUtils {
         return 0;
     }
 
-    public static int getLevelResId(int value, int value2, int value3, int value4) {
-        int[] ids = {value, value2, value3, value4};
+    public static int getLevelResId(int level0ResId, int level1ResId, int level2ResId, int level3ResId) {
+        int[] ids = {level0ResId, level1ResId, level2ResId, level3ResId};
         int level = getSystemFilletLevel();
         return ids[level >= 0 && level < ids.length ? level : 1];
     }
 
-    public static int getNightColor(int value) {
-        return toNightColor(value);
+    public static int getNightColor(int color) {
+        return toNightColor(color);
     }
 
-    public static int getNightModeColor(int value) {
-        return toNightColor(value);
+    public static int getNightModeColor(int color) {
+        return toNightColor(color);
     }
 
-    public static int getNightSystemColor(int value) {
-        return toNightColor(value);
+    public static int getNightSystemColor(int color) {
+        return toNightColor(color);
     }
 
     public static int getRadiusLevel() {
@@ -366,9 +366,9 @@ public class VThemeIconUtils {
      * The corner radius in px of a widget: by the system's corner level when it follows the
      * system, else the standard level's radius.
      */
-    public static int getSystemCornerRadius(Context context, int value, boolean flag) {
+    public static int getSystemCornerRadius(Context context, int value, boolean followSystem) {
         float[] radiusDp = {4f, 12f, 17f, 24f};
-        int level = flag ? getSystemCornerLevel() : 1;
+        int level = followSystem ? getSystemCornerLevel() : 1;
         level = Math.max(0, Math.min(level, radiusDp.length - 1));
         return DensityUtils2.dp2px(context, radiusDp[level]);
     }
@@ -383,12 +383,12 @@ public class VThemeIconUtils {
         return followSystem ? getSystemFilletLevel() : 0;
     }
 
-    public static int getSystemFilletRadius(Context context, int value, boolean flag) {
-        return getSystemCornerRadius(context, value, flag);
+    public static int getSystemFilletRadius(Context context, int value, boolean followSystem) {
+        return getSystemCornerRadius(context, value, followSystem);
     }
 
-    public static int getSystemFilletResId(int value, int value2, int value3, int value4) {
-        return getLevelResId(value, value2, value3, value4);
+    public static int getSystemFilletResId(int level0ResId, int level1ResId, int level2ResId, int level3ResId) {
+        return getLevelResId(level0ResId, level1ResId, level2ResId, level3ResId);
     }
 
     public static int getSystemPrimaryColor() {
@@ -408,9 +408,9 @@ public class VThemeIconUtils {
     }
 
     /** A colour of a neutral group's level: without the host's palette, the theme's text, secondary text or background colour. */
-    public static int getSystemThemeColor(Context context, String text, int value) {
-        int attr = value == TEXT_DAY_COLOR || value == TEXT_NIGHT_COLOR ? android.R.attr.textColorPrimary
-                : value == SECONDARY_TEXT_DAY_COLOR || value == SECONDARY_TEXT_NIGHT_COLOR ? android.R.attr.textColorSecondary
+    public static int getSystemThemeColor(Context context, String group, int level) {
+        int attr = level == TEXT_DAY_COLOR || level == TEXT_NIGHT_COLOR ? android.R.attr.textColorPrimary
+                : level == SECONDARY_TEXT_DAY_COLOR || level == SECONDARY_TEXT_NIGHT_COLOR ? android.R.attr.textColorSecondary
                 : android.R.attr.colorBackground;
         android.util.TypedValue color = new android.util.TypedValue();
         if (context != null && context.getTheme().resolveAttribute(attr, color, true)) {
@@ -419,7 +419,7 @@ public class VThemeIconUtils {
         return 0xFF808080;
     }
 
-    public static int getSystemThemeColor(Context context, int value, int value2) {
+    public static int getSystemThemeColor(Context context, int group, int dayOrNight) {
         android.util.TypedValue accent = new android.util.TypedValue();
         if (context != null && context.getTheme().resolveAttribute(android.R.attr.colorAccent, accent, true)) {
             return accent.data;
@@ -427,12 +427,12 @@ public class VThemeIconUtils {
         return 0xFF456FFF;
     }
 
-    public static int getThemeColor(String text, int value) {
-        return value;
+    public static int getThemeColor(String text, int defaultColor) {
+        return defaultColor;
     }
 
-    public static int getThemeColor(Context context, String text, int value) {
-        return value;
+    public static int getThemeColor(Context context, String text, int defaultColor) {
+        return defaultColor;
     }
 
     /** A colour of the theme's colour group for day or night: the theme's accent colour. */
@@ -440,8 +440,8 @@ public class VThemeIconUtils {
         return getSystemThemeColor(context, group, dayOrNight);
     }
 
-    public static int getThemeColorByKey(Context context, String text, int value) {
-        return value;
+    public static int getThemeColorByKey(Context context, String key, int defaultColor) {
+        return defaultColor;
     }
 
     public static int getThemeMainColor(Context context) {
@@ -452,8 +452,8 @@ public class VThemeIconUtils {
         return 0xFF456FFF;
     }
 
-    public static int getThemeRadius(Context context, int value, boolean flag) {
-        return getSystemCornerRadius(context, value, flag);
+    public static int getThemeRadius(Context context, int value, boolean followSystem) {
+        return getSystemCornerRadius(context, value, followSystem);
     }
 
     public static int getThemeSystemColor(Context context, int value, int value2) {
@@ -464,8 +464,8 @@ public class VThemeIconUtils {
         return 0xFF456FFF;
     }
 
-    public static int getVosCornerRadius(Context context, int value, boolean flag) {
-        return getSystemCornerRadius(context, value, flag);
+    public static int getVosCornerRadius(Context context, int value, boolean followSystem) {
+        return getSystemCornerRadius(context, value, followSystem);
     }
 
     public static boolean hasNightColors(int[] values) {
@@ -483,8 +483,8 @@ public class VThemeIconUtils {
     public static void init() {
     }
 
-    public static void initSystemColor(Context context, boolean flag, Object object) {
-        setSystemColor(context, flag, object, 0);
+    public static void initSystemColor(Context context, boolean followSystem, Object widget) {
+        setSystemColor(context, followSystem, widget, 0);
     }
 
     public static boolean isAlternateColorScheme(int[] values) {
@@ -547,16 +547,16 @@ public class VThemeIconUtils {
         return isSystemColorListValid(values);
     }
 
-    public static int getCornerRadiusPx(Context context, int value, boolean flag) {
-        return getSystemCornerRadius(context, value, flag);
+    public static int getCornerRadiusPx(Context context, int value, boolean followSystem) {
+        return getSystemCornerRadius(context, value, followSystem);
     }
 
-    public static int getCornerRadiusCapped(Context context, int value, boolean flag, int value2) {
-        if (!flag) {
+    public static int getCornerRadiusCapped(Context context, int value, boolean followSystem, int maxLevel) {
+        if (!followSystem) {
             return getSystemCornerRadius(context, value, false);
         }
         float[] radiusDp = {4f, 12f, 17f, 24f};
-        int level = Math.max(0, Math.min(Math.min(getSystemCornerLevel(), value2 >= 0 ? value2 : radiusDp.length - 1), radiusDp.length - 1));
+        int level = Math.max(0, Math.min(Math.min(getSystemCornerLevel(), maxLevel >= 0 ? maxLevel : radiusDp.length - 1), radiusDp.length - 1));
         return DensityUtils2.dp2px(context, radiusDp[level]);
     }
 
@@ -610,12 +610,12 @@ public class VThemeIconUtils {
      * system colour; the host theme's primary colour (day or night) when the host gives one; else
      * the widget's own dynamic colours for day or night.
      */
-    public static void setSystemColor(Context context, boolean flag, Object object, int value) {
-        if (!(object instanceof ISystemColorRom14)) {
+    public static void setSystemColor(Context context, boolean followSystem, Object widget, int value) {
+        if (!(widget instanceof ISystemColorRom14)) {
             return;
         }
-        ISystemColorRom14 callback = (ISystemColorRom14) object;
-        if (!flag) {
+        ISystemColorRom14 callback = (ISystemColorRom14) widget;
+        if (!followSystem) {
             callback.setViewDefaultColor();
             return;
         }
@@ -636,12 +636,12 @@ public class VThemeIconUtils {
         }
     }
 
-    public static void setSystemColorOS4(Context context, boolean flag, VSearchViewImpl vSearchViewImpl) {
-        setSystemColor(context, flag, vSearchViewImpl, 0);
+    public static void setSystemColorOS4(Context context, boolean followSystem, VSearchViewImpl vSearchViewImpl) {
+        setSystemColor(context, followSystem, vSearchViewImpl, 0);
     }
 
-    public static void setSystemColorRom14(Context context, boolean flag, Object object) {
-        setSystemColor(context, flag, object, 0);
+    public static void setSystemColorRom14(Context context, boolean followSystem, Object widget) {
+        setSystemColor(context, followSystem, widget, 0);
     }
 
     public static boolean shouldUseAlternateColor(int[] values) {
@@ -652,32 +652,32 @@ public class VThemeIconUtils {
         return com.vivo.framework.themeicon.ThemeIconManager.getInstance().getSystemFillet();
     }
 
-    public static int toNightColor(int value) {
+    public static int toNightColor(int color) {
         // without the host's night palette a system colour keeps its value at night
-        return value;
+        return color;
     }
 
-    public static int toNightModeColor(int value) {
-        return toNightColor(value);
+    public static int toNightModeColor(int color) {
+        return toNightColor(color);
     }
 
-    public static int toTextColor(int value) {
-        return value;
+    public static int toTextColor(int color) {
+        return color;
     }
 
     public static int getThemeFilletLevel() {
         return com.vivo.framework.themeicon.ThemeIconManager.getInstance().getSystemFilletLevel();
     }
 
-    public static int getFilletLevelResId(int value, int value2, int value3, int value4) {
-        return getLevelResId(value, value2, value3, value4);
+    public static int getFilletLevelResId(int level0ResId, int level1ResId, int level2ResId, int level3ResId) {
+        return getLevelResId(level0ResId, level1ResId, level2ResId, level3ResId);
     }
 
     public static int getSystemColorOrDefault() {
         return getSystemColor();
     }
 
-    public static int getColorByKey(Context context, String text, int value) {
-        return getConfiguredColor(context, text, value);
+    public static int getColorByKey(Context context, String key, int defaultColor) {
+        return getConfiguredColor(context, key, defaultColor);
     }
 }

@@ -36,12 +36,12 @@ public class ColorUtils2 {
         return relativeLayout;
     }
 
-    public static void setMarginTopValue(View view, int value) {
-        setMarginTop(view, value);
+    public static void setMarginTopValue(View view, int topMargin) {
+        setMarginTop(view, topMargin);
     }
 
     /** Gives a TextView these auto-size steps (px) and, with more than one step, that many lines at most. */
-    public static void setAutoSizeSteps(View view, float[] values, int value) {
+    public static void setAutoSizeSteps(View view, float[] values, int maxLines) {
         if (!(view instanceof TextView) || values == null || values.length == 0) {
             return;
         }
@@ -57,15 +57,15 @@ public class ColorUtils2 {
             java.util.Arrays.sort(sizes);
             textView.setAutoSizeTextTypeUniformWithPresetSizes(sizes, android.util.TypedValue.COMPLEX_UNIT_PX);
         }
-        if (value > 0) {
-            textView.setMaxLines(value);
+        if (maxLines > 0) {
+            textView.setMaxLines(maxLines);
         }
     }
 
     /** Keeps the text size but expresses it in this unit (the size is read in px). */
-    public static void setTextSizeUnit(TextView textView, int value) {
-        if (textView != null && value == android.util.TypedValue.COMPLEX_UNIT_PX) {
-            textView.setTextSize(value, textView.getTextSize());
+    public static void setTextSizeUnit(TextView textView, int unit) {
+        if (textView != null && unit == android.util.TypedValue.COMPLEX_UNIT_PX) {
+            textView.setTextSize(unit, textView.getTextSize());
         }
     }
 
@@ -79,18 +79,18 @@ public class ColorUtils2 {
         }
     }
 
-    public static Object getTagById(View view, int value) {
-        return view != null ? view.getTag(value) : null;
+    public static Object getTagById(View view, int key) {
+        return view != null ? view.getTag(key) : null;
     }
 
-    public static Object getTagOrDefaultInteger(View view, int value, Integer intValue) {
-        Object tag = view != null ? view.getTag(value) : null;
-        return tag != null ? tag : intValue;
+    public static Object getTagOrDefaultInteger(View view, int key, Integer defaultValue) {
+        Object tag = view != null ? view.getTag(key) : null;
+        return tag != null ? tag : defaultValue;
     }
 
-    public static void setIntegerTag(View view, int value, Integer intValue) {
+    public static void setIntegerTag(View view, int key, Integer tag) {
         if (view != null) {
-            view.setTag(value, intValue);
+            view.setTag(key, tag);
         }
     }
 
@@ -158,20 +158,20 @@ public class ColorUtils2 {
     public static void U0(VRecyclerView vRecyclerView, boolean flag) {
     }
 
-    public static void setTextSizeRes(EditText editText, int value) {
-        if (editText != null && value != 0 && value != -1) {
-            editText.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, editText.getResources().getDimension(value));
+    public static void setTextSizeRes(EditText editText, int resId) {
+        if (editText != null && resId != 0 && resId != -1) {
+            editText.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, editText.getResources().getDimension(resId));
         }
     }
 
     /** Sets the text size (px); a positive line count also limits the lines. */
-    public static void setTextSizeAndLines(TextView textView, float value, float value2) {
-        if (textView == null || value2 <= 0) {
+    public static void setTextSizeAndLines(TextView textView, float maxLines, float size) {
+        if (textView == null || size <= 0) {
             return;
         }
-        textView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, value2);
-        if (value > 0) {
-            textView.setMaxLines((int) value);
+        textView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, size);
+        if (maxLines > 0) {
+            textView.setMaxLines((int) maxLines);
         }
     }
 
@@ -179,9 +179,9 @@ public class ColorUtils2 {
         return getVerticalMargins(view);
     }
 
-    public static void setAlphaValue(View view, float value) {
+    public static void setAlphaValue(View view, float alpha) {
         if (view != null) {
-            view.setAlpha(value);
+            view.setAlpha(alpha);
         }
     }
 
@@ -238,9 +238,9 @@ public class ColorUtils2 {
         }
     }
 
-    public static void addView(ViewGroup group, View view, int value, LayoutParams layoutParams) {
+    public static void addView(ViewGroup group, View view, int index, LayoutParams layoutParams) {
         if (group != null) {
-            group.addView(view, value, layoutParams);
+            group.addView(view, index, layoutParams);
         }
     }
 
@@ -248,12 +248,12 @@ public class ColorUtils2 {
      * Puts the view in the place of the child with this id (a stub or placeholder), with that
      * child's layout params; a value that is no id found is taken as a child index.
      */
-    public static void addViewAt(VCommonLayoutCoordinator vCommonLayoutCoordinator, int value, View view) {
+    public static void addViewAt(VCommonLayoutCoordinator vCommonLayoutCoordinator, int idOrIndex, View view) {
         if (vCommonLayoutCoordinator == null || view == null) {
             return;
         }
         removeFromParent(view);
-        View placeholder = vCommonLayoutCoordinator.findViewById(value);
+        View placeholder = vCommonLayoutCoordinator.findViewById(idOrIndex);
         if (placeholder != null && placeholder.getParent() instanceof ViewGroup) {
             ViewGroup parent = (ViewGroup) placeholder.getParent();
             int index = parent.indexOfChild(placeholder);
@@ -266,16 +266,16 @@ public class ColorUtils2 {
             }
             return;
         }
-        int index = Math.max(-1, Math.min(value, vCommonLayoutCoordinator.getChildCount()));
+        int index = Math.max(-1, Math.min(idOrIndex, vCommonLayoutCoordinator.getChildCount()));
         vCommonLayoutCoordinator.addView(view, index);
     }
 
-    public static int applyAlpha(int value, float value2) {
-        return ((value & 0x00FFFFFF) | (Math.round(Math.max(0f, Math.min(1f, (float) value2)) * 255) << 24));
+    public static int applyAlpha(int color, float alpha) {
+        return ((color & 0x00FFFFFF) | (Math.round(Math.max(0f, Math.min(1f, (float) alpha)) * 255) << 24));
     }
 
-    public static int applyAlphaToColor(int value, float value2) {
-        return ((value & 0x00FFFFFF) | (Math.round(Math.max(0f, Math.min(1f, (float) value2)) * 255) << 24));
+    public static int applyAlphaToColor(int color, float alpha) {
+        return ((color & 0x00FFFFFF) | (Math.round(Math.max(0f, Math.min(1f, (float) alpha)) * 255) << 24));
     }
 
     /** The button dims while pressed (see applyPressAlphaAnimation). */
@@ -288,21 +288,21 @@ public class ColorUtils2 {
         invalidateDrawableView(textView, drawable);
     }
 
-    public static void applyVerticalInsets(FrameLayout frameLayout, int value, int value2) {
+    public static void applyVerticalInsets(FrameLayout frameLayout, int paddingTop, int paddingBottom) {
         if (frameLayout != null) {
-            frameLayout.setPadding(frameLayout.getPaddingLeft(), value, frameLayout.getPaddingRight(), value2);
+            frameLayout.setPadding(frameLayout.getPaddingLeft(), paddingTop, frameLayout.getPaddingRight(), paddingBottom);
         }
     }
 
-    public static void attachChild(ViewParent viewParent, View view, View view2, LayoutParams layoutParams) {
-        if (view2 == null || view2.getParent() != null) {
+    public static void attachChild(ViewParent viewParent, View view, View child, LayoutParams layoutParams) {
+        if (child == null || child.getParent() != null) {
             return;
         }
         if (view instanceof ViewGroup) {
-            ((ViewGroup) view).addView(view2, layoutParams);
+            ((ViewGroup) view).addView(child, layoutParams);
         } else if (viewParent instanceof ViewGroup) {
             ViewGroup parent = (ViewGroup) viewParent;
-            parent.addView(view2, parent.indexOfChild(view) + 1, layoutParams);
+            parent.addView(child, parent.indexOfChild(view) + 1, layoutParams);
         }
     }
 
@@ -313,12 +313,12 @@ public class ColorUtils2 {
     }
 
     /** Adds the view back at this index (clamped to the child count) with these layout params. */
-    public static void reattachViewAt(ViewGroup group, View view, int value, LayoutParams layoutParams) {
+    public static void reattachViewAt(ViewGroup group, View view, int requestedIndex, LayoutParams layoutParams) {
         if (group == null || view == null) {
             return;
         }
         removeFromParent(view);
-        int index = Math.max(-1, Math.min(value, group.getChildCount()));
+        int index = Math.max(-1, Math.min(requestedIndex, group.getChildCount()));
         if (layoutParams != null) {
             group.addView(view, index, layoutParams);
         } else {
@@ -326,12 +326,12 @@ public class ColorUtils2 {
         }
     }
 
-    public static void setOutlineRadius(View view, float value) {
-        DensityUtils.clipToRoundRect(view, value);
+    public static void setOutlineRadius(View view, float radius) {
+        DensityUtils.clipToRoundRect(view, radius);
     }
 
-    public static boolean canScrollVertically(View view, int value, boolean flag) {
-        return view != null && view.canScrollVertically(value);
+    public static boolean canScrollVertically(View view, int direction, boolean flag) {
+        return view != null && view.canScrollVertically(direction);
     }
 
     /** Logs a bar view the layout expects but does not have. */
@@ -341,22 +341,22 @@ public class ColorUtils2 {
         }
     }
 
-    public static ColorStateList createColorStateList(int value, int value2, int value3) {
-        return new ColorStateList(new int[][]{{-android.R.attr.state_enabled}, {android.R.attr.state_pressed}, {}}, new int[]{value, value2, value3});
+    public static ColorStateList createColorStateList(int disabledColor, int pressedColor, int defaultColor) {
+        return new ColorStateList(new int[][]{{-android.R.attr.state_enabled}, {android.R.attr.state_pressed}, {}}, new int[]{disabledColor, pressedColor, defaultColor});
     }
 
-    public static ColorStateList createColorStateList(int value, int value2, int value3, int value4, int value5) {
-        return buildColorStateList(value, value2, value3, value4, value5);
+    public static ColorStateList createColorStateList(int defaultColor, int disabledColor, int pressedColor, int selectedColor, int checkedColor) {
+        return buildColorStateList(defaultColor, disabledColor, pressedColor, selectedColor, checkedColor);
     }
 
     /** A hover effect over the group (a window's decor view), its shadow in the colour of this resource (0: the default). */
-    public static Object createHoverEffect(View view, int value) {
+    public static Object createHoverEffect(View view, int colorResId) {
         if (!(view instanceof ViewGroup)) {
             return null;
         }
         com.vivo.widget.hover.HoverEffect effect = new com.vivo.widget.hover.HoverEffect((ViewGroup) view);
-        if (value != 0) {
-            effect.setBackgroundColor(view.getContext().getColor(value));
+        if (colorResId != 0) {
+            effect.setBackgroundColor(view.getContext().getColor(colorResId));
         }
         return effect;
     }
@@ -365,12 +365,12 @@ public class ColorUtils2 {
         return group != null ? group.indexOfChild(view) : -1;
     }
 
-    public static void setViewVisibility(View view, int value) {
-        setVisibility(view, value);
+    public static void setViewVisibility(View view, int visibility) {
+        setVisibility(view, visibility);
     }
 
-    public static void setLayoutWidth(View view, int value) {
-        setWidth(view, value);
+    public static void setLayoutWidth(View view, int width) {
+        setWidth(view, width);
     }
 
     /** The view shrinks a little while pressed and grows back when let go. */
@@ -390,16 +390,16 @@ public class ColorUtils2 {
                 android.animation.PropertyValuesHolder.ofFloat(View.SCALE_Y, scale)).setDuration(150);
     }
 
-    public static void setViewSize(View view, int value, int value2) {
-        setLayoutSize(view, value, value2);
+    public static void setViewSize(View view, int width, int height) {
+        setLayoutSize(view, width, height);
     }
 
-    public static View findChildAt(ViewGroup group, int value) {
-        return getChildAtOrNull(group, value);
+    public static View findChildAt(ViewGroup group, int index) {
+        return getChildAtOrNull(group, index);
     }
 
-    public static View findChildById(View view, int value) {
-        return view != null ? view.findViewById(value) : null;
+    public static View findChildById(View view, int id) {
+        return view != null ? view.findViewById(id) : null;
     }
 
     /** The view with this id in the view's tree (the view itself included), or null. */
@@ -426,12 +426,12 @@ public class ColorUtils2 {
         return stub.inflate();
     }
 
-    public static View findView(View view, int value) {
-        return view != null ? view.findViewById(value) : null;
+    public static View findView(View view, int id) {
+        return view != null ? view.findViewById(id) : null;
     }
 
-    public static View findViewById(View view, Object object) {
-        return view != null && object instanceof Integer ? view.findViewById((Integer) object) : null;
+    public static View findViewById(View view, Object id) {
+        return view != null && id instanceof Integer ? view.findViewById((Integer) id) : null;
     }
 
     public static Activity getActivity(Context context) {
@@ -453,8 +453,8 @@ public class ColorUtils2 {
         return view != null ? view.getAlpha() : 1f;
     }
 
-    public static View getChildAt(ViewGroup group, int value) {
-        return group != null ? group.getChildAt(value) : null;
+    public static View getChildAt(ViewGroup group, int index) {
+        return group != null ? group.getChildAt(index) : null;
     }
 
     public static int getChildCount(ViewGroup group) {
@@ -471,24 +471,24 @@ public class ColorUtils2 {
         }
     }
 
-    public static View getChildView(FrameLayout frameLayout, int value) {
-        return getChildAtOrNull(frameLayout, value);
+    public static View getChildView(FrameLayout frameLayout, int index) {
+        return getChildAtOrNull(frameLayout, index);
     }
 
     /** At most this many children of the view (none for a view that is no group). */
-    public static List getChildViews(View view, int value) {
+    public static List getChildViews(View view, int maxCount) {
         List<View> children = new java.util.ArrayList<>();
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount() && children.size() < value; i++) {
+            for (int i = 0; i < group.getChildCount() && children.size() < maxCount; i++) {
                 children.add(group.getChildAt(i));
             }
         }
         return children;
     }
 
-    public static int getColorWithAlpha(int value, float value2) {
-        return ((value & 0x00FFFFFF) | (Math.round(Math.max(0f, Math.min(1f, (float) value2)) * 255) << 24));
+    public static int getColorWithAlpha(int color, float alpha) {
+        return ((color & 0x00FFFFFF) | (Math.round(Math.max(0f, Math.min(1f, (float) alpha)) * 255) << 24));
     }
 
     public static CharSequence getContentDescription(View view) {
@@ -534,14 +534,14 @@ public class ColorUtils2 {
         return view != null ? getViewLocation(view) : null;
     }
 
-    /** Where on screen the point (value, value2) of the view is. */
-    public static int[] getLocationOnScreen(View view, int value, int value2) {
+    /** Where on screen the point (x, y) of the view is. */
+    public static int[] getLocationOnScreen(View view, int x, int y) {
         int[] location = new int[2];
         if (view != null) {
             view.getLocationOnScreen(location);
         }
-        location[0] += value;
-        location[1] += value2;
+        location[0] += x;
+        location[1] += y;
         return location;
     }
 
@@ -604,34 +604,34 @@ public class ColorUtils2 {
         getChildRect(group, view, rect);
     }
 
-    public static VToolbarMaterialInfo getTag(View view, int value) {
-        return view != null ? (VToolbarMaterialInfo) view.getTag(value) : null;
+    public static VToolbarMaterialInfo getTag(View view, int key) {
+        return view != null ? (VToolbarMaterialInfo) view.getTag(key) : null;
     }
 
-    public static Object getTag(View view, int value, Object object) {
-        Object tag = view != null ? view.getTag(value) : null;
-        return tag != null ? tag : object;
+    public static Object getTag(View view, int key, Object defaultValue) {
+        Object tag = view != null ? view.getTag(key) : null;
+        return tag != null ? tag : defaultValue;
     }
 
-    public static Object getTagObject(View view, int value) {
-        return view != null ? view.getTag(value) : null;
+    public static Object getTagObject(View view, int key) {
+        return view != null ? view.getTag(key) : null;
     }
 
-    public static Object getTagOrDefault(View view, int value, boolean flag) {
-        return getTagOrDefault(view, value, (Object) flag);
+    public static Object getTagOrDefault(View view, int key, boolean defaultValue) {
+        return getTagOrDefault(view, key, (Object) defaultValue);
     }
 
-    public static Object getTagOrDefault(View view, int value, Boolean boolValue) {
-        return getTagOrDefault(view, value, (Object) boolValue);
+    public static Object getTagOrDefault(View view, int key, Boolean defaultValue) {
+        return getTagOrDefault(view, key, (Object) defaultValue);
     }
 
-    public static Object getTagOrDefault(View view, int value, float value2) {
-        return getTagOrDefault(view, value, (Object) value2);
+    public static Object getTagOrDefault(View view, int key, float defaultValue) {
+        return getTagOrDefault(view, key, (Object) defaultValue);
     }
 
-    public static Object getTagOrDefault(View view, int value, Object object) {
-        Object tag = view != null ? view.getTag(value) : null;
-        return tag != null ? tag : object;
+    public static Object getTagOrDefault(View view, int key, Object defaultValue) {
+        Object tag = view != null ? view.getTag(key) : null;
+        return tag != null ? tag : defaultValue;
     }
 
     public static String getText(TextView textView) {
@@ -668,13 +668,13 @@ public class ColorUtils2 {
         return view != null ? new int[]{view.getWidth(), view.getHeight()} : new int[2];
     }
 
-    public static Object getViewTag(View view, int value) {
-        return view != null ? view.getTag(value) : null;
+    public static Object getViewTag(View view, int key) {
+        return view != null ? view.getTag(key) : null;
     }
 
-    public static Object getViewTagOrDefault(View view, int value, Object object) {
-        Object tag = view != null ? view.getTag(value) : null;
-        return tag != null ? tag : object;
+    public static Object getViewTagOrDefault(View view, int key, Object defaultValue) {
+        Object tag = view != null ? view.getTag(key) : null;
+        return tag != null ? tag : defaultValue;
     }
 
     public static int getViewWidth(TextView textView) {
@@ -695,10 +695,10 @@ public class ColorUtils2 {
     }
 
     /** At most this many children that are not GONE. */
-    public static List getVisibleChildren(ViewGroup group, int value) {
+    public static List getVisibleChildren(ViewGroup group, int maxCount) {
         List<View> children = new java.util.ArrayList<>();
         if (group != null) {
-            for (int i = 0; i < group.getChildCount() && children.size() < value; i++) {
+            for (int i = 0; i < group.getChildCount() && children.size() < maxCount; i++) {
                 View child = group.getChildAt(i);
                 if (child != null && child.getVisibility() != View.GONE) {
                     children.add(child);
@@ -734,8 +734,8 @@ public class ColorUtils2 {
         return group != null ? group.indexOfChild(view) : 0;
     }
 
-    public static void inflateViewStub(View view, int value, int value2) {
-        findOrInflateStub(view, value, value2);
+    public static void inflateViewStub(View view, int stubId, int layoutResId) {
+        findOrInflateStub(view, stubId, layoutResId);
     }
 
     /** The icon dims while pressed (see applyPressAlphaAnimation). */
@@ -801,20 +801,20 @@ public class ColorUtils2 {
         return view != null && view.getVisibility() == View.VISIBLE;
     }
 
-    public static void setLayoutTopMargin(LinearLayout linearLayout, int value) {
-        setMarginTop(linearLayout, value);
+    public static void setLayoutTopMargin(LinearLayout linearLayout, int topMargin) {
+        setMarginTop(linearLayout, topMargin);
     }
 
     public static Drawable getTintedDrawable(Drawable drawable, ColorStateList colors, Mode mode) {
         return tintDrawable(drawable, colors, mode);
     }
 
-    public static int applyColorAlpha(int value, float value2) {
-        return ((value & 0x00FFFFFF) | (Math.round(Math.max(0f, Math.min(1f, (float) value2)) * 255) << 24));
+    public static int applyColorAlpha(int color, float alpha) {
+        return ((color & 0x00FFFFFF) | (Math.round(Math.max(0f, Math.min(1f, (float) alpha)) * 255) << 24));
     }
 
-    public static int getAlphaColor(int value, float value2) {
-        return ((value & 0x00FFFFFF) | (Math.round(Math.max(0f, Math.min(1f, (float) value2)) * 255) << 24));
+    public static int getAlphaColor(int color, float alpha) {
+        return ((color & 0x00FFFFFF) | (Math.round(Math.max(0f, Math.min(1f, (float) alpha)) * 255) << 24));
     }
 
     public static int[] measureView(View view) {
@@ -830,8 +830,8 @@ public class ColorUtils2 {
         return view != null && motionEvent != null && view.onTouchEvent(motionEvent);
     }
 
-    public static View findChildViewById(View view, int value) {
-        return findChildView(view, value);
+    public static View findChildViewById(View view, int id) {
+        return findChildView(view, id);
     }
 
     /** The view dims while pressed (see applyPressAlphaAnimation); popups anchored to it use its press animators. */
@@ -839,9 +839,9 @@ public class ColorUtils2 {
         applyPressAlphaAnimation(view);
     }
 
-    public static ColorStateList buildColorStateList(int value, int value2, int value3, int value4, int value5) {
+    public static ColorStateList buildColorStateList(int defaultColor, int disabledColor, int pressedColor, int selectedColor, int checkedColor) {
         return new ColorStateList(new int[][]{{-android.R.attr.state_enabled}, {android.R.attr.state_pressed}, {android.R.attr.state_selected}, {android.R.attr.state_checked}, {}},
-                new int[]{value2, value3, value4, value5, value});
+                new int[]{disabledColor, pressedColor, selectedColor, checkedColor, defaultColor});
     }
 
     public static Activity findActivity(Context context) {
@@ -869,7 +869,7 @@ public class ColorUtils2 {
      * Takes the entries that need this state out of the colour list, in place (a ColorStateList
      * has no setter for them), so the state no longer changes the colour.
      */
-    public static void removeStateColor(ColorStateList colors, int value) {
+    public static void removeStateColor(ColorStateList colors, int removedState) {
         if (colors == null) {
             return;
         }
@@ -885,7 +885,7 @@ public class ColorUtils2 {
             for (int i = 0; i < specs.length; i++) {
                 boolean needsState = false;
                 for (int state : specs[i]) {
-                    needsState |= state == value;
+                    needsState |= state == removedState;
                 }
                 if (!needsState) {
                     keptSpecs.add(specs[i]);
@@ -903,37 +903,37 @@ public class ColorUtils2 {
         }
     }
 
-    public static void removeView(Object object, View view) {
-        if (object instanceof ViewGroup && view != null && view.getParent() == object) {
-            ((ViewGroup) object).removeView(view);
+    public static void removeView(Object parent, View view) {
+        if (parent instanceof ViewGroup && view != null && view.getParent() == parent) {
+            ((ViewGroup) parent).removeView(view);
         }
     }
 
-    public static void removeViewAt(ViewGroup group, int value) {
+    public static void removeViewAt(ViewGroup group, int index) {
         if (group != null) {
-            group.removeViewAt(value);
+            group.removeViewAt(index);
         }
     }
 
-    public static void requestLayoutCompat(View view, boolean flag) {
+    public static void requestLayoutCompat(View view, boolean alsoInvalidate) {
         if (view != null) {
             view.requestLayout();
-            if (flag) {
+            if (alsoInvalidate) {
                 view.invalidate();
             }
         }
     }
 
-    public static void setAlpha(Object object, float value) {
+    public static void setAlpha(Object object, float alpha) {
         if (object instanceof View) {
-            ((View) object).setAlpha(value);
+            ((View) object).setAlpha(alpha);
         } else if (object instanceof Drawable) {
-            ((Drawable) object).setAlpha((int) (value * 255));
+            ((Drawable) object).setAlpha((int) (alpha * 255));
         }
     }
 
-    /** Lets the text auto-size between these sizes, given in the unit value. */
-    public static void setAutoSizePresetSizes(TextView textView, float[] values, int value) {
+    /** Lets the text auto-size between these sizes, given in this unit. */
+    public static void setAutoSizePresetSizes(TextView textView, float[] values, int unit) {
         if (textView == null || values == null || values.length == 0) {
             return;
         }
@@ -942,23 +942,23 @@ public class ColorUtils2 {
             sizes[i] = Math.max(1, Math.round(values[i]));
         }
         java.util.Arrays.sort(sizes);
-        textView.setAutoSizeTextTypeUniformWithPresetSizes(sizes, value);
+        textView.setAutoSizeTextTypeUniformWithPresetSizes(sizes, unit);
     }
 
-    public static void setBackground(View view, Object object) {
+    public static void setBackground(View view, Object background) {
         if (view == null) {
             return;
         }
-        if (object instanceof Drawable || object == null) {
-            view.setBackground((Drawable) object);
-        } else if (object instanceof Integer) {
-            view.setBackgroundColor((Integer) object);
+        if (background instanceof Drawable || background == null) {
+            view.setBackground((Drawable) background);
+        } else if (background instanceof Integer) {
+            view.setBackgroundColor((Integer) background);
         }
     }
 
-    public static void setBackgroundAlpha(Drawable drawable, float value) {
+    public static void setBackgroundAlpha(Drawable drawable, float alpha) {
         if (drawable != null) {
-            drawable.setAlpha((int) (value * 255));
+            drawable.setAlpha((int) (alpha * 255));
         }
     }
 
@@ -968,11 +968,11 @@ public class ColorUtils2 {
         }
     }
 
-    public static void setBackgroundTintList(View view, Object object) {
-        if (view != null && (object == null || object instanceof ColorStateList)) {
-            view.setBackgroundTintList((ColorStateList) object);
-        } else if (view != null && object instanceof Integer) {
-            view.setBackgroundTintList(ColorStateList.valueOf((Integer) object));
+    public static void setBackgroundTintList(View view, Object tint) {
+        if (view != null && (tint == null || tint instanceof ColorStateList)) {
+            view.setBackgroundTintList((ColorStateList) tint);
+        } else if (view != null && tint instanceof Integer) {
+            view.setBackgroundTintList(ColorStateList.valueOf((Integer) tint));
         }
     }
 
@@ -999,28 +999,28 @@ public class ColorUtils2 {
         }
     }
 
-    /** Like setClipChildren(ViewGroup, flag) for a view that may be a group; other views are left alone. */
-    public static void setClipChildren(View view, boolean flag) {
+    /** Like setClipChildren(ViewGroup, clipChildren) for a view that may be a group; other views are left alone. */
+    public static void setClipChildren(View view, boolean clipChildren) {
         if (view instanceof ViewGroup) {
-            setClipChildren((ViewGroup) view, flag);
+            setClipChildren((ViewGroup) view, clipChildren);
         }
     }
 
-    public static void setClipChildren(ViewGroup group, boolean flag) {
+    public static void setClipChildren(ViewGroup group, boolean clipChildren) {
         if (group != null) {
-            group.setClipChildren(flag);
+            group.setClipChildren(clipChildren);
         }
     }
 
-    public static void setContentDescription(View view, Object object) {
+    public static void setContentDescription(View view, Object contentDescription) {
         if (view != null) {
-            view.setContentDescription(object instanceof CharSequence || object == null ? (CharSequence) object : String.valueOf(object));
+            view.setContentDescription(contentDescription instanceof CharSequence || contentDescription == null ? (CharSequence) contentDescription : String.valueOf(contentDescription));
         }
     }
 
-    public static void setDrawableAlpha(Drawable drawable, float value) {
+    public static void setDrawableAlpha(Drawable drawable, float alpha) {
         if (drawable != null) {
-            drawable.setAlpha((int) (value * 255));
+            drawable.setAlpha((int) (alpha * 255));
         }
     }
 
@@ -1034,46 +1034,46 @@ public class ColorUtils2 {
         }
     }
 
-    public static void setEnabled(View view, boolean flag) {
+    public static void setEnabled(View view, boolean enabled) {
         if (view != null) {
-            view.setEnabled(flag);
+            view.setEnabled(enabled);
         }
     }
 
-    public static void setEnabledState(View view, boolean flag) {
+    public static void setEnabledState(View view, boolean enabled) {
         if (view != null) {
-            view.setEnabled(flag);
+            view.setEnabled(enabled);
         }
     }
 
-    public static void setFocusable(View view, boolean flag) {
+    public static void setFocusable(View view, boolean focusable) {
         if (view != null) {
-            view.setFocusable(flag);
+            view.setFocusable(focusable);
         }
     }
 
-    public static void setGravity(TextView textView, int value) {
+    public static void setGravity(TextView textView, int gravity) {
         if (textView != null) {
-            textView.setGravity(value);
+            textView.setGravity(gravity);
         }
     }
 
-    public static void setHeight(View view, int value) {
+    public static void setHeight(View view, int height) {
         if (view != null && view.getLayoutParams() != null) {
-            view.getLayoutParams().height = value;
+            view.getLayoutParams().height = height;
             view.requestLayout();
         }
     }
 
-    public static void setHorizontalPadding(View view, int value, int value2) {
+    public static void setHorizontalPadding(View view, int paddingStart, int paddingEnd) {
         if (view != null) {
-            view.setPaddingRelative(value, view.getPaddingTop(), value2, view.getPaddingBottom());
+            view.setPaddingRelative(paddingStart, view.getPaddingTop(), paddingEnd, view.getPaddingBottom());
         }
     }
 
-    public static void setId(ViewGroup group, int value) {
+    public static void setId(ViewGroup group, int id) {
         if (group != null) {
-            group.setId(value);
+            group.setId(id);
         }
     }
 
@@ -1095,92 +1095,92 @@ public class ColorUtils2 {
         }
     }
 
-    public static void setImportantForAccessibility(View view, int value) {
+    public static void setImportantForAccessibility(View view, int mode) {
         if (view != null) {
-            view.setImportantForAccessibility(value);
+            view.setImportantForAccessibility(mode);
         }
     }
 
-    public static void setLayerType(View view, int value) {
+    public static void setLayerType(View view, int layerType) {
         if (view != null) {
-            view.setLayerType(value, null);
+            view.setLayerType(layerType, null);
         }
     }
 
-    public static void setLayoutSize(View view, int value, int value2) {
+    public static void setLayoutSize(View view, int width, int height) {
         if (view != null && view.getLayoutParams() != null) {
-            view.getLayoutParams().width = value;
-            view.getLayoutParams().height = value2;
+            view.getLayoutParams().width = width;
+            view.getLayoutParams().height = height;
             view.requestLayout();
         }
     }
 
-    public static void setMarginEnd(View view, int value) {
+    public static void setMarginEnd(View view, int marginEnd) {
         if (view != null && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-            lp.setMarginEnd(value);
+            lp.setMarginEnd(marginEnd);
             view.requestLayout();
         }
     }
 
-    public static void setMarginHorizontal(View view, int value, int value2) {
+    public static void setMarginHorizontal(View view, int marginStart, int marginEnd) {
         if (view != null && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-            lp.setMarginStart(value);
-            lp.setMarginEnd(value2);
+            lp.setMarginStart(marginStart);
+            lp.setMarginEnd(marginEnd);
             view.requestLayout();
         }
     }
 
-    public static void setMarginStart(View view, int value) {
+    public static void setMarginStart(View view, int marginStart) {
         if (view != null && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-            ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).setMarginStart(value);
+            ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).setMarginStart(marginStart);
             view.requestLayout();
         }
     }
 
-    public static void setMarginTop(View view, int value) {
+    public static void setMarginTop(View view, int topMargin) {
         if (view != null && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-            ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).topMargin = value;
+            ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).topMargin = topMargin;
             view.requestLayout();
         }
     }
 
-    public static void setMarqueeRepeatLimit(View view, int value) {
+    public static void setMarqueeRepeatLimit(View view, int limit) {
         if (view instanceof TextView) {
-            ((TextView) view).setMarqueeRepeatLimit(value);
+            ((TextView) view).setMarqueeRepeatLimit(limit);
         }
     }
 
-    public static void setMaxLines(View view, int value) {
+    public static void setMaxLines(View view, int maxLines) {
         if (view instanceof TextView) {
-            ((TextView) view).setMaxLines(value);
+            ((TextView) view).setMaxLines(maxLines);
         }
     }
 
-    public static void setMaxWidth(View view, int value) {
+    public static void setMaxWidth(View view, int maxWidth) {
         if (view instanceof TextView) {
-            ((TextView) view).setMaxWidth(value);
+            ((TextView) view).setMaxWidth(maxWidth);
         } else if (view instanceof ImageView) {
-            ((ImageView) view).setMaxWidth(value);
+            ((ImageView) view).setMaxWidth(maxWidth);
         }
     }
 
-    public static void setMinSize(CheckBox checkBox, int value, int value2) {
-        setMinWidthHeight(checkBox, value, value2);
+    public static void setMinSize(CheckBox checkBox, int minWidth, int minHeight) {
+        setMinWidthHeight(checkBox, minWidth, minHeight);
     }
 
-    public static void setMinWidthHeight(View view, int value, int value2) {
+    public static void setMinWidthHeight(View view, int minWidth, int minHeight) {
         if (view != null) {
-            view.setMinimumWidth(value);
-            view.setMinimumHeight(value2);
+            view.setMinimumWidth(minWidth);
+            view.setMinimumHeight(minHeight);
         }
     }
 
     /** The app bar lifts as this nested-scroll view scrolls (other top bars have no such target). */
-    public static void setNestedScrollingTarget(View view, Object object) {
-        if (view instanceof com.torviria.widget.vcoordinatorlayout.VAppBarLayout && object instanceof View) {
-            ((com.torviria.widget.vcoordinatorlayout.VAppBarLayout) view).setLiftOnScrollTargetViewId(((View) object).getId());
+    public static void setNestedScrollingTarget(View view, Object scrollingView) {
+        if (view instanceof com.torviria.widget.vcoordinatorlayout.VAppBarLayout && scrollingView instanceof View) {
+            ((com.torviria.widget.vcoordinatorlayout.VAppBarLayout) view).setLiftOnScrollTargetViewId(((View) scrollingView).getId());
         }
     }
 
@@ -1190,42 +1190,42 @@ public class ColorUtils2 {
         }
     }
 
-    public static void setPadding(TextView textView, int value, int value2, int value3, int value4) {
+    public static void setPadding(TextView textView, int left, int top, int right, int bottom) {
         if (textView != null) {
-            textView.setPadding(value, value2, value3, value4);
+            textView.setPadding(left, top, right, bottom);
         }
     }
 
-    public static void setPaddingBottom(View view, int value) {
+    public static void setPaddingBottom(View view, int paddingBottom) {
         if (view != null) {
-            view.setPaddingRelative(view.getPaddingStart(), view.getPaddingTop(), view.getPaddingEnd(), value);
+            view.setPaddingRelative(view.getPaddingStart(), view.getPaddingTop(), view.getPaddingEnd(), paddingBottom);
         }
     }
 
-    public static void setPaddingBottomValue(View view, int value) {
-        setPaddingBottom(view, value);
+    public static void setPaddingBottomValue(View view, int paddingBottom) {
+        setPaddingBottom(view, paddingBottom);
     }
 
-    public static void setPaddingHorizontal(View view, int value) {
+    public static void setPaddingHorizontal(View view, int padding) {
         if (view != null) {
-            view.setPaddingRelative(value, view.getPaddingTop(), value, view.getPaddingBottom());
+            view.setPaddingRelative(padding, view.getPaddingTop(), padding, view.getPaddingBottom());
         }
     }
 
-    public static void setPaddingStartEnd(ViewGroup group, int value, int value2) {
+    public static void setPaddingStartEnd(ViewGroup group, int paddingStart, int paddingEnd) {
         if (group != null) {
-            group.setPaddingRelative(value, group.getPaddingTop(), value2, group.getPaddingBottom());
+            group.setPaddingRelative(paddingStart, group.getPaddingTop(), paddingEnd, group.getPaddingBottom());
         }
     }
 
-    public static void setPaddingTop(View view, int value) {
+    public static void setPaddingTop(View view, int paddingTop) {
         if (view != null) {
-            view.setPaddingRelative(view.getPaddingStart(), value, view.getPaddingEnd(), view.getPaddingBottom());
+            view.setPaddingRelative(view.getPaddingStart(), paddingTop, view.getPaddingEnd(), view.getPaddingBottom());
         }
     }
 
-    public static void setPaddingTopValue(View view, int value) {
-        setPaddingTop(view, value);
+    public static void setPaddingTopValue(View view, int paddingTop) {
+        setPaddingTop(view, paddingTop);
     }
 
     public static void setScaleType(ImageView imageView, ScaleType scaleType) {
@@ -1234,74 +1234,74 @@ public class ColorUtils2 {
         }
     }
 
-    public static void setSelected(View view, boolean flag) {
+    public static void setSelected(View view, boolean selected) {
         if (view != null) {
-            view.setSelected(flag);
+            view.setSelected(selected);
         }
     }
 
-    public static void setSingleLine(View view, boolean flag) {
+    public static void setSingleLine(View view, boolean singleLine) {
         if (view instanceof TextView) {
-            ((TextView) view).setSingleLine(flag);
+            ((TextView) view).setSingleLine(singleLine);
         }
     }
 
-    public static void setSize(View view, Object object, Object object2) {
-        if (object instanceof Number && object2 instanceof Number) {
-            setLayoutSize(view, ((Number) object).intValue(), ((Number) object2).intValue());
+    public static void setSize(View view, Object width, Object height) {
+        if (width instanceof Number && height instanceof Number) {
+            setLayoutSize(view, ((Number) width).intValue(), ((Number) height).intValue());
         }
     }
 
-    public static void setSymbolIconSize(ImageView imageView, int value, int value2, int value3) {
-        setLayoutSize(imageView, value, value2);
+    public static void setSymbolIconSize(ImageView imageView, int width, int height, int value3) {
+        setLayoutSize(imageView, width, height);
     }
 
-    public static void setSymbolSize(ImageView imageView, int value, int value2, int value3) {
-        setLayoutSize(imageView, value, value2);
+    public static void setSymbolSize(ImageView imageView, int width, int height, int value3) {
+        setLayoutSize(imageView, width, height);
     }
 
-    public static void setTag(View view, int value, Object object) {
+    public static void setTag(View view, int key, Object tag) {
         if (view != null) {
-            view.setTag(value, object);
+            view.setTag(key, tag);
         }
     }
 
-    public static void setTagSafe(View view, int value, Object object) {
+    public static void setTagSafe(View view, int key, Object tag) {
         if (view != null) {
-            view.setTag(value, object);
+            view.setTag(key, tag);
         }
     }
 
-    public static void setTagSafe(VCommonLayoutCoordinator vCommonLayoutCoordinator, int value, boolean flag) {
+    public static void setTagSafe(VCommonLayoutCoordinator vCommonLayoutCoordinator, int key, boolean tag) {
         if (vCommonLayoutCoordinator != null) {
-            vCommonLayoutCoordinator.setTag(value, flag);
+            vCommonLayoutCoordinator.setTag(key, tag);
         }
     }
 
-    public static void setTagValue(VCommonLayoutCoordinator vCommonLayoutCoordinator, int value, int value2) {
-        setViewTag(vCommonLayoutCoordinator, value, value2);
+    public static void setTagValue(VCommonLayoutCoordinator vCommonLayoutCoordinator, int key, int tag) {
+        setViewTag(vCommonLayoutCoordinator, key, tag);
     }
 
-    public static void setText(TextView textView, Object object) {
+    public static void setText(TextView textView, Object text) {
         if (textView != null) {
-            textView.setText(object instanceof CharSequence || object == null ? (CharSequence) object : String.valueOf(object));
+            textView.setText(text instanceof CharSequence || text == null ? (CharSequence) text : String.valueOf(text));
         }
     }
 
-    public static void setTextColor(TextView textView, Object object) {
+    public static void setTextColor(TextView textView, Object color) {
         if (textView == null) {
             return;
         }
-        if (object instanceof ColorStateList) {
-            textView.setTextColor((ColorStateList) object);
-        } else if (object instanceof Integer) {
-            textView.setTextColor((Integer) object);
+        if (color instanceof ColorStateList) {
+            textView.setTextColor((ColorStateList) color);
+        } else if (color instanceof Integer) {
+            textView.setTextColor((Integer) color);
         }
     }
 
-    public static void setTextColorInt(TextView textView, int value) {
+    public static void setTextColorInt(TextView textView, int color) {
         if (textView != null) {
-            textView.setTextColor(value);
+            textView.setTextColor(color);
         }
     }
 
@@ -1311,15 +1311,15 @@ public class ColorUtils2 {
         }
     }
 
-    public static void setTextColorResId(TextView textView, int value) {
-        if (textView != null && value != 0) {
-            textView.setTextColor(textView.getContext().getColorStateList(value));
+    public static void setTextColorResId(TextView textView, int resId) {
+        if (textView != null && resId != 0) {
+            textView.setTextColor(textView.getContext().getColorStateList(resId));
         }
     }
 
-    public static void setTextSize(TextView textView, int value, float value2) {
+    public static void setTextSize(TextView textView, int unit, float size) {
         if (textView != null) {
-            textView.setTextSize(value, value2);
+            textView.setTextSize(unit, size);
         }
     }
 
@@ -1327,98 +1327,98 @@ public class ColorUtils2 {
         tintDrawable(drawable, colors, mode);
     }
 
-    public static void setTopMargin(RelativeLayout relativeLayout, int value) {
-        setMarginTop(relativeLayout, value);
+    public static void setTopMargin(RelativeLayout relativeLayout, int topMargin) {
+        setMarginTop(relativeLayout, topMargin);
     }
 
-    public static void setTranslationX(View view, float value) {
+    public static void setTranslationX(View view, float translationX) {
         if (view != null) {
-            view.setTranslationX(value);
+            view.setTranslationX(translationX);
         }
     }
 
-    public static void setViewAlpha(View view, float value) {
+    public static void setViewAlpha(View view, float alpha) {
         if (view != null) {
-            view.setAlpha(value);
+            view.setAlpha(alpha);
         }
     }
 
-    public static void setViewBackground(TextView textView, Object object) {
-        setBackground(textView, object);
+    public static void setViewBackground(TextView textView, Object background) {
+        setBackground(textView, background);
     }
 
-    public static void setViewId(View view, int value) {
+    public static void setViewId(View view, int id) {
         if (view != null) {
-            view.setId(value);
+            view.setId(id);
         }
     }
 
-    public static void setViewMaxWidth(TextView textView, int value) {
+    public static void setViewMaxWidth(TextView textView, int maxWidth) {
         if (textView != null) {
-            textView.setMaxWidth(value);
+            textView.setMaxWidth(maxWidth);
         }
     }
 
-    public static void setViewPadding(TextView textView, int value, int value2, int value3, int value4) {
+    public static void setViewPadding(TextView textView, int left, int top, int right, int bottom) {
         if (textView != null) {
-            textView.setPadding(value, value2, value3, value4);
+            textView.setPadding(left, top, right, bottom);
         }
     }
 
-    public static void setViewTag(View view, int value, int value2) {
+    public static void setViewTag(View view, int key, int tag) {
         if (view != null) {
-            view.setTag(value, value2);
+            view.setTag(key, tag);
         }
     }
 
-    public static void setViewTag(View view, int value, Object object) {
+    public static void setViewTag(View view, int key, Object tag) {
         if (view != null) {
-            view.setTag(value, object);
+            view.setTag(key, tag);
         }
     }
 
-    public static void setViewTag(VCommonLayoutCoordinator vCommonLayoutCoordinator, int value, int value2) {
+    public static void setViewTag(VCommonLayoutCoordinator vCommonLayoutCoordinator, int key, int tag) {
         if (vCommonLayoutCoordinator != null) {
-            vCommonLayoutCoordinator.setTag(value, value2);
+            vCommonLayoutCoordinator.setTag(key, tag);
         }
     }
 
-    public static void setViewTag(View view, int value, ZalriNix zalriNix) {
+    public static void setViewTag(View view, int key, ZalriNix zalriNix) {
         if (view != null) {
-            view.setTag(value, zalriNix);
+            view.setTag(key, zalriNix);
         }
     }
 
-    public static void setVisibility(View view, int value) {
+    public static void setVisibility(View view, int visibility) {
         if (view != null) {
-            view.setVisibility(value);
+            view.setVisibility(visibility);
         }
     }
 
-    public static void setVisibilityOf(View view, int value) {
+    public static void setVisibilityOf(View view, int visibility) {
         if (view != null) {
-            view.setVisibility(value);
+            view.setVisibility(visibility);
         }
     }
 
-    public static void setWidth(View view, int value) {
+    public static void setWidth(View view, int width) {
         if (view != null && view.getLayoutParams() != null) {
-            view.getLayoutParams().width = value;
+            view.getLayoutParams().width = width;
             view.requestLayout();
         }
     }
 
-    public static void setWidthHeight(ImageView imageView, int value, int value2) {
-        setLayoutSize(imageView, value, value2);
+    public static void setWidthHeight(ImageView imageView, int width, int height) {
+        setLayoutSize(imageView, width, height);
     }
 
-    /** Starts an animated drawable shown by the view; with flag set it starts over from the first frame. */
-    public static void startAnimatedDrawable(TextView textView, Drawable drawable, boolean flag) {
+    /** Starts an animated drawable shown by the view; with restart set it starts over from the first frame. */
+    public static void startAnimatedDrawable(TextView textView, Drawable drawable, boolean restart) {
         if (!(drawable instanceof android.graphics.drawable.Animatable)) {
             return;
         }
         android.graphics.drawable.Animatable animatable = (android.graphics.drawable.Animatable) drawable;
-        if (flag && animatable.isRunning()) {
+        if (restart && animatable.isRunning()) {
             animatable.stop();
         }
         animatable.start();
@@ -1443,8 +1443,8 @@ public class ColorUtils2 {
         }
     }
 
-    public static View getChildAtOrNull(ViewGroup group, int value) {
-        return group != null && value >= 0 && value < group.getChildCount() ? group.getChildAt(value) : null;
+    public static View getChildAtOrNull(ViewGroup group, int index) {
+        return group != null && index >= 0 && index < group.getChildCount() ? group.getChildAt(index) : null;
     }
 
     public static Drawable tintDrawable(Drawable drawable, ColorStateList colors, Mode mode) {
@@ -1464,25 +1464,25 @@ public class ColorUtils2 {
     }
 
     /** Sets the start margin; true when it changed. */
-    public static boolean updateMarginStart(View view, int value) {
+    public static boolean updateMarginStart(View view, int marginStart) {
         if (view == null || !(view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
             return false;
         }
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-        if (lp.getMarginStart() == value) {
+        if (lp.getMarginStart() == marginStart) {
             return false;
         }
-        lp.setMarginStart(value);
+        lp.setMarginStart(marginStart);
         view.setLayoutParams(lp);
         return true;
     }
 
     /** Sets the start and end padding; true when either changed. */
-    public static boolean updatePaddingStartEnd(ViewGroup group, int value, int value2) {
-        if (group == null || (group.getPaddingStart() == value && group.getPaddingEnd() == value2)) {
+    public static boolean updatePaddingStartEnd(ViewGroup group, int paddingStart, int paddingEnd) {
+        if (group == null || (group.getPaddingStart() == paddingStart && group.getPaddingEnd() == paddingEnd)) {
             return false;
         }
-        group.setPaddingRelative(value, group.getPaddingTop(), value2, group.getPaddingBottom());
+        group.setPaddingRelative(paddingStart, group.getPaddingTop(), paddingEnd, group.getPaddingBottom());
         return true;
     }
 
@@ -1494,8 +1494,8 @@ public class ColorUtils2 {
         return view != null && view.getVisibility() == View.VISIBLE;
     }
 
-    public static int withAlpha(int value, float value2) {
-        return ((value & 0x00FFFFFF) | (Math.round(Math.max(0f, Math.min(1f, (float) value2)) * 255) << 24));
+    public static int withAlpha(int color, float alpha) {
+        return ((color & 0x00FFFFFF) | (Math.round(Math.max(0f, Math.min(1f, (float) alpha)) * 255) << 24));
     }
 
     public static boolean isViewVisible(View view) {

@@ -56,8 +56,8 @@ public class ViewUtils {
     }
 
     /** The selected state no longer changes the list's colour (a marquee text is kept selected). */
-    public static void makeState_selected(ColorStateList colors, int value) {
-        ColorUtils2.removeStateColor(colors, value);
+    public static void makeState_selected(ColorStateList colors, int state) {
+        ColorUtils2.removeStateColor(colors, state);
     }
 
     /** With enabled set, accessibility services are told the layout is of this class. */

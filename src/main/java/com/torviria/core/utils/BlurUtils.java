@@ -190,8 +190,8 @@ public class BlurUtils {
         setMaterialAlpha(frameLayout, Math.max(0f, Math.min(1f, progress)));
     }
 
-    public static void setBlurRegion(LinearLayout linearLayout, RectF rectF, float value) {
-        hostCall(linearLayout, "setBlurRegion", rectF, value);
+    public static void setBlurRegion(LinearLayout linearLayout, RectF rectF, float radius) {
+        hostCall(linearLayout, "setBlurRegion", rectF, radius);
     }
 
     public static void setBlurShareGroupId(RelativeLayout relativeLayout, int groupId) {

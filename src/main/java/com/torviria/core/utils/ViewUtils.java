@@ -49,7 +49,7 @@ public class ViewUtils {
     public static void setLibraryVersion(View view, String version) {
     }
 
-    public static void markViewType(View view, boolean flag, String text) {
+    public static void markViewType(View view, boolean flag, String typeName) {
     }
 
     public static void logVersion(VTabLayout vTabLayout, String version) {
@@ -140,10 +140,10 @@ public class ViewUtils {
     public static void setVersionTag(View view, String version) {
     }
 
-    public static void setViewType(View view, boolean flag, String text) {
+    public static void setViewType(View view, boolean flag, String typeName) {
     }
 
-    public static void setViewTypeTag(LinearLayout linearLayout, boolean flag, String text) {
+    public static void setViewTypeTag(LinearLayout linearLayout, boolean flag, String typeName) {
     }
 
     public static void setViewVersion(Object object, String version) {

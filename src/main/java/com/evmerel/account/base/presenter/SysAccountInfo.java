@@ -308,7 +308,7 @@ public class SysAccountInfo implements AccountInfoInterface {
         if (AccountUtils.isNotEmpty(usrName)) {
             list.add(usrName);
             try {
-                // The result of Wave.a is URL-decoded as UTF-8 before it is returned.
+                // The result of Wave.getMValue is URL-decoded as UTF-8 before it is returned.
                 return URLDecoder.decode(Wave.getMValue(context, list), "utf-8");
             } catch (Exception e) {
                 AccountLog.debug("AccountInfoSysAppImpl", "", e);

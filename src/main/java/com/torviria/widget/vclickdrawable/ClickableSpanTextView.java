@@ -90,7 +90,7 @@ public abstract class ClickableSpanTextView extends TextView {
 
     /**
      * Runs the callback matching the current theme state, stores the result in spanColor, and
-     * returns it; the callback is expected to run before M returns.
+     * returns it; the callback is expected to run before dispatchSystemColor returns.
      */
     public int getSystemColor() {
         // rom14用nightmode和daymode设置颜色，rom13及以下用动态设置的颜色或者默认颜色
@@ -102,7 +102,7 @@ public abstract class ClickableSpanTextView extends TextView {
 
             @Override
             public void setSystemColorNightModeRom14(int[] systemColor) {
-                // Night mode uses the fourth color when D accepts the array, otherwise the third,
+                // Night mode uses the fourth color when hasFourthColor accepts the array, otherwise the third,
                 // the same one day mode uses.
                 spanColor = VThemeIconUtils.hasFourthColor(systemColor) ? systemColor[3] : systemColor[2];
             }

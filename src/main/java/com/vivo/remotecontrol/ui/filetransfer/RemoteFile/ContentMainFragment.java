@@ -2855,7 +2855,7 @@ public class ContentMainFragment extends BaseContentFragment {
         if (mTopToolBar != null) {
             mTopToolBar.updateButtonTint(getContext(), nightMode);
         }
-        // Needs both tab views, otherwise G(1) would not exist.
+        // Needs both tab views, otherwise getItemIconView(1) would not exist.
         ViewGroup navigationView = bottomNavigationView;
         if (navigationView != null && navigationView.getChildCount() >= 2) {
             bottomNavigationView.getItemIconView(0).setImageResource(R.drawable.main_recent_drawable);

@@ -879,7 +879,7 @@ public class NewRemoteFileListAdapter extends RecyclerView.Adapter<RecyclerView.
 
     /**
      * The open is delayed 100 ms and posted on the row view. The row background is cleared first
-     * when the refresh layout reports K0.
+     * when the refresh layout reports isRefreshing().
      */
     public final void handleNonFileClick(FileTypeViewHolder viewHolder, RemoteFileListResponseValue.RemoteFileBean bean, View v) {
         if (this.refreshLayout != null && this.refreshLayout.isRefreshing()) {

@@ -244,7 +244,7 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
         // On API 35 and above the layout is rebuilt only when something changed: the boring
         // drawing box differs, or want width, ellipsis width, bringIntoView or the text differ. Otherwise
         // the existing wrapper layout is kept and the call returns early.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             if (wrapperLayout != null && getLayout() != null) {
                 // An empty branch is intended here: a changed drawing bounding box falls through
                 // to the rebuild below even when the widths match.

@@ -1377,7 +1377,7 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
         // icon nor the mode background can show a focus state itself.
         boolean lackFocusStateIcon = mIcon == null || !mIcon.isStateful();
         boolean lackFocusStateUIModeBg = mUIModeBackground == null || !mUIModeBackground.isStateful();
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // On API 31 and later, a stateful drawable must also specify a focus state to count.
             // When a drawable is null, the earlier true value short-circuits before the call.
             lackFocusStateIcon = lackFocusStateIcon || !mIcon.hasFocusStateSpecified();

@@ -402,7 +402,7 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin implements Col
     public boolean isDefaultFocusHighlightNeeded(Drawable background, Drawable icon) {
         Drawable bg = mIcon;
         boolean haveBg = bg != null && bg.isStateful();
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             haveBg = haveBg && mIcon.hasFocusStateSpecified();
         }
         return super.isDefaultFocusHighlightNeeded(background, icon)

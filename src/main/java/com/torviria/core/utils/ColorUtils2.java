@@ -144,7 +144,7 @@ public class ColorUtils2 {
             return;
         }
         android.graphics.Typeface base = textView.getTypeface();
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             textView.setTypeface(android.graphics.Typeface.create(base, Math.min(weight, 1000), false));
         } else {
             textView.setTypeface(base, weight >= 600 ? android.graphics.Typeface.BOLD : android.graphics.Typeface.NORMAL);

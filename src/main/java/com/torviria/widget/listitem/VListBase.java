@@ -804,7 +804,7 @@ public abstract class VListBase extends ViewGroup implements ItemWidget, GridRul
                 // measure is usable. The Paint method is resolved only if it says yes. If it says
                 // no and the method was never resolved, the invoke below fails and the catch falls
                 // back to measureText.
-                if (Build.VERSION.SDK_INT == 33) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU) {
                     // The reflected Method objects are cached in statics and shared by all
                     // instances, so each lookup runs at most once per process after it succeeds.
                     if (sIsSolvedMeasureMethod == null) {

@@ -57,7 +57,7 @@ public class VPageIndicator extends VDesignLinearLayout implements GridRuleHost 
     private void initLiquidEffect() {
         // Builds the effect only once per attachment and only on API 33 and above; it is cleared
         // again on detach.
-        if (this.liquidEffect != null || Build.VERSION.SDK_INT < 33) {
+        if (this.liquidEffect != null || Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return;
         }
         this.liquidEffect = (LiquidDelegate) createFusionHost(PopupMotionConfig.createLarge(getContext()));
@@ -76,7 +76,7 @@ public class VPageIndicator extends VDesignLinearLayout implements GridRuleHost 
 
     // Feeds a synthetic press to the liquid effect
     private void sendTouchDown() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Action 0 is ACTION_DOWN at coordinates (0,0). It is sent when the indicator reports
             // a press through the callback set in initIndicator.
             dispatchLiquidTouch(MotionEvent.obtain(System.currentTimeMillis(), System.currentTimeMillis(), 0, 0.0f, 0.0f, 0));
@@ -85,7 +85,7 @@ public class VPageIndicator extends VDesignLinearLayout implements GridRuleHost 
 
     // Feeds a synthetic release to the liquid effect
     public final void sendTouchUp() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Action 1 is ACTION_UP, which pairs with the synthetic down from sendTouchDown.
             dispatchLiquidTouch(MotionEvent.obtain(System.currentTimeMillis(), System.currentTimeMillis(), 1, 0.0f, 0.0f, 0));
         }
@@ -95,7 +95,7 @@ public class VPageIndicator extends VDesignLinearLayout implements GridRuleHost 
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // While long-pressing, real touches are routed to the liquid effect by hand, because
         // auto-dispatch is off whenever long press is armed.
-        if (this.indicatorImp != null && this.indicatorImp.isLongPressing() && Build.VERSION.SDK_INT >= 33) {
+        if (this.indicatorImp != null && this.indicatorImp.isLongPressing() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             dispatchLiquidTouch(ev);
         }
         // The event is still passed on normally, so children receive it either way.
@@ -243,7 +243,7 @@ public class VPageIndicator extends VDesignLinearLayout implements GridRuleHost 
         // The flag is stored even below API 33 or before attach, so initLiquidEffect applies it
         // later.
         this.clickPressAnimationEnabled = enabled;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             LiquidDelegate liquidDelegate = this.liquidEffect;
             if (liquidDelegate != null) {
                 liquidDelegate.setLiquidVisible(enabled);
@@ -302,7 +302,7 @@ public class VPageIndicator extends VDesignLinearLayout implements GridRuleHost 
     public void setHotAreaEnabled(boolean enabled) {
         // The effect may still be null here, for example during construction; enabling long click
         // before attach then only affects the padding.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             LiquidDelegate liquidDelegate = this.liquidEffect;
             if (liquidDelegate != null) {
                 liquidDelegate.setEnabled(enabled);

@@ -795,7 +795,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
      */
     public final boolean isActivityEmbedded() {
         boolean isEmbedded = false;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             try {
                 Class<?> splitCompatClazz = Class.forName("androidx.window.extensions.embedding.SplitController");
                 Method splitCompatMethod = splitCompatClazz.getDeclaredMethod("getInstance");

@@ -242,7 +242,7 @@ public class VRecyclerView
     fastScrollerPadding.bottom = paramAttributeSet1.getDimensionPixelSize(R.styleable.VRecyclerView_vVFastScrollerPaddingBottom, 0);
     // Scroll-click is forced off unless the device reports Aios, the SDK is above 33, and dispatch
     // locations exist; only then is the attribute, default true, honoured.
-    scrollClickable = ((AiosUtils.isAios(getContext())) && (Build.VERSION.SDK_INT > 33) && (hasDispatchLocationSupport()) ? paramAttributeSet1.getBoolean(R.styleable.VRecyclerView_vScrollClickable, true) : false);
+    scrollClickable = ((AiosUtils.isAios(getContext())) && (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) && (hasDispatchLocationSupport()) ? paramAttributeSet1.getBoolean(R.styleable.VRecyclerView_vScrollClickable, true) : false);
     statusBarScrollTopBack = paramAttributeSet1.getBoolean(R.styleable.VRecyclerView_vStatusBarScrollTopBack, true);
     // The TypedArray must be recycled after the last read.
     paramAttributeSet1.recycle();

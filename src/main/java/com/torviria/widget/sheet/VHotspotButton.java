@@ -386,7 +386,7 @@ public class VHotspotButton extends RelativeLayout {
      * effect; otherwise creation is retried on each touch.
      */
     public final void ensureLiquidDelegate() {
-        if (this.liquidDelegate != null || Build.VERSION.SDK_INT < 33) {
+        if (this.liquidDelegate != null || Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return;
         }
         LiquidDelegate delegate = new LiquidDelegate(this, PopupMotionConfig.createLarge(this.context));

@@ -684,7 +684,7 @@ public class VTipsContainer extends VDesignRelativeLayout {
      * colouring.
      */
     public final boolean supportsSpaceAndClipPath() {
-        return Build.VERSION.SDK_INT >= 34;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE;
     }
 
     public VTipsLayout getVTips() {

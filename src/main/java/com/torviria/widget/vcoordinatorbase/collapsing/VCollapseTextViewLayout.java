@@ -220,7 +220,7 @@ public class VCollapseTextViewLayout extends StaticLayout {
      * fall back to the single path and paint.
      */
     public final void drawLayout(Canvas canvas, List<Path> highlightPaths, List<Paint> highlightPaints, Path path, Paint paint, int cursorOffsetVertical) {
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             getDelegateLayout().draw(canvas, highlightPaths, highlightPaints, path, paint, cursorOffsetVertical);
         } else {
             getDelegateLayout().draw(canvas, path, paint, cursorOffsetVertical);
@@ -570,7 +570,7 @@ public class VCollapseTextViewLayout extends StaticLayout {
             lineSpacing.setHyphenationFrequency(1);
             StaticLayout.Builder ellipsizedWidth = lineSpacing.setMaxLines(this.textView.getMaxLines()).setEllipsize(this.textView.getEllipsize()).setEllipsizedWidth(this.originalLayout.getEllipsizedWidth());
             // setUseBoundsForWidth only exists from API 35.
-            if (sdkInt >= 35) {
+            if (sdkInt >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 ellipsizedWidth.setUseBoundsForWidth(this.originalLayout.getUseBoundsForWidth());
             }
             this.ellipsisWidth = measureEllipsisWidth(this.textView.getEllipsize(), this.textPaint);

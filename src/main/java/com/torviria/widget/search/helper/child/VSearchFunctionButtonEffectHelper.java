@@ -779,7 +779,7 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
             return;
         }
         // RenderEffect exists only from API 31. On older versions this method does nothing.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Radii at or below 0.01 clear the effect instead of creating a near-zero blur.
             if (blurRadius > 0.01f) {
                 RenderEffect effect = RenderEffect.createBlurEffect(blurRadius, blurRadius, Shader.TileMode.DECAL);
@@ -880,7 +880,7 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
             addToParent();
         }
         // A still scaled layout eases its scale back to 1 during the crossfade
-        final float startScale = Math.abs(((VSearchFunctionEffectLayout) this.contentView).getScaleX() - 1.0f) > 0.01f && Build.VERSION.SDK_INT >= 33 && this.contentEffect != null && this.contentEffect.getEffect() != null ? 1 : 0;
+        final float startScale = Math.abs(((VSearchFunctionEffectLayout) this.contentView).getScaleX() - 1.0f) > 0.01f && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && this.contentEffect != null && this.contentEffect.getEffect() != null ? 1 : 0;
         // -1 marks that no scale restore is needed. Otherwise it holds the scale that eases back
         // to 1.
         float pulseStartScale = -1.0f;

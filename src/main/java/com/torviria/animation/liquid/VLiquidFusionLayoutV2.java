@@ -436,7 +436,7 @@ public class VLiquidFusionLayoutV2 extends FrameLayout {
             View fusionShapeAt = getFusionShapeAt(index);
             // 8 is View.GONE. A gone or null shape lowers visibleCount, and later shapes move down
             // into its slot.
-            if (fusionShapeAt != null && fusionShapeAt.getVisibility() != 8) {
+            if (fusionShapeAt != null && fusionShapeAt.getVisibility() != View.GONE) {
                 float fusionRadius = getFusionRadius(fusionShapeAt);
                 // When fusionMode is neither 0 nor 1, boundsBuffer still holds the previous
                 // shape's bounds.

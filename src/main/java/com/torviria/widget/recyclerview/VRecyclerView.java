@@ -368,7 +368,7 @@ public class VRecyclerView
         View localView3 = localViewGroup.getChildAt(k);
         // Children are tested in index order and the first visible, enabled child under the point
         // wins, not the topmost drawn one.
-        if ((localView3 != null) && (localView3.getVisibility() == 0) && (localView3.isEnabled()) && (isTransformedTouchPointInView(point[0], point[1], localView3, null)))
+        if ((localView3 != null) && (localView3.getVisibility() == View.VISIBLE) && (localView3.isEnabled()) && (isTransformedTouchPointInView(point[0], point[1], localView3, null)))
         {
           transformPointToViewLocal(point, localView3);
           localView = localView3;

@@ -541,7 +541,7 @@ public class SearchView2Impl implements SearchBarView, VThemeIconUtils.ISystemCo
     @Override
     public void setLayoutMode(int visibility) {
         // 0 is View.VISIBLE. The corner radius is refreshed whenever the window becomes visible.
-        if (visibility == 0) {
+        if (visibility == View.VISIBLE) {
             this.updateCornerRadius();
         }
         if (this.isSceneActive()) {

@@ -704,7 +704,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             // container. Visibility 4 is INVISIBLE.
             FakeView fakeView = new FakeView(context);
             fakeView.setFakedView(title);
-            fakeView.setVisibility(4);
+            fakeView.setVisibility(View.INVISIBLE);
             ((ViewGroup) container.getParent()).addView(fakeView);
             SearchControl sysSearchControl = getSysSearchControl();
             sysSearchControl.setFakeTitleView(fakeView);
@@ -1523,10 +1523,10 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             // Layout type 3 with content type 0 hides the search bar and shows the toolbar
             // instead. 8 is GONE.
             if (3 == layoutType && contentType == 0) {
-                ToolbarUtils.setVisibility(getToolbar(), 0);
+                ToolbarUtils.setVisibility(getToolbar(), View.VISIBLE);
                 ToolbarUtils.setAlpha(getToolbar(), 1.0F);
-                ToolbarUtils.setContentVisibility(getToolbar(), 0);
-                this.rootLayout.setVisibility(8);
+                ToolbarUtils.setContentVisibility(getToolbar(), View.VISIBLE);
+                this.rootLayout.setVisibility(View.GONE);
                 return;
             }
             if (contentTypeChanged) {
@@ -1577,7 +1577,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             if (forceHideSearchView) {
                 // A forced hide keeps the space (INVISIBLE) in the normal layout and drops it
                 // (GONE) in the alternate layouts.
-                this.rootLayout.setVisibility(contentType == 0 ? 4 : 8);
+                this.rootLayout.setVisibility(contentType == 0 ? View.INVISIBLE : View.GONE);
                 return;
             }
             // Re-applies the current state without animation so the new layout type takes effect
@@ -2193,7 +2193,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             }
         }
         if (searchListMask != null) {
-            if (searchList.getVisibility() != 0) {
+            if (searchList.getVisibility() != View.VISIBLE) {
                 animateListMask(false, text);
             }
         } else if (searchList != null) {
@@ -2225,11 +2225,11 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         View list = searchList;
         if (list != null) {
             // 4 is INVISIBLE, so the list keeps its layout.
-            list.setVisibility(4);
+            list.setVisibility(View.INVISIBLE);
         }
         View mask = searchListMask;
         if (mask != null) {
-            mask.setVisibility(4);
+            mask.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -2267,8 +2267,8 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
 
     public final void showSearchList() {
         if (showSearchView) {
-            ColorUtils2.setVisibility(searchListMask, 8);
-            ColorUtils2.setVisibility(searchList, 0);
+            ColorUtils2.setVisibility(searchListMask, View.GONE);
+            ColorUtils2.setVisibility(searchList, View.VISIBLE);
             View list = searchList;
             if (list != null) {
                 list.setAlpha(0.0F);
@@ -2278,16 +2278,16 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             if (searchListMask != null) {
                 // With a mask, the list stays hidden until there is text, and the mask fades in
                 // over a transparent base.
-                searchList.setVisibility(4);
+                searchList.setVisibility(View.INVISIBLE);
                 searchListMask.setBackgroundColor(0);
-                searchListMask.setVisibility(0);
+                searchListMask.setVisibility(View.VISIBLE);
                 searchListMask.setAlpha(1.0F);
                 return;
             }
             View list = searchList;
             if (list != null) {
                 list.setBackgroundColor(0);
-                searchList.setVisibility(0);
+                searchList.setVisibility(View.VISIBLE);
                 searchList.setAlpha(1.0F);
             }
         }
@@ -2483,7 +2483,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
                 listMaskFadeOutAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animator) {
-                        searchList.setVisibility(4);
+                        searchList.setVisibility(View.INVISIBLE);
                     }
                 });
             }
@@ -2503,7 +2503,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             listMaskFadeInAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animator) {
-                    searchList.setVisibility(0);
+                    searchList.setVisibility(View.VISIBLE);
                     if (getSearchResultBackground() instanceof ColorDrawable) {
                         searchList.setBackgroundColor(((ColorDrawable) searchResultBackground).getColor());
                         return;
@@ -2594,7 +2594,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
                             // toolbar is hidden (GONE) because the button now takes its place.
                             updateRightButtonOffset(toSearch, endOffset);
                             if (toSearch) {
-                                ToolbarUtils.setVisibility(getToolbar(), 8);
+                                ToolbarUtils.setVisibility(getToolbar(), View.GONE);
                             }
                             ToolbarUtils.setAnimating(getToolbar(), false);
                             ToolbarUtils.refreshLayout(getToolbar());
@@ -2604,7 +2604,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
                         public void onAnimationStart(Animator animator) {
                             super.onAnimationStart(animator);
                             ToolbarUtils.setAnimating(getToolbar(), true);
-                            ToolbarUtils.setVisibility(getToolbar(), 0);
+                            ToolbarUtils.setVisibility(getToolbar(), View.VISIBLE);
                         }
                     });
                     ValueAnimator alphaAnimator = toSearch
@@ -3174,8 +3174,8 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
                         @Override
                         public void onAnimationStart(Animator animator) {
                             topSearchLayout.setY(startY);
-                            if (topSearchLayout.getVisibility() != 0) {
-                                topSearchLayout.setVisibility(0);
+                            if (topSearchLayout.getVisibility() != View.VISIBLE) {
+                                topSearchLayout.setVisibility(View.VISIBLE);
                             }
                             // The state switch happens at the start of the move in and at the end
                             // of the move out.
@@ -3755,16 +3755,16 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             // In top-enter ROM 16 layouts, the real title is hidden during search. On exit the
             // root is hidden again because the toolbar takes its place.
             if (isTopEnterLayout() && isRom16OrVos7 && !isWideActionLayout()) {
-                ToolbarUtils.setViewVisibility(titleView, 4);
+                ToolbarUtils.setViewVisibility(titleView, View.INVISIBLE);
                 return;
             }
         } else {
             onSwitchToNormalEndDefault();
             if (isTopEnterLayout()) {
                 if (!isWideActionLayout()) {
-                    rootLayout.setVisibility(4);
+                    rootLayout.setVisibility(View.INVISIBLE);
                 }
-                ToolbarUtils.setContentVisibility(getToolbar(), 0);
+                ToolbarUtils.setContentVisibility(getToolbar(), View.VISIBLE);
             }
         }
     }
@@ -3782,15 +3782,15 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             onSwitchToSearchStartDefault();
             if (isTopEnterLayout()) {
                 if (switchType == SearchAnimManager.SWITCH_TYPE_MOVE) {
-                    ToolbarUtils.setContentVisibility(getToolbar(), 4);
+                    ToolbarUtils.setContentVisibility(getToolbar(), View.INVISIBLE);
                 }
-                rootLayout.setVisibility(0);
+                rootLayout.setVisibility(View.VISIBLE);
             }
             return;
         }
         hideSoftInput(true);
         if (isTopEnterLayout() && isRom16OrVos7 && !isWideActionLayout()) {
-            ToolbarUtils.setViewVisibility(titleView, 0);
+            ToolbarUtils.setViewVisibility(titleView, View.VISIBLE);
         }
         onSwitchToNormalStartDefault();
     }
@@ -4442,7 +4442,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         // In the liquid scene, a list passed in is hidden and not kept.
         if (isAiosScene()) {
             if (list != null) {
-                list.setVisibility(8);
+                list.setVisibility(View.GONE);
                 return;
             }
         } else if (useSysSearch) {
@@ -4454,7 +4454,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         } else {
             searchList = list;
             if (list != null) {
-                list.setVisibility(8);
+                list.setVisibility(View.GONE);
                 // Order matters: list, then mask handled elsewhere, then blur container last, so
                 // the blur stays on top.
                 searchList.bringToFront();
@@ -4470,13 +4470,13 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
     public void setSearchListMask(View mask) {
         if (isAiosScene()) {
             if (mask != null) {
-                mask.setVisibility(8);
+                mask.setVisibility(View.GONE);
                 return;
             }
         } else {
             searchListMask = mask;
             if (mask != null) {
-                mask.setVisibility(8);
+                mask.setVisibility(View.GONE);
                 searchListMask.bringToFront();
             }
             View list = searchList;
@@ -5049,13 +5049,13 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
     }
 
     public final void updateToolbarForState(boolean toSearch) {
-        ToolbarUtils.setViewVisibility(titleView, toSearch && isRom16OrVos7 && !isWideActionLayout() ? 4 : 0);
-        ToolbarUtils.setVisibility(getToolbar(), toSearch && isWideActionLayout() ? 8 : 0);
+        ToolbarUtils.setViewVisibility(titleView, toSearch && isRom16OrVos7 && !isWideActionLayout() ? View.INVISIBLE : View.VISIBLE);
+        ToolbarUtils.setVisibility(getToolbar(), toSearch && isWideActionLayout() ? View.GONE : View.VISIBLE);
         ToolbarUtils.setAlpha(getToolbar(), toSearch && isWideActionLayout() ? 0.0F : 1.0F);
         // 4 is INVISIBLE, 8 is GONE and 0 is VISIBLE.
-        ToolbarUtils.setContentVisibility(getToolbar(), isRom16OrVos7 && (toSearch || !isWideActionLayout() && !isTopEnterLayout()) ? 4 : 0);
+        ToolbarUtils.setContentVisibility(getToolbar(), isRom16OrVos7 && (toSearch || !isWideActionLayout() && !isTopEnterLayout()) ? View.INVISIBLE : View.VISIBLE);
         animateToolbarAlpha(toSearch && !isWideActionLayout() ? 0.0F : 1.0F);
-        rootLayout.setVisibility(toSearch || isWideActionLayout() || !isTopEnterLayout() ? 0 : 4);
+        rootLayout.setVisibility(toSearch || isWideActionLayout() || !isTopEnterLayout() ? View.VISIBLE : View.INVISIBLE);
     }
 
     public final int getBottomBackgroundColor() {

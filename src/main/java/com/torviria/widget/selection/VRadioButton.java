@@ -774,7 +774,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
     public void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         logState("onVisibilityChanged");
-        if (!this.mUseSystemRadio && visibility == 0 && this.mFollowSystemColor && !this.mHasCustomButtonDrawable) {
+        if (!this.mUseSystemRadio && visibility == View.VISIBLE && this.mFollowSystemColor && !this.mHasCustomButtonDrawable) {
             VThemeIconUtils.applySystemColor(this.mContext, true, this);
         }
     }

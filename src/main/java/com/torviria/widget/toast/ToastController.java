@@ -399,7 +399,7 @@ public class ToastController {
                 if (main != null) {
                     info.append("mainText=").append(main.getText());
                 }
-                if (sub != null && sub.getVisibility() == 0) {
+                if (sub != null && sub.getVisibility() == View.VISIBLE) {
                     info.append(", secondaryText=").append(sub.getText());
                 }
             }

@@ -344,7 +344,7 @@ public class ToastPresenter {
             wm.addView(this.toastView, this.layoutParams);
             if (AiosUtils.isNewToastStyle(this.contextRef.get())) {
                 // Keep the view hidden until it is laid out, then animate it in from its center
-                this.toastView.setVisibility(8);
+                this.toastView.setVisibility(View.GONE);
                 // Pivots and the enter animation need real sizes, which exist only after layout.
                 // The listener removes itself after the first pass, so the enter animation plays
                 // once per add.
@@ -354,7 +354,7 @@ public class ToastPresenter {
                         // The view may have been removed and cleared before layout runs. In that
                         // case nothing is shown or animated.
                         if (ToastPresenter.this.toastView != null) {
-                            ToastPresenter.this.toastView.setVisibility(0);
+                            ToastPresenter.this.toastView.setVisibility(View.VISIBLE);
                             if (ToastPresenter.this.toastView instanceof VToastView) {
                                 int mContentWidth = ((VToastView) ToastPresenter.this.toastView).getContentWidth();
                                 int mScreenWidth = ToastPresenter.this.toastView.getWidth();

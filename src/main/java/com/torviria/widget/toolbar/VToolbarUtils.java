@@ -239,7 +239,7 @@ public class VToolbarUtils {
 
             for (int i = 0; i < ColorUtils2.getChildCount(groupView); ++i) {
                 View child = ColorUtils2.getChildAt(groupView, i);
-                if (child != null && child.getVisibility() != 8) {
+                if (child != null && child.getVisibility() != View.GONE) {
                     return true;
                 }
             }
@@ -2177,7 +2177,7 @@ public class VToolbarUtils {
      * True only for a non-null, non-gone view whose direct parent is the given parent.
      */
     public static boolean shouldLayout(ViewParent parent, View view) {
-        return view != null && view.getParent() == parent && view.getVisibility() != 8;
+        return view != null && view.getParent() == parent && view.getVisibility() != View.GONE;
     }
 
     public static boolean shouldLayoutMenuGroupView(ViewParent parent, VToolbarMenuGroupView view) {

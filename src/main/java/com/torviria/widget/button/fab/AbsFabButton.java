@@ -555,7 +555,7 @@ public abstract class AbsFabButton extends FrameLayout implements MiroZoTarget, 
         setEnabled(flag);
         if (this.disabledOverlay != null) {
             // The overlay is VISIBLE (0) when disabled and GONE (8) when enabled.
-            this.disabledOverlay.setVisibility(!flag ? 0 : 8);
+            this.disabledOverlay.setVisibility(!flag ? View.VISIBLE : View.GONE);
         }
         if (this.liquidHelper != null) {
             this.liquidHelper.setBlurActive(flag);

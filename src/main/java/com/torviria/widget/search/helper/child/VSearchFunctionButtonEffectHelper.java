@@ -283,7 +283,7 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
 
     public boolean isLayoutVisible() {
         // 0 is View.VISIBLE. The result is false before the view is created.
-        boolean visible = isInflated() && ((VSearchFunctionEffectLayout) this.contentView).getVisibility() == 0;
+        boolean visible = isInflated() && ((VSearchFunctionEffectLayout) this.contentView).getVisibility() == View.VISIBLE;
         return visible;
     }
 
@@ -323,7 +323,7 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
         if (isInflated()) {
             // 0 is VISIBLE and 8 is GONE. While a translation animation runs, notifying is true
             // and the callback is skipped; visibility itself is still applied.
-            ColorUtils2.setVisibility(this.contentView, getStateHelper().isEffectivelyEnabled() ? 0 : 8);
+            ColorUtils2.setVisibility(this.contentView, getStateHelper().isEffectivelyEnabled() ? View.VISIBLE : View.GONE);
             if (this.callback != null && !this.notifying) {
                 // Left-side modes (1, 2) report action 12, and right-side modes (0, 3) report 13.
                 this.callback.onAction(((this.mode == 1 || this.mode == 2) ? 12 : 13), getStateHelper().isEffectivelyEnabled());

@@ -2263,7 +2263,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     }
 
     public void onVisibilityChanged(int visibility) {
-        if (visibility == 0 && searchState == 0) {
+        if (visibility == View.VISIBLE && searchState == 0) {
             getContentEffectHelper().onVisible();
         }
     }

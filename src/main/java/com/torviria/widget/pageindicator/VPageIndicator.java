@@ -79,7 +79,7 @@ public class VPageIndicator extends VDesignLinearLayout implements GridRuleHost 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Action 0 is ACTION_DOWN at coordinates (0,0). It is sent when the indicator reports
             // a press through the callback set in initIndicator.
-            dispatchLiquidTouch(MotionEvent.obtain(System.currentTimeMillis(), System.currentTimeMillis(), 0, 0.0f, 0.0f, 0));
+            dispatchLiquidTouch(MotionEvent.obtain(System.currentTimeMillis(), System.currentTimeMillis(), MotionEvent.ACTION_DOWN, 0.0f, 0.0f, 0));
         }
     }
 
@@ -87,7 +87,7 @@ public class VPageIndicator extends VDesignLinearLayout implements GridRuleHost 
     public final void sendTouchUp() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Action 1 is ACTION_UP, which pairs with the synthetic down from sendTouchDown.
-            dispatchLiquidTouch(MotionEvent.obtain(System.currentTimeMillis(), System.currentTimeMillis(), 1, 0.0f, 0.0f, 0));
+            dispatchLiquidTouch(MotionEvent.obtain(System.currentTimeMillis(), System.currentTimeMillis(), MotionEvent.ACTION_UP, 0.0f, 0.0f, 0));
         }
     }
 

@@ -802,19 +802,19 @@ public class VRecyclerView
     {
     default: 
       break;
-    case 2: 
+    case MotionEvent.ACTION_MOVE: 
       // If the tracked pointer is gone from a move event, tracking switches to the first pointer.
       if (event.findPointerIndex(activePointerId) == -1) {
         activePointerId = event.getPointerId(0);
       }
       break;
-    case 1: 
+    case MotionEvent.ACTION_UP: 
       // A lift while the list is still scrolling may become a click on the item under the finger.
       if ((scrollClickable) && (getScrollState() != 0)) {
         performExClick(event);
       }
       break;
-    case 0: 
+    case MotionEvent.ACTION_DOWN: 
       // The adapter position under ACTION_DOWN is saved; -1 means no item was under the finger.
       View localView = findChildViewUnder((int)event.getX(), (int)event.getY());
       if (localView != null) {
@@ -826,7 +826,7 @@ public class VRecyclerView
       downRawY = event.getRawY();
       activePointerId = event.getPointerId(0);
       break;
-    case 5: 
+    case MotionEvent.ACTION_POINTER_DOWN: 
       // A newly pressed secondary pointer becomes the tracked one.
       activePointerId = event.getPointerId(event.getActionIndex());
     }

@@ -127,7 +127,7 @@ public class VHotspotButton extends RelativeLayout {
             ensureLiquidDelegate();
             if (this.liquidDelegate != null) {
                 // A cancel is held back until sendHeldCancel when the effect should last for the whole gesture
-                if (ev.getActionMasked() == 3 && this.liquidHoldUntilGestureEnd) {
+                if (ev.getActionMasked() == MotionEvent.ACTION_CANCEL && this.liquidHoldUntilGestureEnd) {
                     this.liquidHoldPending = true;
                 } else {
                     this.liquidDelegate.dispatchTouch(ev);
@@ -146,7 +146,7 @@ public class VHotspotButton extends RelativeLayout {
             return;
         }
         int action = event.getActionMasked();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             // Remembers the first pointer so a later secondary pointer lifting does not end the
             // press.
             this.pointerId = event.getPointerId(0);
@@ -157,7 +157,7 @@ public class VHotspotButton extends RelativeLayout {
             return;
         }
         // ACTION_POINTER_UP: release only when the pointer that pressed goes up
-        if (action == 6) {
+        if (action == MotionEvent.ACTION_POINTER_UP) {
             int index = event.getActionIndex();
             // Bounds check guards getPointerId against an index outside the event's pointers.
             if (index >= 0 && index < event.getPointerCount() && event.getPointerId(index) == this.pointerId) {
@@ -166,7 +166,7 @@ public class VHotspotButton extends RelativeLayout {
             }
             return;
         }
-        if (action == 1 || action == 3) {
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             releasePress();
         }
     }

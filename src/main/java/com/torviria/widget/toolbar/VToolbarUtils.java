@@ -2160,10 +2160,10 @@ public class VToolbarUtils {
 
         MotionEvent motionEvent;
         if (null == motionEventMayBeNullInner) {
-            motionEvent = MotionEvent.obtain(0, 0, 3, 0f, 0f, 0);
+            motionEvent = MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0f, 0f, 0);
         } else {
             motionEvent = MotionEvent.obtain(motionEventMayBeNullInner.getDownTime(), motionEventMayBeNullInner.getEventTime(),
-                    3, 0f, 0f, 0);
+                    MotionEvent.ACTION_CANCEL, 0f, 0f, 0);
         }
 
         target_MotionEventMayBeNull.dispatchTouchEvent(motionEvent);

@@ -287,16 +287,16 @@ public abstract class AbsFabButton extends FrameLayout implements MiroZoTarget, 
             // Releasing on cancel and outside keeps the pressed animation from sticking when the
             // gesture is taken away.
             switch (ev.getActionMasked()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     FabAnimator pressAnimator = this.liquidHelper;
                     if (pressAnimator != null) {
                         pressAnimator.handlePress(this);
                         break;
                     }
                     break;
-                case 1:
-                case 3:
-                case 4:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                case MotionEvent.ACTION_OUTSIDE:
                     FabAnimator releaseAnimator = this.liquidHelper;
                     if (releaseAnimator != null) {
                         releaseAnimator.handleRelease(this);

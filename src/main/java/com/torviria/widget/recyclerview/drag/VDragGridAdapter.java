@@ -63,7 +63,7 @@ public abstract class VDragGridAdapter<T> extends RecyclerView.Adapter<RecyclerV
                 // Action 0 is MotionEvent.ACTION_DOWN. Returning false leaves the event
                 // unconsumed, so the view and RecyclerView still see the gesture and
                 // ItemTouchHelper can take it over.
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     VDragGridAdapter.this.itemTouchHelper.startDrag(holder);
                     return false;
                 }

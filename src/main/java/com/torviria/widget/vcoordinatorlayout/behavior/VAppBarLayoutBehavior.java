@@ -77,7 +77,7 @@ public class VAppBarLayoutBehavior extends VAppBarLayout.Behavior<VAppBarLayout>
         this.scrollBlocked = this.nonTouchScroll;
         VCoordinatorLayout vCoordinatorLayout = (VCoordinatorLayout) parent;
         // Action 0 is ACTION_DOWN; a new touch stops any running offset animation.
-        if (ev.getActionMasked() == 0) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             cancelAnimation();
         }
         boolean onInterceptTouchEvent = super.onInterceptTouchEvent(parent, child, ev);

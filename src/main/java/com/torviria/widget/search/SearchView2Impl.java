@@ -698,7 +698,7 @@ public class SearchView2Impl implements SearchBarView, VThemeIconUtils.ISystemCo
         // Key code 4 is KEYCODE_BACK and action 1 is ACTION_UP. Back is consumed only on release,
         // only while the edit field has focus, and only if switchToNormalWithBack is on. In every
         // other case it returns false so the host keeps normal back handling.
-        if (event.getKeyCode() == 4 && event.getAction() == 1 &&
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP &&
                 this.getSearchEdit() != null && this.getSearchEdit().hasFocus() && this.switchToNormalWithBack) {
             this.onBackPressed();
             return true;

@@ -27,6 +27,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.accessibility.AccessibilityNodeInfo;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -1064,7 +1065,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
                 public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
                     // 3 is EditorInfo.IME_ACTION_SEARCH. The edit loses focus and the keyboard
                     // closes, and returning false still lets the IME run its default handling.
-                    if (actionId == 3 && searchEditHelper != null) {
+                    if (actionId == EditorInfo.IME_ACTION_SEARCH && searchEditHelper != null) {
                         ((VSearchEditText) searchEditHelper.getView()).clearFocus();
                         hideSoftInput(false);
                     }
@@ -2796,7 +2797,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         }
         // 4 is KEYCODE_BACK and 1 is ACTION_UP. Back in search state acts as a right-button tap
         // and is consumed.
-        if (event.getKeyCode() == 4 && event.getAction() == 1 && isSearching && getRightButton() != null) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && isSearching && getRightButton() != null) {
             getRightButton().callOnClick();
             return true;
         }

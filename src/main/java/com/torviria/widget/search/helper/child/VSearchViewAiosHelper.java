@@ -28,6 +28,7 @@ import android.view.WindowInsetsAnimation;
 import android.view.WindowInsetsController;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityNodeInfo;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -2622,7 +2623,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
                 public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
                     // actionId 3 is EditorInfo.IME_ACTION_SEARCH. Returning false still lets the
                     // editor apply its default handling.
-                    if (actionId == 3 && getSearchEditHelper().isSameView(view)) {
+                    if (actionId == EditorInfo.IME_ACTION_SEARCH && getSearchEditHelper().isSameView(view)) {
                         performSearch();
                     }
                     return false;

@@ -1117,7 +1117,7 @@ public class SearchView2Impl implements SearchBarView, VThemeIconUtils.ISystemCo
                     int strId = ContextUtils.getIdentifier(context, "whichEditApplicationLabel", "string", "android");
                     // Action id 16 is AccessibilityNodeInfo.ACTION_CLICK. Its label is looked up
                     // from the platform string resources at runtime.
-                    info.addAction(new AccessibilityNodeInfo.AccessibilityAction(16, ResourceUtils.getString(context, strId)));
+                    info.addAction(new AccessibilityNodeInfo.AccessibilityAction(AccessibilityNodeInfo.ACTION_CLICK, ResourceUtils.getString(context, strId)));
                 }
             });
             searchEdit.setAccessibilityDelegate(new View.AccessibilityDelegate() {

@@ -956,7 +956,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             view.setFocusable(true);
             // 1 is IMPORTANT_FOR_ACCESSIBILITY_YES. The content row is announced as one editable
             // unit, with the text or, when the text is empty, the hint as its description.
-            view.setImportantForAccessibility(1);
+            view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
             setSearchEditFocusState(isSearching);
             if (view.getAccessibilityDelegate() == null) {
                 view.setAccessibilityDelegate(new View.AccessibilityDelegate() {
@@ -982,7 +982,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
                         int labelId = ContextUtils.getIdentifier(context, "whichEditApplicationLabel", "string", "android");
                         // Action id 16 is ACTION_CLICK. Its label is taken from the framework
                         // string resource looked up by name.
-                        info.addAction(new AccessibilityNodeInfo.AccessibilityAction(16, ResourceUtils.getString(context, labelId)));
+                        info.addAction(new AccessibilityNodeInfo.AccessibilityAction(AccessibilityNodeInfo.ACTION_CLICK, ResourceUtils.getString(context, labelId)));
                     }
                 });
             }

@@ -25,6 +25,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.WindowInsets;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.animation.Interpolator;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
@@ -2272,7 +2273,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingTarget, 
                     @Override
                     public void run() {
                         // 64：ACTION_ACCESSIBILITY_FOCUS
-                        tabView.performAccessibilityAction(64, null);
+                        tabView.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null);
                     }
                 }, 10L);
                 LogUtils.d("vtablayout_7.0.1.10", "requestEndFocus()");

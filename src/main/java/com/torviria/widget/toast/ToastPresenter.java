@@ -318,7 +318,7 @@ public class ToastPresenter {
         // Only announced when touch exploration is on. The event carries Toast's class name so
         // screen readers treat it as a toast.
         if (accessibilityManager != null && accessibilityManager.isEnabled() && accessibilityManager.isTouchExplorationEnabled()) {
-            AccessibilityEvent event = AccessibilityEvent.obtain(64);
+            AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED);
             event.setClassName(Toast.class.getName());
             event.setPackageName(packageName);
             view.dispatchPopulateAccessibilityEvent(event);

@@ -54,7 +54,7 @@ public class VBottomFrakeView extends VBlurLinearLayout {
 
         // Value 2 matches View.IMPORTANT_FOR_ACCESSIBILITY_NO, keeping this decorative area out of
         // accessibility traversal.
-        ColorUtils2.setImportantForAccessibility(this, 2);
+        ColorUtils2.setImportantForAccessibility(this, IMPORTANT_FOR_ACCESSIBILITY_NO);
     }
 
     /**

@@ -127,7 +127,7 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
         // Does nothing until the view exists. onViewCreated calls this again once it does.
         if (isInflated()) {
             ((VSearchFunctionEffectLayout) this.contentView).setFocusable(true);
-            ((VSearchFunctionEffectLayout) this.contentView).setImportantForAccessibility(1);
+            ((VSearchFunctionEffectLayout) this.contentView).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
             // The delegate is installed only once, so repeated calls do not stack delegates.
             if (((VSearchFunctionEffectLayout) this.contentView).getAccessibilityDelegate() == null) {
                 ((VSearchFunctionEffectLayout) this.contentView).setAccessibilityDelegate(new View.AccessibilityDelegate() {
@@ -157,7 +157,7 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
                         String editLabel = ResourceUtils.getString(VSearchFunctionButtonEffectHelper.this.context, editLabelResId).toString();
                         // 16 is AccessibilityNodeInfo.ACTION_CLICK. It gets a custom spoken label
                         // here.
-                        info.addAction(new AccessibilityNodeInfo.AccessibilityAction(16, editLabel));
+                        info.addAction(new AccessibilityNodeInfo.AccessibilityAction(AccessibilityNodeInfo.ACTION_CLICK, editLabel));
                     }
                 });
             }
@@ -494,7 +494,7 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
             // (2 = NO), so only the effect layout is announced.
             layout.setOnClickListener(this.clickListener);
             layout.setFocusable(false);
-            layout.setImportantForAccessibility(2);
+            layout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
             this.buttonContainer = layout;
         }
         return this.buttonContainer;

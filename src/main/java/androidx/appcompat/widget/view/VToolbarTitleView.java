@@ -12,6 +12,7 @@ import android.text.BoringLayout;
 import android.text.Layout;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -111,7 +112,7 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin implements Col
     public VToolbarTitleView(final Context context, VToolbar mVToolbar) {
         super(context, mVToolbar);
         this.setId(R.id.torviria_vtoolbar_normal_title_rom14_0);
-        ColorUtils2.setGravity(this,16);
+        ColorUtils2.setGravity(this,Gravity.CENTER_VERTICAL);
         ColorUtils2.setEllipsize(this, TextUtils.TruncateAt.END);
         initCollapsedItem();
         this.setIncludeFontPadding(false);

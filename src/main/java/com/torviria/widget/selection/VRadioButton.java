@@ -14,6 +14,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Pair;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityNodeInfo;
@@ -609,7 +610,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
         Drawable buttonDrawable = getButtonDrawable();
         if (buttonDrawable != null) {
             // 112 masks the vertical gravity bits; 16 is centre_vertical and 80 is bottom.
-            int gravity = getGravity() & 112;
+            int gravity = getGravity() & Gravity.VERTICAL_GRAVITY_MASK;
             int scaleForFont;
             // The drawable is scaled with the font only when onMeasure ran in wrap-content mode,
             // so drawing matches the measured size.
@@ -621,8 +622,8 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                 i = buttonDrawable.getIntrinsicWidth();
             }
             float f = 0.0f;
-            if (gravity != 16) {
-                if (gravity == 80) {
+            if (gravity != Gravity.CENTER_VERTICAL) {
+                if (gravity == Gravity.BOTTOM) {
                     f = getHeight() - scaleForFont;
                 }
             } else if (!TextUtils.isEmpty(getText())) {

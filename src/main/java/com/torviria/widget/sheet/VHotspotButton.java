@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -360,7 +361,7 @@ public class VHotspotButton extends RelativeLayout {
             iconLp.rightMargin = oldMarginLp.rightMargin;
             iconLp.bottomMargin = oldMarginLp.bottomMargin;
         }
-        iconLp.gravity = 17;
+        iconLp.gravity = Gravity.CENTER;
         oldParent.removeView(this.buttonIcon);
         this.materialHost.addView(this.buttonIcon, iconLp);
     }

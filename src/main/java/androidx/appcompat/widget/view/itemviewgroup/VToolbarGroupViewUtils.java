@@ -1,5 +1,6 @@
 package androidx.appcompat.widget.view.itemviewgroup;
 
+import android.view.Gravity;
 import android.view.ViewParent;
 
 import androidx.annotation.NonNull;
@@ -23,11 +24,11 @@ public class VToolbarGroupViewUtils {
         // its mode from the item info.
         if (VMenuItemViewType.Type.isCustom(vToolbarMenuItemInfo.getViewType())) {
             vMenuItemImpl.initCustomMenuItemView(checkGroupInfo, vToolbarMenuItemInfo, vToolbar);
-            vMenuItemImpl.setGravity(17);
+            vMenuItemImpl.setGravity(Gravity.CENTER);
             vMenuItemImpl.setMenuViewUIMode(-1);
         } else {
             vMenuItemImpl.initVMenuView(checkGroupInfo, vToolbarMenuItemInfo, vToolbar);
-            vMenuItemImpl.setGravity(17);
+            vMenuItemImpl.setGravity(Gravity.CENTER);
             vMenuItemImpl.setMenuViewUIMode(vToolbarMenuItemInfo.getMenuViewUIMode());
         }
         vMenuItemImpl.setMenuItemSource(vToolbarMenuItemInfo.getMenuIDSource());

@@ -14,6 +14,7 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.torviria.core.utils.EffectParams;
@@ -598,12 +599,12 @@ public class VCollapseTextViewLayout extends StaticLayout {
      * For example, content 100 and layout 60 give 40 for bottom and 20 for centre.
      */
     public int getVerticalGravityOffset() {
-        int gravity = this.textView.getGravity() & 112;
-        if (gravity != 48) {
+        int gravity = this.textView.getGravity() & Gravity.VERTICAL_GRAVITY_MASK;
+        if (gravity != Gravity.TOP) {
             int contentHeight = getContentHeight();
             int height = getDelegateLayout().getHeight();
             if (height < contentHeight) {
-                if (gravity == 80) {
+                if (gravity == Gravity.BOTTOM) {
                     return (contentHeight - height) + 0;
                 }
                 return ((contentHeight - height) >> 1) + 0;

@@ -425,7 +425,7 @@ public class ToastController {
         // Outside an Application context with the navigation bar hidden, or for window types above
         // 2038, the bottom inset is added back. This is because getYOffset subtracts it, or
         // because such windows are placed from the screen edge.
-        if ((!(this.context instanceof Application) && this.navigationBarHidden) || layoutParams.type > 2038) {
+        if ((!(this.context instanceof Application) && this.navigationBarHidden) || layoutParams.type > WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
             layoutParams.y = getYOffset() + windowInsets.getSystemWindowInsetBottom();
         } else {
             layoutParams.y = getYOffset();

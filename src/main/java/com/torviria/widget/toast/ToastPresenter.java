@@ -7,6 +7,7 @@ import android.animation.ValueAnimator;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.PixelFormat;
 import android.os.IBinder;
 import android.view.Gravity;
 import android.view.View;
@@ -391,10 +392,10 @@ public class ToastPresenter {
         params.gravity = absGravity;
         // Weights are set only when the gravity fills an axis, meaning all of that axis's gravity
         // bits are set.
-        if ((absGravity & 7) == 7) {
+        if ((absGravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.FILL_HORIZONTAL) {
             params.horizontalWeight = 1.0f;
         }
-        if ((params.gravity & 112) == 112) {
+        if ((params.gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.FILL_VERTICAL) {
             params.verticalWeight = 1.0f;
         }
         params.x = xOffset;
@@ -404,11 +405,11 @@ public class ToastPresenter {
             WindowInsets windowInsets = ((WindowManager) context.getSystemService("window")).getCurrentWindowMetrics().getWindowInsets();
             if (!(context instanceof Application) && this.systemOverlay) {
                 yOffset += windowInsets.getSystemWindowInsetBottom();
-            } else if (params.type > 2038) {
+            } else if (params.type > WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
                 yOffset += windowInsets.getSystemWindowInsetBottom();
             }
         } else if (!this.systemOverlay) {
-            if (params.type > 2038) {
+            if (params.type > WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
                 yOffset = Math.max(0, yOffset);
             } else {
                 yOffset = Math.max(0, yOffset - NavigationBarUtils.getNavigationBarHeight(context));
@@ -421,19 +422,19 @@ public class ToastPresenter {
         params.token = windowToken;
         // When replacing a previous toast, the default window animation from createLayoutParams is
         // cleared so the new toast does not animate in again.
-        if (removePrevious && params.windowAnimations == 16973828) {
+        if (removePrevious && params.windowAnimations == android.R.style.Animation_Toast) {
             params.windowAnimations = 0;
         }
     }
 
     public final WindowManager.LayoutParams createLayoutParams(Context context) {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        layoutParams.height = -2;
-        layoutParams.width = -2;
-        layoutParams.format = 1;
-        layoutParams.type = 2005;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.format = PixelFormat.RGBA_8888;
+        layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         if (!AiosUtils.isNewToastStyle(context)) {
-            layoutParams.windowAnimations = 16973828;
+            layoutParams.windowAnimations = android.R.style.Animation_Toast;
         }
         layoutParams.setFitInsetsIgnoringVisibility(true);
         layoutParams.setTitle("Toast");
@@ -595,7 +596,7 @@ public class ToastPresenter {
         // Only switching on changes the window type. Turning overlay off leaves the type as it
         // was.
         if (systemOverlay && this.layoutParams != null) {
-            this.layoutParams.type = 1002;
+            this.layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL;
         }
     }
 

@@ -39,7 +39,7 @@ public class RoundedSnapshotView extends FrameLayout {
   contentView = new ImageView(context);
   contentView.setScaleType(ImageView.ScaleType.CENTER);
   // -1 is MATCH_PARENT, so the image fills the whole frame.
-  addView(contentView, new LayoutParams(-1, -1));
+  addView(contentView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
  }
  public final void applyShadowColor() {
   setOutlineSpotShadowColor(shadowColor);

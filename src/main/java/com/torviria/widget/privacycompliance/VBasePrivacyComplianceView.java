@@ -248,7 +248,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
         // before setContent is called.
         View layout =
             LayoutInflater.from(this.getThemedContext(this.context)).inflate(this.getPrivacyComplianceLayout(), null);
-        this.addView(layout, new ViewGroup.LayoutParams(-1, -1));
+        this.addView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.rootLayout = layout.findViewById(R.id.privacy_compliance_root);
         // Hides the whole subtree from accessibility until setFinalState or the window gaining
         // focus turns it back on, so TalkBack does not read content that is still animating in.

@@ -43,7 +43,7 @@ public class FakeView extends View {
         // Forces this view to exactly the faked view's measured size (1073741824 is
         // MeasureSpec.EXACTLY), ignoring the parent's specs; fakedView must be set and already
         // measured, or this throws a NullPointerException.
-        super.onMeasure(View.MeasureSpec.makeMeasureSpec(this.fakedView.getMeasuredWidth(), 1073741824), View.MeasureSpec.makeMeasureSpec(this.fakedView.getMeasuredHeight(), 1073741824));
+        super.onMeasure(View.MeasureSpec.makeMeasureSpec(this.fakedView.getMeasuredWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(this.fakedView.getMeasuredHeight(), View.MeasureSpec.EXACTLY));
     }
 
     public FakeView(Context context, AttributeSet attributeSet) {

@@ -1227,7 +1227,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             LogUtils.debug(TAG, "show System Search_vsearchview_7.0.1.22");
             array.recycle();
             sysSearchView = new SearchView(context);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             rootLayout.addView(sysSearchView, params);
             return;
         }

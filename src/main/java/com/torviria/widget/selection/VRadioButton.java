@@ -717,10 +717,10 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
         int mode2 = MeasureSpec.getMode(heightMeasureSpec);
         // An unspecified mode or non-positive size counts as unbounded, so the Math.min clamps
         // below leave the value alone.
-        if (size <= 0 || mode == 0) {
+        if (size <= 0 || mode == MeasureSpec.UNSPECIFIED) {
             size = Integer.MAX_VALUE;
         }
-        if (size2 <= 0 || mode2 == 0) {
+        if (size2 <= 0 || mode2 == MeasureSpec.UNSPECIFIED) {
             size2 = Integer.MAX_VALUE;
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -333,7 +333,7 @@ public class VHotspotButton extends RelativeLayout {
             ColorUtils2.setClipChildren(this.materialHost, false);
             int iconSize = (int) TypedValue.applyDimension(1, 38, getResources().getDisplayMetrics());
             LayoutParams lp = new LayoutParams(iconSize, iconSize);
-            lp.addRule(13, -1);
+            lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             addView(this.materialHost, 0, lp);
             moveIconToHost();
         }

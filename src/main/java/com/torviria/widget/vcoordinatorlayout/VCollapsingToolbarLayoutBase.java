@@ -85,7 +85,7 @@ public class VCollapsingToolbarLayoutBase extends FrameLayout {
     @Override
     public CollapsingLayoutParams generateDefaultLayoutParams() {
         // -1 is MATCH_PARENT, so children added without params fill the layout in both directions.
-        return new CollapsingLayoutParams(-1, -1);
+        return new CollapsingLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override

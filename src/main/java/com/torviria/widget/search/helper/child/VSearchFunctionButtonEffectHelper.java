@@ -692,7 +692,7 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
         }
         layout.setId(idRes);
         // The click container holds the two icons inside the effect layout.
-        layout.addView(getContainer(), new FrameLayout.LayoutParams(-1, -1));
+        layout.addView(getContainer(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return layout;
     }
 
@@ -710,28 +710,28 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
             switch (this.mode) {
                 case 1:
                     // 20 is ALIGN_PARENT_START.
-                    layoutParams.addRule(20);
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_START);
                     break;
                 case 2:
                     // 17 is END_OF. The custom left button needs the left button in the same
                     // RelativeLayout.
-                    layoutParams.addRule(17, R.id.vigour_search_left_parent);
+                    layoutParams.addRule(RelativeLayout.END_OF, R.id.vigour_search_left_parent);
                     layoutParams.setMarginStart((int) getEndSpaceDimen().getDimen());
                     break;
                 case 3:
                     // 16 is START_OF. The custom right button needs the right button in the same
                     // RelativeLayout.
-                    layoutParams.addRule(16, R.id.vigour_search_right_parent);
+                    layoutParams.addRule(RelativeLayout.START_OF, R.id.vigour_search_right_parent);
                     layoutParams.setMarginEnd((int) getEndSpaceDimen().getDimen());
                     break;
                 default:
                     // 21 is ALIGN_PARENT_END.
-                    layoutParams.addRule(21);
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
                     break;
             }
             // 6 and 8 are ALIGN_TOP and ALIGN_BOTTOM, so the button spans the content's height.
-            layoutParams.addRule(6, R.id.vigour_search_content);
-            layoutParams.addRule(8, R.id.vigour_search_content);
+            layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.vigour_search_content);
+            layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.vigour_search_content);
             this.parentView.addView(this.contentView, layoutParams);
         }
     }

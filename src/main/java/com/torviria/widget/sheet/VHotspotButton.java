@@ -215,8 +215,8 @@ public class VHotspotButton extends RelativeLayout {
         } else if (SheetUtils.isSpecialOs() && DeviceUtils.isSpecialDevice()) {
             int realSize = 22;
             // 22 dp converted to pixels, for example 66 px at a density of 3.0.
-            int iconWidthHeight = (int) TypedValue.applyDimension(1, realSize, getResources().getDisplayMetrics());
-            int iconWidthHeight2 = (int) TypedValue.applyDimension(1, realSize, getResources().getDisplayMetrics());
+            int iconWidthHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, realSize, getResources().getDisplayMetrics());
+            int iconWidthHeight2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, realSize, getResources().getDisplayMetrics());
             ViewGroup.LayoutParams iconLp2 = this.buttonIcon.getLayoutParams();
             iconLp2.width = iconWidthHeight;
             iconLp2.height = iconWidthHeight2;
@@ -331,7 +331,7 @@ public class VHotspotButton extends RelativeLayout {
             this.materialHost = new FrameLayout(this.context);
             // Children may draw outside the host, so effects on the icon are not clipped to 38 dp.
             ColorUtils2.setClipChildren(this.materialHost, false);
-            int iconSize = (int) TypedValue.applyDimension(1, 38, getResources().getDisplayMetrics());
+            int iconSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 38, getResources().getDisplayMetrics());
             LayoutParams lp = new LayoutParams(iconSize, iconSize);
             lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             addView(this.materialHost, 0, lp);

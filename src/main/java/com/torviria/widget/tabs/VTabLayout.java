@@ -19,6 +19,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.provider.Settings;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.DisplayCutout;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -1013,7 +1014,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingTarget, 
                     initTextViewPivot(textView);
                     setTextSizeSelectPercent(textView, textSize[1], textSize[0], 0.0f);
                 }
-                textView.setTextSize(0, mNormalTextSize);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mNormalTextSize);
                 if (textView.getParent() instanceof Tab) {
                     setTextViewEllipsize((Tab) textView.getParent());
                     return;
@@ -1722,11 +1723,11 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingTarget, 
 
         float normalTextSize = this.mNormalTextSize;
         if (normalTextSize == this.mSelectTextSize) {
-            textView.setTextSize(0, normalTextSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
             setSubTabLayoutWeight(textView);
             return;
         }
-        textView.setTextSize(0, normalTextSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
         float[] textSize = getTabTextWidths(textView, this.mNormalTextSize, this.mSelectTextSize);
         final float minTextSize = textSize[1];
         final float maxTextSize = textSize[0];
@@ -2192,7 +2193,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingTarget, 
         }
 
         if (mTabLayoutType == 11 && !mIsButtonStyle) {
-            textView.setTextSize(0, mNormalTextSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mNormalTextSize);
         }
 
         if (mTabLayoutType == 10) {

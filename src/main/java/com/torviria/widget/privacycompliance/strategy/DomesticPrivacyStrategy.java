@@ -458,11 +458,11 @@ public class DomesticPrivacyStrategy extends AbstractPrivacyStrategy {
         }
         // When font scaling is off, mResources was just set with fontScale forced to 1, so the
         // title size ignores the user's font setting.
-        host.appName.setTextSize(0, host.mFontScaleEnabled?host.getResources().getDimension(PrivacyDialogDimens.getAppNameTextSize(host.context)):host.mResources.getDimension(PrivacyDialogDimens.getAppNameTextSize(host.context)));
-        host.appNameCenter.setTextSize(0, host.mFontScaleEnabled?host.getResources().getDimension(PrivacyDialogDimens.getAppNameTextSize(host.context)):host.mResources.getDimension(PrivacyDialogDimens.getAppNameTextSize(host.context)));
+        host.appName.setTextSize(TypedValue.COMPLEX_UNIT_PX, host.mFontScaleEnabled?host.getResources().getDimension(PrivacyDialogDimens.getAppNameTextSize(host.context)):host.mResources.getDimension(PrivacyDialogDimens.getAppNameTextSize(host.context)));
+        host.appNameCenter.setTextSize(TypedValue.COMPLEX_UNIT_PX, host.mFontScaleEnabled?host.getResources().getDimension(PrivacyDialogDimens.getAppNameTextSize(host.context)):host.mResources.getDimension(PrivacyDialogDimens.getAppNameTextSize(host.context)));
 
-        host.appSlogan.setTextSize(0, host.mFontScaleEnabled?host.getResources().getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5):host.mResources.getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5));
-        host.appSloganCenter.setTextSize(0, host.mFontScaleEnabled?host.getResources().getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5):host.mResources.getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5));
+        host.appSlogan.setTextSize(TypedValue.COMPLEX_UNIT_PX, host.mFontScaleEnabled?host.getResources().getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5):host.mResources.getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5));
+        host.appSloganCenter.setTextSize(TypedValue.COMPLEX_UNIT_PX, host.mFontScaleEnabled?host.getResources().getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5):host.mResources.getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5));
         // This undoes the override above by writing mSavedFontScale back and updating the
         // resources again. It must run after every text size that relies on the unscaled values
         // has been set.
@@ -555,7 +555,7 @@ public class DomesticPrivacyStrategy extends AbstractPrivacyStrategy {
 
     @Override
     public void onSetCheckboxTextSize(VBasePrivacyComplianceView host, VCheckBox checkBox) {
-        checkBox.setTextSize(0, host.getResources().getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5));
+        checkBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, host.getResources().getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5));
     }
 
     @Override

@@ -167,7 +167,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
         int i4 = max + drawableHeight;
         // Gravity 17 is centre: the drawable plus text is centred as one block. Example: width
         // 300, drawable 60, text 100 gives a left edge of (300-60-100)/2 = 70.
-        if (getGravity() == 17) {
+        if (getGravity() == Gravity.CENTER) {
             color = Math.max(0, (int) ((getWidth() - drawableWidth) - getPaint().measureText(getText().toString())) / 2);
             width = drawableWidth + color;
         } else {
@@ -752,7 +752,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                     // The width grows by how much scaling changed the drawable width, capped by
                     // the available width.
                     i3 = Math.min(getMeasuredWidth() + Math.abs(scaleForFont2 - this.mRadioDrawable.getIntrinsicWidth()), size);
-                    if ((getGravity() & 112) == 16) {
+                    if ((getGravity() & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL) {
                         buildTextLayout(i3, scaleForFont2);
                     }
                     if (this.mTextLayout == null) {

@@ -262,7 +262,7 @@ public class SearchView2Impl implements SearchBarView, VThemeIconUtils.ISystemCo
         typedArray.recycle();
         // Keeps only the night bits of uiMode (48 is Configuration.UI_MODE_NIGHT_MASK), so the
         // value changes only when switching between day and night, not on other uiMode changes.
-        this.uiMode = this.context.getResources().getConfiguration().uiMode & 48;
+        this.uiMode = this.context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         LogUtils.d(TAG, "vsearchview_7.0.1.22");
     }
 
@@ -488,7 +488,7 @@ public class SearchView2Impl implements SearchBarView, VThemeIconUtils.ISystemCo
         } else {
             // Same night-mask comparison as at construction. Colors are reset and the background
             // redrawn only when day/night actually flipped.
-            int newUiMode = config.uiMode & 48;
+            int newUiMode = config.uiMode & Configuration.UI_MODE_NIGHT_MASK;
             if (this.uiMode != newUiMode) {
                 this.backgroundHelper.resetBackgroundColor();
                 this.resetDefaultColors(true, true, true, true, true, true);

@@ -1296,7 +1296,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         Configuration configuration = this.context.getResources().getConfiguration();
         // 0x30 is Configuration.UI_MODE_NIGHT_MASK. It is stored so onConfigurationChanged can
         // detect day/night switches.
-        uiMode = configuration.uiMode & 0x30;
+        uiMode = configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK;
         orientation = configuration.orientation;
         // Blur is never on under the global theme.
         boolean blurEnable = BlurUtils.isBlurSupported(context) && BlurUtils.isBlurEnabled() && !applyGlobalTheme;
@@ -1599,7 +1599,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
 
     public final boolean isNightMode() {
         // 32 is UI_MODE_NIGHT_YES.
-        return (context.getResources().getConfiguration().uiMode & 0x30) == 32;
+        return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
     }
 
     public final boolean shouldShowSystemSearchView() {
@@ -3436,7 +3436,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         // configuration.
         responsiveState = null;
         pcModeState = -1;
-        int newUiMode = configuration.uiMode & 0x30;
+        int newUiMode = configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK;
         if (uiMode != newUiMode) {
             updateColors(true, true, true, true, true, true, true);
             uiMode = newUiMode;

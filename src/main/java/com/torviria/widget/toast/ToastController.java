@@ -497,7 +497,7 @@ public class ToastController {
         }
         Configuration configuration = context.getResources().getConfiguration();
         boolean isSmallScreen = configuration.smallestScreenWidthDp < 600;
-        boolean isLandscape = configuration.orientation == 2;
+        boolean isLandscape = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE;
         boolean isFoldState = DeviceUtils.isFoldState();
         return isSmallScreen && isLandscape && !isFoldState;
     }

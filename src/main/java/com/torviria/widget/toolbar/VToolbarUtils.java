@@ -3,6 +3,7 @@ package com.torviria.widget.toolbar;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -2896,7 +2897,7 @@ public class VToolbarUtils {
         Context context = main.getContext();
         boolean applyGlobalTheme = main.isApplyGlobalTheme();
         boolean aiosUiEnabled = main.isAIOSUiEnabled();
-        boolean isNightMode = main.getCurrentUiMode() == 32;
+        boolean isNightMode = main.getCurrentUiMode() == Configuration.UI_MODE_NIGHT_YES;
         int vToolbarCurThemeResId = main.getVToolbarCurThemeResId();
         if (!aiosUiEnabled) {
             return (Drawable) (GlassEffectModes.isTintMode(groupInfo.getGlassEffectColorMode()) ? new ColorDrawable(getMenuTintForBlueMode(context, applyGlobalTheme)) : getViewBackgroudByResId(context, android.R.color.transparent));
@@ -3271,7 +3272,7 @@ public class VToolbarUtils {
         float romVersion = toolbar.getRomVersion();
         boolean isUseOsBg = toolbar.isUseVToolbarOSBackground();
         boolean isApplyGlobalTheme = toolbar.isApplyGlobalTheme();
-        boolean isNightMode = toolbar.getCurrentUiMode() == 32;
+        boolean isNightMode = toolbar.getCurrentUiMode() == Configuration.UI_MODE_NIGHT_YES;
         int vToolbarCurThemeResId = toolbar.getVToolbarCurThemeResId();
 
         ResponsiveState responsiveState = toolbar.getResponsiveState();

@@ -175,8 +175,8 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             if (!TextUtils.isEmpty(getText()) || getBackground() != null) {
                 // Layout direction 1 is right-to-left, so the drawable is pinned to the right edge
                 // instead of the left.
-                color = layoutDirection == 1 ? getWidth() - drawableWidth : 0;
-                if (layoutDirection == 1) {
+                color = layoutDirection == View.LAYOUT_DIRECTION_RTL ? getWidth() - drawableWidth : 0;
+                if (layoutDirection == View.LAYOUT_DIRECTION_RTL) {
                     width = getWidth();
                 } else {
                     width = drawableWidth;
@@ -672,7 +672,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                     paint.setColor(getCurrentTextColor());
                     paint.setTextSize(getTextSize());
                     canvas.save();
-                    canvas.translate((float) (getLayoutDirection() == 1 ? getPaddingEnd() : getPaddingStart() + i), (float) height2);
+                    canvas.translate((float) (getLayoutDirection() == View.LAYOUT_DIRECTION_RTL ? getPaddingEnd() : getPaddingStart() + i), (float) height2);
                     staticLayout2.draw(canvas);
                     canvas.restore();
                     // The text is drawn from the cached layout here, so super.onDraw is skipped

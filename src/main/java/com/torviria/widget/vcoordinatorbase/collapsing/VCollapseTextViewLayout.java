@@ -15,6 +15,7 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.torviria.core.utils.EffectParams;
@@ -508,7 +509,7 @@ public class VCollapseTextViewLayout extends StaticLayout {
         // each side out by 1.
         int round3 = Math.round((((float) (round - width)) / 2.0f) + 0.4f);
         int round4 = Math.round((((float) (round2 - height)) / 2.0f) + 0.4f);
-        if (this.textView.getLayoutDirection() == 0) {
+        if (this.textView.getLayoutDirection() == View.LAYOUT_DIRECTION_LTR) {
             rect.left = (rect.left + iArr[0]) - round3;
             rect.right = (rect.right - iArr[1]) + round3;
         } else {

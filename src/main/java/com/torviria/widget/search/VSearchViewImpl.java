@@ -770,7 +770,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             heightResId = R.dimen.torviria_search_divider_height_rom13_0;
         }
         dividerHeight = ResourceUtils.getDimensionPixelSize(context, heightResId);
-        (dividerPaint = new Paint(1)).setStrokeWidth(dividerHeight);
+        (dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setStrokeWidth(dividerHeight);
         dividerPaint.setStyle(Paint.Style.FILL);
         dividerPaint.setColor(ColorUtils2.withAlpha(dividerColor, 0.0F));
         dividerPaint.setAntiAlias(false);
@@ -1366,7 +1366,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
     }
 
     public final void initLinePaint(TypedArray array) {
-        (linePaint = new Paint(1))
+        (linePaint = new Paint(Paint.ANTI_ALIAS_FLAG))
                 .setStrokeWidth(context.getResources()
                 .getDimensionPixelOffset(R.dimen.torviria_search_line_stroke_width_rom13_0));
         linePaint.setStyle(Paint.Style.FILL_AND_STROKE);

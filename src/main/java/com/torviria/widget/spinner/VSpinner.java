@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
@@ -1292,7 +1293,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
         this.highlightStyle = highlightStyle;
         // Choice mode 1 is always set first. Style 2 maps to UI type 1, style 1 to UI type 0 and
         // style 3 to UI type 3. Other values change only the choice mode.
-        getListPopupWindow().setChoiceMode(1);
+        getListPopupWindow().setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
         if (highlightStyle == 2) {
             getListPopupWindow().setItemMode(1);
             return;

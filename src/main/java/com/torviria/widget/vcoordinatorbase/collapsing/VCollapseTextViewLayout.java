@@ -569,7 +569,7 @@ public class VCollapseTextViewLayout extends StaticLayout {
             // The rebuilt layout copies the source's width, alignment, spacing and ellipsizing,
             // and uses the TextView's max lines, so line breaks match the source.
             StaticLayout.Builder lineSpacing = StaticLayout.Builder.obtain(text, 0, text.length(), this.textPaint, this.originalLayout.getWidth()).setIncludePad(false).setAlignment(this.originalLayout.getAlignment()).setLineSpacing(this.originalLayout.getSpacingAdd(), this.originalLayout.getSpacingMultiplier());
-            lineSpacing.setHyphenationFrequency(1);
+            lineSpacing.setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NORMAL);
             StaticLayout.Builder ellipsizedWidth = lineSpacing.setMaxLines(this.textView.getMaxLines()).setEllipsize(this.textView.getEllipsize()).setEllipsizedWidth(this.originalLayout.getEllipsizedWidth());
             // setUseBoundsForWidth only exists from API 35.
             if (sdkInt >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {

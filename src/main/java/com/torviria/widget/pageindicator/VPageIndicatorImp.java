@@ -1770,7 +1770,7 @@ public class VPageIndicatorImp extends View {
             mPageChangeCallback = new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageScrollStateChanged(int state) {
-                    getPageListener(VPageIndicatorImp.this).onDragStateChanged(state != 0);
+                    getPageListener(VPageIndicatorImp.this).onDragStateChanged(state != ViewPager2.SCROLL_STATE_IDLE);
                 }
 
                 @Override
@@ -1802,7 +1802,7 @@ public class VPageIndicatorImp extends View {
 
                 @Override
                 public void onPageScrollStateChanged(int state) {
-                    getPageListener(VPageIndicatorImp.this).onDragStateChanged(state != 0);
+                    getPageListener(VPageIndicatorImp.this).onDragStateChanged(state != ViewPager.SCROLL_STATE_IDLE);
                 }
             };
         }

@@ -317,7 +317,7 @@ public class VPageIndicatorNumber extends RelativeLayout implements GridRuleHost
                 @Override
                 public void onPageScrollStateChanged(int state) {
                     LogUtils.log("onPageScrollStateChanged state : " + state);
-                    pageScrollListener.onScrollStateChanged(state != 0);
+                    pageScrollListener.onScrollStateChanged(state != ViewPager2.SCROLL_STATE_IDLE);
                 }
 
                 @Override
@@ -413,7 +413,7 @@ public class VPageIndicatorNumber extends RelativeLayout implements GridRuleHost
             viewPagerListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrollStateChanged(int state) {
-                    pageScrollListener.onScrollStateChanged(state != 0);
+                    pageScrollListener.onScrollStateChanged(state != ViewPager.SCROLL_STATE_IDLE);
                 }
 
                 @Override

@@ -810,7 +810,7 @@ public class VRecyclerView
       break;
     case MotionEvent.ACTION_UP: 
       // A lift while the list is still scrolling may become a click on the item under the finger.
-      if ((scrollClickable) && (getScrollState() != 0)) {
+      if ((scrollClickable) && (getScrollState() != SCROLL_STATE_IDLE)) {
         performExClick(event);
       }
       break;

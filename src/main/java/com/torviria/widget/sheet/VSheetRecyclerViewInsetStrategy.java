@@ -79,11 +79,11 @@ final class VSheetRecyclerViewInsetStrategy implements VSheetInsetStrategy {
         public final boolean isHorizontal(@NonNull RecyclerView.LayoutManager layoutManager) {
             if (layoutManager instanceof LinearLayoutManager) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                return linearLayoutManager.getOrientation() == 0;
+                return linearLayoutManager.getOrientation() == LinearLayoutManager.HORIZONTAL;
             }
             if (layoutManager instanceof StaggeredGridLayoutManager) {
                 StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-                return staggeredGridLayoutManager.getOrientation() == 0;
+                return staggeredGridLayoutManager.getOrientation() == StaggeredGridLayoutManager.HORIZONTAL;
             }
             // For other layout managers, horizontal means scrolling horizontally only.
             return layoutManager.canScrollHorizontally() && !layoutManager.canScrollVertically();

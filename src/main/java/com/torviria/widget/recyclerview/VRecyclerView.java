@@ -13,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -431,7 +432,7 @@ public class VRecyclerView
   @Override
   public boolean dispatchHoverEvent(MotionEvent event)
   {
-    if ((event != null) && ((event.isFromSource(8194)) || (event.isFromSource(16386)) || (event.isFromSource(131076)) || (event.isFromSource(1048584)))) {
+    if ((event != null) && ((event.isFromSource(InputDevice.SOURCE_MOUSE)) || (event.isFromSource(InputDevice.SOURCE_STYLUS)) || (event.isFromSource(InputDevice.SOURCE_MOUSE_RELATIVE)) || (event.isFromSource(InputDevice.SOURCE_TOUCHPAD)))) {
       return true;
     }
     return super.dispatchHoverEvent(event);

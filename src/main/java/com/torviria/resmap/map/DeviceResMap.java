@@ -91,7 +91,7 @@ public class DeviceResMap extends BaseResMapHelper {
         try {
             if(DeviceUtils.isFoldable()){
                 DisplayManager dm = (DisplayManager) mContext.getSystemService("display");
-                Display d = dm.getDisplay(0);
+                Display d = dm.getDisplay(Display.DEFAULT_DISPLAY);
                 Class<?> DisplayClz = d.getClass();
                 // DisplayInfo and its uniqueId are not public API, so reflection is used; any
                 // failure falls through to false.

@@ -19,6 +19,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.KeyEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -501,7 +502,7 @@ public class SearchView2Impl implements SearchBarView, VThemeIconUtils.ISystemCo
                 int rotation = manager.getDefaultDisplay().getRotation();
                 // Rotation values 1 and 3 are Surface.ROTATION_90 and ROTATION_270, which are the
                 // landscape orientations.
-                boolean isLand = rotation == 1 || rotation == 3;
+                boolean isLand = rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270;
                 boolean isSeven = FontScaleUtils.getCurrentFontLevel(this.context) == 7;
                 if (searchButtonView != null && searchButtonView.isInflated()) {
                     Button button = (Button) searchButtonView.getView();

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.torviria.core.utils.AiosUtils;
 import com.torviria.core.utils.DensityUtils2;
@@ -108,7 +109,7 @@ public class ToastController {
         ToastWindow.setYOffset(this.toastWindow, getYOffset());
         // Runs while duration is still 0, so a new controller starts at 2000 ms. Any non-zero
         // duration maps to 3500 ms, both here and in setDuration.
-        ToastWindow.setDuration(this.toastWindow, this.duration == 0 ? 2000 : 3500);
+        ToastWindow.setDuration(this.toastWindow, this.duration == Toast.LENGTH_SHORT ? 2000 : 3500);
         if (this.windowManager != null) {
             ToastWindow.setDisplayId(this.toastWindow, this.windowManager.getDefaultDisplay().getDisplayId());
         }
@@ -354,7 +355,7 @@ public class ToastController {
      */
     public void setDuration(int duration) {
         this.duration = duration;
-        ToastWindow.setDuration(this.toastWindow, duration == 0 ? 2000 : 3500);
+        ToastWindow.setDuration(this.toastWindow, duration == Toast.LENGTH_SHORT ? 2000 : 3500);
     }
 
     /**

@@ -2053,7 +2053,7 @@ public class VListContent extends VListBase {
          removeView(mIconView);
          mIconView = view;
          // -1 is View.NO_ID, so a view without an id takes the standard icon id.
-         mIconView.setId(mIconView.getId() == -1 ? android.R.id.icon : mIconView.getId());
+         mIconView.setId(mIconView.getId() == View.NO_ID ? android.R.id.icon : mIconView.getId());
          mIconView.setVisibility(View.VISIBLE);
          ViewGroup.LayoutParams iconLayoutParams = generateDefaultLayoutParams();
          addView(mIconView, iconLayoutParams);
@@ -2070,7 +2070,7 @@ public class VListContent extends VListBase {
       if (mNaviIconView != null) {
          removeView(mNaviIconView);
          mNaviIconView = view;
-         mNaviIconView.setId(mNaviIconView.getId() == -1 ? R.id.navi_icon : mNaviIconView.getId());
+         mNaviIconView.setId(mNaviIconView.getId() == View.NO_ID ? R.id.navi_icon : mNaviIconView.getId());
          mNaviIconView.setVisibility(View.VISIBLE);
          ViewGroup.LayoutParams naviIconLayoutParams = generateDefaultLayoutParams();
          addView(mNaviIconView, naviIconLayoutParams);

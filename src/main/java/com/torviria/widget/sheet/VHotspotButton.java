@@ -351,8 +351,8 @@ public class VHotspotButton extends RelativeLayout {
         ViewGroup oldParent = (ViewGroup) this.buttonIcon.getParent();
         ViewGroup.LayoutParams oldLp = this.buttonIcon.getLayoutParams();
         // -2 is WRAP_CONTENT, used when the icon had no layout params.
-        int width = oldLp != null ? oldLp.width : -2;
-        int height = oldLp != null ? oldLp.height : -2;
+        int width = oldLp != null ? oldLp.width : ViewGroup.LayoutParams.WRAP_CONTENT;
+        int height = oldLp != null ? oldLp.height : ViewGroup.LayoutParams.WRAP_CONTENT;
         FrameLayout.LayoutParams iconLp = new FrameLayout.LayoutParams(width, height);
         if (oldLp instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams oldMarginLp = (ViewGroup.MarginLayoutParams) oldLp;

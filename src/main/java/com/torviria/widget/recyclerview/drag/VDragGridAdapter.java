@@ -80,7 +80,7 @@ public abstract class VDragGridAdapter<T> extends RecyclerView.Adapter<RecyclerV
         public void onSelectedChanged(RecyclerView.ViewHolder holder, int actionState) {
             // Action state 2 is ItemTouchHelper.ACTION_STATE_DRAG. Clearing the pressed state
             // keeps the lifted item from being drawn pressed while it moves.
-            if (actionState == 2 && holder != null) {
+            if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && holder != null) {
                 holder.itemView.setPressed(false);
             }
             View v = null;

@@ -13,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -242,7 +243,7 @@ public class VRecyclerView
     fastScrollerPadding.bottom = paramAttributeSet1.getDimensionPixelSize(R.styleable.VRecyclerView_vVFastScrollerPaddingBottom, 0);
     // Scroll-click is forced off unless the device reports Aios, the SDK is above 33, and dispatch
     // locations exist; only then is the attribute, default true, honoured.
-    scrollClickable = ((AiosUtils.isAios(getContext())) && (Build.VERSION.SDK_INT > 33) && (hasDispatchLocationSupport()) ? paramAttributeSet1.getBoolean(R.styleable.VRecyclerView_vScrollClickable, true) : false);
+    scrollClickable = ((AiosUtils.isAios(getContext())) && (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) && (hasDispatchLocationSupport()) ? paramAttributeSet1.getBoolean(R.styleable.VRecyclerView_vScrollClickable, true) : false);
     statusBarScrollTopBack = paramAttributeSet1.getBoolean(R.styleable.VRecyclerView_vStatusBarScrollTopBack, true);
     // The TypedArray must be recycled after the last read.
     paramAttributeSet1.recycle();
@@ -368,7 +369,7 @@ public class VRecyclerView
         View localView3 = localViewGroup.getChildAt(k);
         // Children are tested in index order and the first visible, enabled child under the point
         // wins, not the topmost drawn one.
-        if ((localView3 != null) && (localView3.getVisibility() == 0) && (localView3.isEnabled()) && (isTransformedTouchPointInView(point[0], point[1], localView3, null)))
+        if ((localView3 != null) && (localView3.getVisibility() == View.VISIBLE) && (localView3.isEnabled()) && (isTransformedTouchPointInView(point[0], point[1], localView3, null)))
         {
           transformPointToViewLocal(point, localView3);
           localView = localView3;
@@ -431,7 +432,7 @@ public class VRecyclerView
   @Override
   public boolean dispatchHoverEvent(MotionEvent event)
   {
-    if ((event != null) && ((event.isFromSource(8194)) || (event.isFromSource(16386)) || (event.isFromSource(131076)) || (event.isFromSource(1048584)))) {
+    if ((event != null) && ((event.isFromSource(InputDevice.SOURCE_MOUSE)) || (event.isFromSource(InputDevice.SOURCE_STYLUS)) || (event.isFromSource(InputDevice.SOURCE_MOUSE_RELATIVE)) || (event.isFromSource(InputDevice.SOURCE_TOUCHPAD)))) {
       return true;
     }
     return super.dispatchHoverEvent(event);
@@ -802,19 +803,19 @@ public class VRecyclerView
     {
     default: 
       break;
-    case 2: 
+    case MotionEvent.ACTION_MOVE: 
       // If the tracked pointer is gone from a move event, tracking switches to the first pointer.
       if (event.findPointerIndex(activePointerId) == -1) {
         activePointerId = event.getPointerId(0);
       }
       break;
-    case 1: 
+    case MotionEvent.ACTION_UP: 
       // A lift while the list is still scrolling may become a click on the item under the finger.
-      if ((scrollClickable) && (getScrollState() != 0)) {
+      if ((scrollClickable) && (getScrollState() != SCROLL_STATE_IDLE)) {
         performExClick(event);
       }
       break;
-    case 0: 
+    case MotionEvent.ACTION_DOWN: 
       // The adapter position under ACTION_DOWN is saved; -1 means no item was under the finger.
       View localView = findChildViewUnder((int)event.getX(), (int)event.getY());
       if (localView != null) {
@@ -826,7 +827,7 @@ public class VRecyclerView
       downRawY = event.getRawY();
       activePointerId = event.getPointerId(0);
       break;
-    case 5: 
+    case MotionEvent.ACTION_POINTER_DOWN: 
       // A newly pressed secondary pointer becomes the tracked one.
       activePointerId = event.getPointerId(event.getActionIndex());
     }

@@ -19,6 +19,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.KeyEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -262,7 +263,7 @@ public class SearchView2Impl implements SearchBarView, VThemeIconUtils.ISystemCo
         typedArray.recycle();
         // Keeps only the night bits of uiMode (48 is Configuration.UI_MODE_NIGHT_MASK), so the
         // value changes only when switching between day and night, not on other uiMode changes.
-        this.uiMode = this.context.getResources().getConfiguration().uiMode & 48;
+        this.uiMode = this.context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         LogUtils.d(TAG, "vsearchview_7.0.1.22");
     }
 
@@ -488,7 +489,7 @@ public class SearchView2Impl implements SearchBarView, VThemeIconUtils.ISystemCo
         } else {
             // Same night-mask comparison as at construction. Colors are reset and the background
             // redrawn only when day/night actually flipped.
-            int newUiMode = config.uiMode & 48;
+            int newUiMode = config.uiMode & Configuration.UI_MODE_NIGHT_MASK;
             if (this.uiMode != newUiMode) {
                 this.backgroundHelper.resetBackgroundColor();
                 this.resetDefaultColors(true, true, true, true, true, true);
@@ -501,7 +502,7 @@ public class SearchView2Impl implements SearchBarView, VThemeIconUtils.ISystemCo
                 int rotation = manager.getDefaultDisplay().getRotation();
                 // Rotation values 1 and 3 are Surface.ROTATION_90 and ROTATION_270, which are the
                 // landscape orientations.
-                boolean isLand = rotation == 1 || rotation == 3;
+                boolean isLand = rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270;
                 boolean isSeven = FontScaleUtils.getCurrentFontLevel(this.context) == 7;
                 if (searchButtonView != null && searchButtonView.isInflated()) {
                     Button button = (Button) searchButtonView.getView();
@@ -541,7 +542,7 @@ public class SearchView2Impl implements SearchBarView, VThemeIconUtils.ISystemCo
     @Override
     public void setLayoutMode(int visibility) {
         // 0 is View.VISIBLE. The corner radius is refreshed whenever the window becomes visible.
-        if (visibility == 0) {
+        if (visibility == View.VISIBLE) {
             this.updateCornerRadius();
         }
         if (this.isSceneActive()) {
@@ -698,7 +699,7 @@ public class SearchView2Impl implements SearchBarView, VThemeIconUtils.ISystemCo
         // Key code 4 is KEYCODE_BACK and action 1 is ACTION_UP. Back is consumed only on release,
         // only while the edit field has focus, and only if switchToNormalWithBack is on. In every
         // other case it returns false so the host keeps normal back handling.
-        if (event.getKeyCode() == 4 && event.getAction() == 1 &&
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP &&
                 this.getSearchEdit() != null && this.getSearchEdit().hasFocus() && this.switchToNormalWithBack) {
             this.onBackPressed();
             return true;
@@ -1117,7 +1118,7 @@ public class SearchView2Impl implements SearchBarView, VThemeIconUtils.ISystemCo
                     int strId = ContextUtils.getIdentifier(context, "whichEditApplicationLabel", "string", "android");
                     // Action id 16 is AccessibilityNodeInfo.ACTION_CLICK. Its label is looked up
                     // from the platform string resources at runtime.
-                    info.addAction(new AccessibilityNodeInfo.AccessibilityAction(16, ResourceUtils.getString(context, strId)));
+                    info.addAction(new AccessibilityNodeInfo.AccessibilityAction(AccessibilityNodeInfo.ACTION_CLICK, ResourceUtils.getString(context, strId)));
                 }
             });
             searchEdit.setAccessibilityDelegate(new View.AccessibilityDelegate() {

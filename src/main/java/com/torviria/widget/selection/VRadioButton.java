@@ -14,6 +14,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Pair;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityNodeInfo;
@@ -166,7 +167,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
         int i4 = max + drawableHeight;
         // Gravity 17 is centre: the drawable plus text is centred as one block. Example: width
         // 300, drawable 60, text 100 gives a left edge of (300-60-100)/2 = 70.
-        if (getGravity() == 17) {
+        if (getGravity() == Gravity.CENTER) {
             color = Math.max(0, (int) ((getWidth() - drawableWidth) - getPaint().measureText(getText().toString())) / 2);
             width = drawableWidth + color;
         } else {
@@ -174,8 +175,8 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             if (!TextUtils.isEmpty(getText()) || getBackground() != null) {
                 // Layout direction 1 is right-to-left, so the drawable is pinned to the right edge
                 // instead of the left.
-                color = layoutDirection == 1 ? getWidth() - drawableWidth : 0;
-                if (layoutDirection == 1) {
+                color = layoutDirection == View.LAYOUT_DIRECTION_RTL ? getWidth() - drawableWidth : 0;
+                if (layoutDirection == View.LAYOUT_DIRECTION_RTL) {
                     width = getWidth();
                 } else {
                     width = drawableWidth;
@@ -609,7 +610,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
         Drawable buttonDrawable = getButtonDrawable();
         if (buttonDrawable != null) {
             // 112 masks the vertical gravity bits; 16 is centre_vertical and 80 is bottom.
-            int gravity = getGravity() & 112;
+            int gravity = getGravity() & Gravity.VERTICAL_GRAVITY_MASK;
             int scaleForFont;
             // The drawable is scaled with the font only when onMeasure ran in wrap-content mode,
             // so drawing matches the measured size.
@@ -621,8 +622,8 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                 i = buttonDrawable.getIntrinsicWidth();
             }
             float f = 0.0f;
-            if (gravity != 16) {
-                if (gravity == 80) {
+            if (gravity != Gravity.CENTER_VERTICAL) {
+                if (gravity == Gravity.BOTTOM) {
                     f = getHeight() - scaleForFont;
                 }
             } else if (!TextUtils.isEmpty(getText())) {
@@ -671,7 +672,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                     paint.setColor(getCurrentTextColor());
                     paint.setTextSize(getTextSize());
                     canvas.save();
-                    canvas.translate((float) (getLayoutDirection() == 1 ? getPaddingEnd() : getPaddingStart() + i), (float) height2);
+                    canvas.translate((float) (getLayoutDirection() == View.LAYOUT_DIRECTION_RTL ? getPaddingEnd() : getPaddingStart() + i), (float) height2);
                     staticLayout2.draw(canvas);
                     canvas.restore();
                     // The text is drawn from the cached layout here, so super.onDraw is skipped
@@ -716,10 +717,10 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
         int mode2 = MeasureSpec.getMode(heightMeasureSpec);
         // An unspecified mode or non-positive size counts as unbounded, so the Math.min clamps
         // below leave the value alone.
-        if (size <= 0 || mode == 0) {
+        if (size <= 0 || mode == MeasureSpec.UNSPECIFIED) {
             size = Integer.MAX_VALUE;
         }
-        if (size2 <= 0 || mode2 == 0) {
+        if (size2 <= 0 || mode2 == MeasureSpec.UNSPECIFIED) {
             size2 = Integer.MAX_VALUE;
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -751,7 +752,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                     // The width grows by how much scaling changed the drawable width, capped by
                     // the available width.
                     i3 = Math.min(getMeasuredWidth() + Math.abs(scaleForFont2 - this.mRadioDrawable.getIntrinsicWidth()), size);
-                    if ((getGravity() & 112) == 16) {
+                    if ((getGravity() & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL) {
                         buildTextLayout(i3, scaleForFont2);
                     }
                     if (this.mTextLayout == null) {
@@ -774,7 +775,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
     public void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         logState("onVisibilityChanged");
-        if (!this.mUseSystemRadio && visibility == 0 && this.mFollowSystemColor && !this.mHasCustomButtonDrawable) {
+        if (!this.mUseSystemRadio && visibility == View.VISIBLE && this.mFollowSystemColor && !this.mHasCustomButtonDrawable) {
             VThemeIconUtils.applySystemColor(this.mContext, true, this);
         }
     }

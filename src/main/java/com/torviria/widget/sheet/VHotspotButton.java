@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -127,7 +128,7 @@ public class VHotspotButton extends RelativeLayout {
             ensureLiquidDelegate();
             if (this.liquidDelegate != null) {
                 // A cancel is held back until sendHeldCancel when the effect should last for the whole gesture
-                if (ev.getActionMasked() == 3 && this.liquidHoldUntilGestureEnd) {
+                if (ev.getActionMasked() == MotionEvent.ACTION_CANCEL && this.liquidHoldUntilGestureEnd) {
                     this.liquidHoldPending = true;
                 } else {
                     this.liquidDelegate.dispatchTouch(ev);
@@ -146,7 +147,7 @@ public class VHotspotButton extends RelativeLayout {
             return;
         }
         int action = event.getActionMasked();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             // Remembers the first pointer so a later secondary pointer lifting does not end the
             // press.
             this.pointerId = event.getPointerId(0);
@@ -157,7 +158,7 @@ public class VHotspotButton extends RelativeLayout {
             return;
         }
         // ACTION_POINTER_UP: release only when the pointer that pressed goes up
-        if (action == 6) {
+        if (action == MotionEvent.ACTION_POINTER_UP) {
             int index = event.getActionIndex();
             // Bounds check guards getPointerId against an index outside the event's pointers.
             if (index >= 0 && index < event.getPointerCount() && event.getPointerId(index) == this.pointerId) {
@@ -166,7 +167,7 @@ public class VHotspotButton extends RelativeLayout {
             }
             return;
         }
-        if (action == 1 || action == 3) {
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             releasePress();
         }
     }
@@ -214,8 +215,8 @@ public class VHotspotButton extends RelativeLayout {
         } else if (SheetUtils.isSpecialOs() && DeviceUtils.isSpecialDevice()) {
             int realSize = 22;
             // 22 dp converted to pixels, for example 66 px at a density of 3.0.
-            int iconWidthHeight = (int) TypedValue.applyDimension(1, realSize, getResources().getDisplayMetrics());
-            int iconWidthHeight2 = (int) TypedValue.applyDimension(1, realSize, getResources().getDisplayMetrics());
+            int iconWidthHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, realSize, getResources().getDisplayMetrics());
+            int iconWidthHeight2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, realSize, getResources().getDisplayMetrics());
             ViewGroup.LayoutParams iconLp2 = this.buttonIcon.getLayoutParams();
             iconLp2.width = iconWidthHeight;
             iconLp2.height = iconWidthHeight2;
@@ -330,9 +331,9 @@ public class VHotspotButton extends RelativeLayout {
             this.materialHost = new FrameLayout(this.context);
             // Children may draw outside the host, so effects on the icon are not clipped to 38 dp.
             ColorUtils2.setClipChildren(this.materialHost, false);
-            int iconSize = (int) TypedValue.applyDimension(1, 38, getResources().getDisplayMetrics());
+            int iconSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 38, getResources().getDisplayMetrics());
             LayoutParams lp = new LayoutParams(iconSize, iconSize);
-            lp.addRule(13, -1);
+            lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             addView(this.materialHost, 0, lp);
             moveIconToHost();
         }
@@ -350,8 +351,8 @@ public class VHotspotButton extends RelativeLayout {
         ViewGroup oldParent = (ViewGroup) this.buttonIcon.getParent();
         ViewGroup.LayoutParams oldLp = this.buttonIcon.getLayoutParams();
         // -2 is WRAP_CONTENT, used when the icon had no layout params.
-        int width = oldLp != null ? oldLp.width : -2;
-        int height = oldLp != null ? oldLp.height : -2;
+        int width = oldLp != null ? oldLp.width : ViewGroup.LayoutParams.WRAP_CONTENT;
+        int height = oldLp != null ? oldLp.height : ViewGroup.LayoutParams.WRAP_CONTENT;
         FrameLayout.LayoutParams iconLp = new FrameLayout.LayoutParams(width, height);
         if (oldLp instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams oldMarginLp = (ViewGroup.MarginLayoutParams) oldLp;
@@ -360,7 +361,7 @@ public class VHotspotButton extends RelativeLayout {
             iconLp.rightMargin = oldMarginLp.rightMargin;
             iconLp.bottomMargin = oldMarginLp.bottomMargin;
         }
-        iconLp.gravity = 17;
+        iconLp.gravity = Gravity.CENTER;
         oldParent.removeView(this.buttonIcon);
         this.materialHost.addView(this.buttonIcon, iconLp);
     }
@@ -386,7 +387,7 @@ public class VHotspotButton extends RelativeLayout {
      * effect; otherwise creation is retried on each touch.
      */
     public final void ensureLiquidDelegate() {
-        if (this.liquidDelegate != null || Build.VERSION.SDK_INT < 33) {
+        if (this.liquidDelegate != null || Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return;
         }
         LiquidDelegate delegate = new LiquidDelegate(this, PopupMotionConfig.createLarge(this.context));

@@ -19,12 +19,14 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.provider.Settings;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.DisplayCutout;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.WindowInsets;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.animation.Interpolator;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
@@ -1012,7 +1014,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingTarget, 
                     initTextViewPivot(textView);
                     setTextSizeSelectPercent(textView, textSize[1], textSize[0], 0.0f);
                 }
-                textView.setTextSize(0, mNormalTextSize);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mNormalTextSize);
                 if (textView.getParent() instanceof Tab) {
                     setTextViewEllipsize((Tab) textView.getParent());
                     return;
@@ -1721,11 +1723,11 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingTarget, 
 
         float normalTextSize = this.mNormalTextSize;
         if (normalTextSize == this.mSelectTextSize) {
-            textView.setTextSize(0, normalTextSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
             setSubTabLayoutWeight(textView);
             return;
         }
-        textView.setTextSize(0, normalTextSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
         float[] textSize = getTabTextWidths(textView, this.mNormalTextSize, this.mSelectTextSize);
         final float minTextSize = textSize[1];
         final float maxTextSize = textSize[0];
@@ -2191,7 +2193,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingTarget, 
         }
 
         if (mTabLayoutType == 11 && !mIsButtonStyle) {
-            textView.setTextSize(0, mNormalTextSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mNormalTextSize);
         }
 
         if (mTabLayoutType == 10) {
@@ -2272,7 +2274,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingTarget, 
                     @Override
                     public void run() {
                         // 64：ACTION_ACCESSIBILITY_FOCUS
-                        tabView.performAccessibilityAction(64, null);
+                        tabView.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null);
                     }
                 }, 10L);
                 LogUtils.d("vtablayout_7.0.1.10", "requestEndFocus()");

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.torviria.core.utils.AiosUtils;
 import com.torviria.core.utils.DensityUtils2;
@@ -108,7 +109,7 @@ public class ToastController {
         ToastWindow.setYOffset(this.toastWindow, getYOffset());
         // Runs while duration is still 0, so a new controller starts at 2000 ms. Any non-zero
         // duration maps to 3500 ms, both here and in setDuration.
-        ToastWindow.setDuration(this.toastWindow, this.duration == 0 ? 2000 : 3500);
+        ToastWindow.setDuration(this.toastWindow, this.duration == Toast.LENGTH_SHORT ? 2000 : 3500);
         if (this.windowManager != null) {
             ToastWindow.setDisplayId(this.toastWindow, this.windowManager.getDefaultDisplay().getDisplayId());
         }
@@ -354,7 +355,7 @@ public class ToastController {
      */
     public void setDuration(int duration) {
         this.duration = duration;
-        ToastWindow.setDuration(this.toastWindow, duration == 0 ? 2000 : 3500);
+        ToastWindow.setDuration(this.toastWindow, duration == Toast.LENGTH_SHORT ? 2000 : 3500);
     }
 
     /**
@@ -399,7 +400,7 @@ public class ToastController {
                 if (main != null) {
                     info.append("mainText=").append(main.getText());
                 }
-                if (sub != null && sub.getVisibility() == 0) {
+                if (sub != null && sub.getVisibility() == View.VISIBLE) {
                     info.append(", secondaryText=").append(sub.getText());
                 }
             }
@@ -425,7 +426,7 @@ public class ToastController {
         // Outside an Application context with the navigation bar hidden, or for window types above
         // 2038, the bottom inset is added back. This is because getYOffset subtracts it, or
         // because such windows are placed from the screen edge.
-        if ((!(this.context instanceof Application) && this.navigationBarHidden) || layoutParams.type > 2038) {
+        if ((!(this.context instanceof Application) && this.navigationBarHidden) || layoutParams.type > WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
             layoutParams.y = getYOffset() + windowInsets.getSystemWindowInsetBottom();
         } else {
             layoutParams.y = getYOffset();
@@ -497,7 +498,7 @@ public class ToastController {
         }
         Configuration configuration = context.getResources().getConfiguration();
         boolean isSmallScreen = configuration.smallestScreenWidthDp < 600;
-        boolean isLandscape = configuration.orientation == 2;
+        boolean isLandscape = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE;
         boolean isFoldState = DeviceUtils.isFoldState();
         return isSmallScreen && isLandscape && !isFoldState;
     }

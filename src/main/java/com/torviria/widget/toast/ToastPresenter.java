@@ -7,6 +7,7 @@ import android.animation.ValueAnimator;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.PixelFormat;
 import android.os.IBinder;
 import android.view.Gravity;
 import android.view.View;
@@ -318,7 +319,7 @@ public class ToastPresenter {
         // Only announced when touch exploration is on. The event carries Toast's class name so
         // screen readers treat it as a toast.
         if (accessibilityManager != null && accessibilityManager.isEnabled() && accessibilityManager.isTouchExplorationEnabled()) {
-            AccessibilityEvent event = AccessibilityEvent.obtain(64);
+            AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED);
             event.setClassName(Toast.class.getName());
             event.setPackageName(packageName);
             view.dispatchPopulateAccessibilityEvent(event);
@@ -344,7 +345,7 @@ public class ToastPresenter {
             wm.addView(this.toastView, this.layoutParams);
             if (AiosUtils.isNewToastStyle(this.contextRef.get())) {
                 // Keep the view hidden until it is laid out, then animate it in from its center
-                this.toastView.setVisibility(8);
+                this.toastView.setVisibility(View.GONE);
                 // Pivots and the enter animation need real sizes, which exist only after layout.
                 // The listener removes itself after the first pass, so the enter animation plays
                 // once per add.
@@ -354,7 +355,7 @@ public class ToastPresenter {
                         // The view may have been removed and cleared before layout runs. In that
                         // case nothing is shown or animated.
                         if (ToastPresenter.this.toastView != null) {
-                            ToastPresenter.this.toastView.setVisibility(0);
+                            ToastPresenter.this.toastView.setVisibility(View.VISIBLE);
                             if (ToastPresenter.this.toastView instanceof VToastView) {
                                 int mContentWidth = ((VToastView) ToastPresenter.this.toastView).getContentWidth();
                                 int mScreenWidth = ToastPresenter.this.toastView.getWidth();
@@ -391,10 +392,10 @@ public class ToastPresenter {
         params.gravity = absGravity;
         // Weights are set only when the gravity fills an axis, meaning all of that axis's gravity
         // bits are set.
-        if ((absGravity & 7) == 7) {
+        if ((absGravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.FILL_HORIZONTAL) {
             params.horizontalWeight = 1.0f;
         }
-        if ((params.gravity & 112) == 112) {
+        if ((params.gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.FILL_VERTICAL) {
             params.verticalWeight = 1.0f;
         }
         params.x = xOffset;
@@ -404,11 +405,11 @@ public class ToastPresenter {
             WindowInsets windowInsets = ((WindowManager) context.getSystemService("window")).getCurrentWindowMetrics().getWindowInsets();
             if (!(context instanceof Application) && this.systemOverlay) {
                 yOffset += windowInsets.getSystemWindowInsetBottom();
-            } else if (params.type > 2038) {
+            } else if (params.type > WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
                 yOffset += windowInsets.getSystemWindowInsetBottom();
             }
         } else if (!this.systemOverlay) {
-            if (params.type > 2038) {
+            if (params.type > WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
                 yOffset = Math.max(0, yOffset);
             } else {
                 yOffset = Math.max(0, yOffset - NavigationBarUtils.getNavigationBarHeight(context));
@@ -421,19 +422,19 @@ public class ToastPresenter {
         params.token = windowToken;
         // When replacing a previous toast, the default window animation from createLayoutParams is
         // cleared so the new toast does not animate in again.
-        if (removePrevious && params.windowAnimations == 16973828) {
+        if (removePrevious && params.windowAnimations == android.R.style.Animation_Toast) {
             params.windowAnimations = 0;
         }
     }
 
     public final WindowManager.LayoutParams createLayoutParams(Context context) {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        layoutParams.height = -2;
-        layoutParams.width = -2;
-        layoutParams.format = 1;
-        layoutParams.type = 2005;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.format = PixelFormat.RGBA_8888;
+        layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         if (!AiosUtils.isNewToastStyle(context)) {
-            layoutParams.windowAnimations = 16973828;
+            layoutParams.windowAnimations = android.R.style.Animation_Toast;
         }
         layoutParams.setFitInsetsIgnoringVisibility(true);
         layoutParams.setTitle("Toast");
@@ -595,7 +596,7 @@ public class ToastPresenter {
         // Only switching on changes the window type. Turning overlay off leaves the type as it
         // was.
         if (systemOverlay && this.layoutParams != null) {
-            this.layoutParams.type = 1002;
+            this.layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL;
         }
     }
 

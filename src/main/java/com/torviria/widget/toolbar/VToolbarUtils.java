@@ -3,6 +3,7 @@ package com.torviria.widget.toolbar;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -239,7 +240,7 @@ public class VToolbarUtils {
 
             for (int i = 0; i < ColorUtils2.getChildCount(groupView); ++i) {
                 View child = ColorUtils2.getChildAt(groupView, i);
-                if (child != null && child.getVisibility() != 8) {
+                if (child != null && child.getVisibility() != View.GONE) {
                     return true;
                 }
             }
@@ -2160,10 +2161,10 @@ public class VToolbarUtils {
 
         MotionEvent motionEvent;
         if (null == motionEventMayBeNullInner) {
-            motionEvent = MotionEvent.obtain(0, 0, 3, 0f, 0f, 0);
+            motionEvent = MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0f, 0f, 0);
         } else {
             motionEvent = MotionEvent.obtain(motionEventMayBeNullInner.getDownTime(), motionEventMayBeNullInner.getEventTime(),
-                    3, 0f, 0f, 0);
+                    MotionEvent.ACTION_CANCEL, 0f, 0f, 0);
         }
 
         target_MotionEventMayBeNull.dispatchTouchEvent(motionEvent);
@@ -2177,7 +2178,7 @@ public class VToolbarUtils {
      * True only for a non-null, non-gone view whose direct parent is the given parent.
      */
     public static boolean shouldLayout(ViewParent parent, View view) {
-        return view != null && view.getParent() == parent && view.getVisibility() != 8;
+        return view != null && view.getParent() == parent && view.getVisibility() != View.GONE;
     }
 
     public static boolean shouldLayoutMenuGroupView(ViewParent parent, VToolbarMenuGroupView view) {
@@ -2896,7 +2897,7 @@ public class VToolbarUtils {
         Context context = main.getContext();
         boolean applyGlobalTheme = main.isApplyGlobalTheme();
         boolean aiosUiEnabled = main.isAIOSUiEnabled();
-        boolean isNightMode = main.getCurrentUiMode() == 32;
+        boolean isNightMode = main.getCurrentUiMode() == Configuration.UI_MODE_NIGHT_YES;
         int vToolbarCurThemeResId = main.getVToolbarCurThemeResId();
         if (!aiosUiEnabled) {
             return (Drawable) (GlassEffectModes.isTintMode(groupInfo.getGlassEffectColorMode()) ? new ColorDrawable(getMenuTintForBlueMode(context, applyGlobalTheme)) : getViewBackgroudByResId(context, android.R.color.transparent));
@@ -3271,7 +3272,7 @@ public class VToolbarUtils {
         float romVersion = toolbar.getRomVersion();
         boolean isUseOsBg = toolbar.isUseVToolbarOSBackground();
         boolean isApplyGlobalTheme = toolbar.isApplyGlobalTheme();
-        boolean isNightMode = toolbar.getCurrentUiMode() == 32;
+        boolean isNightMode = toolbar.getCurrentUiMode() == Configuration.UI_MODE_NIGHT_YES;
         int vToolbarCurThemeResId = toolbar.getVToolbarCurThemeResId();
 
         ResponsiveState responsiveState = toolbar.getResponsiveState();

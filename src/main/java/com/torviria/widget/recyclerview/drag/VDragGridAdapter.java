@@ -63,7 +63,7 @@ public abstract class VDragGridAdapter<T> extends RecyclerView.Adapter<RecyclerV
                 // Action 0 is MotionEvent.ACTION_DOWN. Returning false leaves the event
                 // unconsumed, so the view and RecyclerView still see the gesture and
                 // ItemTouchHelper can take it over.
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     VDragGridAdapter.this.itemTouchHelper.startDrag(holder);
                     return false;
                 }
@@ -80,7 +80,7 @@ public abstract class VDragGridAdapter<T> extends RecyclerView.Adapter<RecyclerV
         public void onSelectedChanged(RecyclerView.ViewHolder holder, int actionState) {
             // Action state 2 is ItemTouchHelper.ACTION_STATE_DRAG. Clearing the pressed state
             // keeps the lifted item from being drawn pressed while it moves.
-            if (actionState == 2 && holder != null) {
+            if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && holder != null) {
                 holder.itemView.setPressed(false);
             }
             View v = null;

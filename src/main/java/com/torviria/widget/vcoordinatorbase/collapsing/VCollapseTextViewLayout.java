@@ -14,6 +14,8 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.torviria.core.utils.EffectParams;
@@ -220,7 +222,7 @@ public class VCollapseTextViewLayout extends StaticLayout {
      * fall back to the single path and paint.
      */
     public final void drawLayout(Canvas canvas, List<Path> highlightPaths, List<Paint> highlightPaints, Path path, Paint paint, int cursorOffsetVertical) {
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             getDelegateLayout().draw(canvas, highlightPaths, highlightPaints, path, paint, cursorOffsetVertical);
         } else {
             getDelegateLayout().draw(canvas, path, paint, cursorOffsetVertical);
@@ -507,7 +509,7 @@ public class VCollapseTextViewLayout extends StaticLayout {
         // each side out by 1.
         int round3 = Math.round((((float) (round - width)) / 2.0f) + 0.4f);
         int round4 = Math.round((((float) (round2 - height)) / 2.0f) + 0.4f);
-        if (this.textView.getLayoutDirection() == 0) {
+        if (this.textView.getLayoutDirection() == View.LAYOUT_DIRECTION_LTR) {
             rect.left = (rect.left + iArr[0]) - round3;
             rect.right = (rect.right - iArr[1]) + round3;
         } else {
@@ -567,10 +569,10 @@ public class VCollapseTextViewLayout extends StaticLayout {
             // The rebuilt layout copies the source's width, alignment, spacing and ellipsizing,
             // and uses the TextView's max lines, so line breaks match the source.
             StaticLayout.Builder lineSpacing = StaticLayout.Builder.obtain(text, 0, text.length(), this.textPaint, this.originalLayout.getWidth()).setIncludePad(false).setAlignment(this.originalLayout.getAlignment()).setLineSpacing(this.originalLayout.getSpacingAdd(), this.originalLayout.getSpacingMultiplier());
-            lineSpacing.setHyphenationFrequency(1);
+            lineSpacing.setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NORMAL);
             StaticLayout.Builder ellipsizedWidth = lineSpacing.setMaxLines(this.textView.getMaxLines()).setEllipsize(this.textView.getEllipsize()).setEllipsizedWidth(this.originalLayout.getEllipsizedWidth());
             // setUseBoundsForWidth only exists from API 35.
-            if (sdkInt >= 35) {
+            if (sdkInt >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 ellipsizedWidth.setUseBoundsForWidth(this.originalLayout.getUseBoundsForWidth());
             }
             this.ellipsisWidth = measureEllipsisWidth(this.textView.getEllipsize(), this.textPaint);
@@ -598,12 +600,12 @@ public class VCollapseTextViewLayout extends StaticLayout {
      * For example, content 100 and layout 60 give 40 for bottom and 20 for centre.
      */
     public int getVerticalGravityOffset() {
-        int gravity = this.textView.getGravity() & 112;
-        if (gravity != 48) {
+        int gravity = this.textView.getGravity() & Gravity.VERTICAL_GRAVITY_MASK;
+        if (gravity != Gravity.TOP) {
             int contentHeight = getContentHeight();
             int height = getDelegateLayout().getHeight();
             if (height < contentHeight) {
-                if (gravity == 80) {
+                if (gravity == Gravity.BOTTOM) {
                     return (contentHeight - height) + 0;
                 }
                 return ((contentHeight - height) >> 1) + 0;

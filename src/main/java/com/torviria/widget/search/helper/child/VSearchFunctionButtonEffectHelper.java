@@ -127,7 +127,7 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
         // Does nothing until the view exists. onViewCreated calls this again once it does.
         if (isInflated()) {
             ((VSearchFunctionEffectLayout) this.contentView).setFocusable(true);
-            ((VSearchFunctionEffectLayout) this.contentView).setImportantForAccessibility(1);
+            ((VSearchFunctionEffectLayout) this.contentView).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
             // The delegate is installed only once, so repeated calls do not stack delegates.
             if (((VSearchFunctionEffectLayout) this.contentView).getAccessibilityDelegate() == null) {
                 ((VSearchFunctionEffectLayout) this.contentView).setAccessibilityDelegate(new View.AccessibilityDelegate() {
@@ -157,7 +157,7 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
                         String editLabel = ResourceUtils.getString(VSearchFunctionButtonEffectHelper.this.context, editLabelResId).toString();
                         // 16 is AccessibilityNodeInfo.ACTION_CLICK. It gets a custom spoken label
                         // here.
-                        info.addAction(new AccessibilityNodeInfo.AccessibilityAction(16, editLabel));
+                        info.addAction(new AccessibilityNodeInfo.AccessibilityAction(AccessibilityNodeInfo.ACTION_CLICK, editLabel));
                     }
                 });
             }
@@ -283,7 +283,7 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
 
     public boolean isLayoutVisible() {
         // 0 is View.VISIBLE. The result is false before the view is created.
-        boolean visible = isInflated() && ((VSearchFunctionEffectLayout) this.contentView).getVisibility() == 0;
+        boolean visible = isInflated() && ((VSearchFunctionEffectLayout) this.contentView).getVisibility() == View.VISIBLE;
         return visible;
     }
 
@@ -323,7 +323,7 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
         if (isInflated()) {
             // 0 is VISIBLE and 8 is GONE. While a translation animation runs, notifying is true
             // and the callback is skipped; visibility itself is still applied.
-            ColorUtils2.setVisibility(this.contentView, getStateHelper().isEffectivelyEnabled() ? 0 : 8);
+            ColorUtils2.setVisibility(this.contentView, getStateHelper().isEffectivelyEnabled() ? View.VISIBLE : View.GONE);
             if (this.callback != null && !this.notifying) {
                 // Left-side modes (1, 2) report action 12, and right-side modes (0, 3) report 13.
                 this.callback.onAction(((this.mode == 1 || this.mode == 2) ? 12 : 13), getStateHelper().isEffectivelyEnabled());
@@ -494,7 +494,7 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
             // (2 = NO), so only the effect layout is announced.
             layout.setOnClickListener(this.clickListener);
             layout.setFocusable(false);
-            layout.setImportantForAccessibility(2);
+            layout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
             this.buttonContainer = layout;
         }
         return this.buttonContainer;
@@ -692,7 +692,7 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
         }
         layout.setId(idRes);
         // The click container holds the two icons inside the effect layout.
-        layout.addView(getContainer(), new FrameLayout.LayoutParams(-1, -1));
+        layout.addView(getContainer(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return layout;
     }
 
@@ -710,28 +710,28 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
             switch (this.mode) {
                 case 1:
                     // 20 is ALIGN_PARENT_START.
-                    layoutParams.addRule(20);
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_START);
                     break;
                 case 2:
                     // 17 is END_OF. The custom left button needs the left button in the same
                     // RelativeLayout.
-                    layoutParams.addRule(17, R.id.vigour_search_left_parent);
+                    layoutParams.addRule(RelativeLayout.END_OF, R.id.vigour_search_left_parent);
                     layoutParams.setMarginStart((int) getEndSpaceDimen().getDimen());
                     break;
                 case 3:
                     // 16 is START_OF. The custom right button needs the right button in the same
                     // RelativeLayout.
-                    layoutParams.addRule(16, R.id.vigour_search_right_parent);
+                    layoutParams.addRule(RelativeLayout.START_OF, R.id.vigour_search_right_parent);
                     layoutParams.setMarginEnd((int) getEndSpaceDimen().getDimen());
                     break;
                 default:
                     // 21 is ALIGN_PARENT_END.
-                    layoutParams.addRule(21);
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
                     break;
             }
             // 6 and 8 are ALIGN_TOP and ALIGN_BOTTOM, so the button spans the content's height.
-            layoutParams.addRule(6, R.id.vigour_search_content);
-            layoutParams.addRule(8, R.id.vigour_search_content);
+            layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.vigour_search_content);
+            layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.vigour_search_content);
             this.parentView.addView(this.contentView, layoutParams);
         }
     }
@@ -779,7 +779,7 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
             return;
         }
         // RenderEffect exists only from API 31. On older versions this method does nothing.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Radii at or below 0.01 clear the effect instead of creating a near-zero blur.
             if (blurRadius > 0.01f) {
                 RenderEffect effect = RenderEffect.createBlurEffect(blurRadius, blurRadius, Shader.TileMode.DECAL);
@@ -880,7 +880,7 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
             addToParent();
         }
         // A still scaled layout eases its scale back to 1 during the crossfade
-        final float startScale = Math.abs(((VSearchFunctionEffectLayout) this.contentView).getScaleX() - 1.0f) > 0.01f && Build.VERSION.SDK_INT >= 33 && this.contentEffect != null && this.contentEffect.getEffect() != null ? 1 : 0;
+        final float startScale = Math.abs(((VSearchFunctionEffectLayout) this.contentView).getScaleX() - 1.0f) > 0.01f && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && this.contentEffect != null && this.contentEffect.getEffect() != null ? 1 : 0;
         // -1 marks that no scale restore is needed. Otherwise it holds the scale that eases back
         // to 1.
         float pulseStartScale = -1.0f;

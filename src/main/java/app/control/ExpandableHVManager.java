@@ -99,7 +99,7 @@ public class ExpandableHVManager {
                     pushedUp = false;
                 } else {
                     // Setting visibility to 8 (View.GONE) hides the floating view.
-                    this.expandView.setVisibility(8);
+                    this.expandView.setVisibility(View.GONE);
                     pushedUp = true;
                 }
             } else {
@@ -108,12 +108,12 @@ public class ExpandableHVManager {
                     int bottom2 = findViewByPosition2 == null ? 0 : findViewByPosition2.getBottom();
                     if (bottom2 <= this.expandView.getMeasuredHeight()) {
                         this.callback.bindExpandView(this.expandView, position);
-                        this.expandView.setVisibility(0);
-                    } else if (this.expandView.getVisibility() != 8) {
-                        this.expandView.setVisibility(8);
+                        this.expandView.setVisibility(View.VISIBLE);
+                    } else if (this.expandView.getVisibility() != View.GONE) {
+                        this.expandView.setVisibility(View.GONE);
                     }
                 }
-                if (this.expandView.getVisibility() == 0 && marginLayoutParams.topMargin != 0) {
+                if (this.expandView.getVisibility() == View.VISIBLE && marginLayoutParams.topMargin != 0) {
                     marginLayoutParams.topMargin = 0;
                 }
                 pushedUp = false;
@@ -144,7 +144,7 @@ public class ExpandableHVManager {
             }
             // When the adapter reports itself invalid, the floating view is hidden and the stored
             // state is left as it is.
-            this.expandView.setVisibility(8);
+            this.expandView.setVisibility(View.GONE);
         }
     }
 

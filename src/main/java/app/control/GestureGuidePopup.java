@@ -176,8 +176,8 @@ public class GestureGuidePopup extends PopupWindow {
         FontSizeUtils.limitFontSize(this.context, this.closeButton.getButtonTextView(), 4);
         if (this.guideType == 3) {
             // Type 3 has only one page, so the page indicator and captions are hidden.
-            this.pageIndicator.setVisibility(8);
-            this.textContainer.setVisibility(8);
+            this.pageIndicator.setVisibility(View.GONE);
+            this.textContainer.setVisibility(View.GONE);
         }
         // Give the RecyclerView inside ViewPager2 a fixed id.
         try {

@@ -1822,12 +1822,12 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
     // 根据选择模式刷新条目的选中样式
     public final void bindItem(ItemViewHolder holder, DropDownListItem item) {
         int choiceMode = this.choiceMode;
-        int visible = 0;
+        int visible = View.VISIBLE;
         // Choice mode 0 turns off every selected look, whatever the item's own state.
         if (choiceMode == 0) {
             holder.itemView.setSelected(false);
             holder.itemView.setActivated(false);
-            ColorUtils2.setVisibility(holder.selectedIcon, 8);
+            ColorUtils2.setVisibility(holder.selectedIcon, View.GONE);
             ColorUtils2.setTextColor(holder.titleView, titleColorList);
             applyLeftIconTint(item, holder, iconColorList);
             applyIconTint(holder.rightIcon, iconColorList, item.getEndIcon());
@@ -1837,7 +1837,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
         if (itemMode == 1) {
             // Hidden selected icons use INVISIBLE (4), not GONE, so the row keeps its width in
             // modes 1 and 2.
-            ColorUtils2.setVisibility(holder.selectedIcon, !item.isSelected() ? 4 : visible);
+            ColorUtils2.setVisibility(holder.selectedIcon, !item.isSelected() ? View.INVISIBLE : visible);
             ColorUtils2.setImageTint(holder.selectedIcon, selectedColorList);
             // With useSelectedColor, the state list colours the row, and its pressed slot carries
             // the selected colour. Without it, only selected rows get the solid selected colour.
@@ -1857,7 +1857,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
                 applyIconTint(holder.rightIcon, iconColorList, item.getEndIcon());
             }
         } else if (itemMode == 2) {
-            ColorUtils2.setVisibility(holder.selectedIcon, !item.isSelected() ? 4 : visible);
+            ColorUtils2.setVisibility(holder.selectedIcon, !item.isSelected() ? View.INVISIBLE : visible);
             ColorUtils2.setImageTint(holder.selectedIcon, selectedColorList);
             if (useSelectedColor) {
                 ColorUtils2.setTextColor(holder.titleView, selectedColorList);
@@ -1872,7 +1872,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
             applyLeftIconTint(item, holder, iconColorList);
             applyIconTint(holder.rightIcon, iconColorList, item.getEndIcon());
         } else if (itemMode == 3) {
-            ColorUtils2.setVisibility(holder.selectedIcon, 8);
+            ColorUtils2.setVisibility(holder.selectedIcon, View.GONE);
             if (useSelectedColor) {
                 ColorUtils2.setTextColor(holder.titleView, selectedColorList);
                 applyLeftIconTint(item, holder, selectedColorList);
@@ -1887,7 +1887,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
                 applyIconTint(holder.rightIcon, iconColorList, item.getEndIcon());
             }
         } else if (itemMode == 4) {
-            ColorUtils2.setVisibility(holder.selectedIcon, 8);
+            ColorUtils2.setVisibility(holder.selectedIcon, View.GONE);
             if (useSelectedColor) {
                 ColorUtils2.setTextColor(holder.titleView, selectedColorList);
             } else if (item.isSelected()) {
@@ -1898,7 +1898,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
             applyLeftIconTint(item, holder, iconColorList);
             applyIconTint(holder.rightIcon, iconColorList, item.getEndIcon());
         } else if (itemMode == 0) {
-            ColorUtils2.setVisibility(holder.selectedIcon, 8);
+            ColorUtils2.setVisibility(holder.selectedIcon, View.GONE);
             ColorUtils2.setTextColor(holder.titleView, titleColorList);
             applyLeftIconTint(item, holder, iconColorList);
             applyIconTint(holder.rightIcon, iconColorList, item.getEndIcon());
@@ -1925,7 +1925,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
             }
             // The first child of the popup's root view is hidden with INVISIBLE, so the window
             // keeps its size and position.
-            decorView.getChildAt(0).setVisibility(!visible ? 4 : 0);
+            decorView.getChildAt(0).setVisibility(!visible ? View.INVISIBLE : View.VISIBLE);
             return;
         }
         LogUtils.logD("VListPopupWindow", "setPopupVisible: rootView is null or not ViewGroup, ignored");
@@ -3388,9 +3388,9 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
             }
             ImageView leftIcon = holder.leftIcon;
             Drawable leftDrawable = item.getLeftIcon();
-            int gone = 8;
-            ColorUtils2.setVisibility(leftIcon, leftDrawable == null ? 8 : 0);
-            ColorUtils2.setVisibility(holder.rightIcon, item.getEndIcon() == null ? 8 : 0);
+            int gone = View.GONE;
+            ColorUtils2.setVisibility(leftIcon, leftDrawable == null ? View.GONE : View.VISIBLE);
+            ColorUtils2.setVisibility(holder.rightIcon, item.getEndIcon() == null ? View.GONE : View.VISIBLE);
             ColorUtils2.setImageDrawable(holder.leftIcon, item.getLeftIcon());
             ColorUtils2.setImageDrawable(holder.rightIcon, item.getEndIcon());
             // leftIconTint and rightIconTint are used here as icon sizes in pixels when set.
@@ -3414,7 +3414,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
             ColorUtils2.setMarginStart(holder.rightIcon, iconMargin);
             ColorUtils2.setMarginStart(holder.selectedIcon, iconMargin);
             bindItem(holder, item);
-            holder.dotView.setVisibility(item.hasDot() ? 0 : 8);
+            holder.dotView.setVisibility(item.hasDot() ? View.VISIBLE : View.GONE);
             if (context != null) {
                 holder.dotView.setContentDescription(context.getResources().getString(R.string.list_item_have_new_message));
             }
@@ -3429,12 +3429,12 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
                 // The normal divider shows only when the item's main divider is hidden and the
                 // item asks for one.
                 boolean showNormalDivider = !item.shouldShowDivider() && item.isShowNormalDivider();
-                ColorUtils2.setVisibility(holder.normalDivider, showNormalDivider ? 0 : 8);
+                ColorUtils2.setVisibility(holder.normalDivider, showNormalDivider ? View.VISIBLE : View.GONE);
                 if (ColorUtils2.isVisible(holder.normalDivider)) {
                     ColorUtils2.setBackgroundTint(holder.normalDivider, this.normalDividerTint);
                 }
             }
-            ColorUtils2.setVisibility(holder.divider, item.shouldShowDivider() ? 0 : gone);
+            ColorUtils2.setVisibility(holder.divider, item.shouldShowDivider() ? View.VISIBLE : gone);
             if (ColorUtils2.isVisible(holder.divider)) {
                 ColorUtils2.setBackgroundTint(holder.divider, this.dividerTint);
                 int dividerHeight = styleHelper.getItemDividerMarginTopBottom(VListPopupWindow.this.context, romVersion, systemConfig,

@@ -12,6 +12,6 @@ public abstract class ViewUtils {
         if (view == null) {
             return false;
         }
-        return view.getParent() == viewParent && view.getVisibility() != 8;
+        return view.getParent() == viewParent && view.getVisibility() != View.GONE;
     }
 }

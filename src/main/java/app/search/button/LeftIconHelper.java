@@ -216,7 +216,7 @@ public class LeftIconHelper extends ButtonBaseHelper {
             this.iconVisible = visible;
         }
         if (isInflated()) {
-            int newVisible = visible ? 0 : 8;
+            int newVisible = visible ? View.VISIBLE : View.GONE;
             if (((ImageView) this.contentView).getVisibility() != newVisible) {
                 ((ImageView) this.contentView).setVisibility(newVisible);
                 if (!inner) {

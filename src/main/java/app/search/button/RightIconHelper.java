@@ -210,7 +210,7 @@ public class RightIconHelper extends ButtonBaseHelper {
             this.visible = visible;
         }
         if (isInflated()) {
-            int newVisible = visible ? 0 : 8;
+            int newVisible = visible ? View.VISIBLE : View.GONE;
             if (((ImageView) this.contentView).getVisibility() != newVisible) {
                 ((ImageView) this.contentView).setVisibility(newVisible);
                 if (!inner) {

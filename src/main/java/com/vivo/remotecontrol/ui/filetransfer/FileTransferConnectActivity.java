@@ -286,8 +286,8 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
             ((RemoteControlPresenter) this.presenter).cancelRetry();
             // 4 is INVISIBLE and 0 is VISIBLE. The animation keeps its space while the error icon
             // shows.
-            this.ivConnectStatus.setVisibility(4);
-            this.ivConnectError.setVisibility(0);
+            this.ivConnectStatus.setVisibility(View.INVISIBLE);
+            this.ivConnectError.setVisibility(View.VISIBLE);
             // Battery, power and idle disconnect codes and code 10024 get fixed texts. Every other
             // code shows errMsg as given.
             if (RemoteControlPresenter.isBatteryModeDisconnected(errCode)) {
@@ -354,8 +354,8 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
             LogUtil2.d(TAG, "showConnectErrorView:");
             return;
         }
-        this.ivConnectError.setVisibility(0);
-        this.ivConnectStatus.setVisibility(4);
+        this.ivConnectError.setVisibility(View.VISIBLE);
+        this.ivConnectStatus.setVisibility(View.INVISIBLE);
         this.tvConnectStatus.setGravity(8388611);
         // With no network a network message replaces the generic error. Battery and power checks
         // are made with code -1.

@@ -142,7 +142,7 @@ public class ContentSideView extends SideView {
         }
         // 8 is the value of View.GONE. Both lines share one params object, so they always get the
         // same width.
-        if (lineVisibility != 8) {
+        if (lineVisibility != View.GONE) {
             ViewGroup.LayoutParams layoutParams = mainSideLine.getLayoutParams();
             layoutParams.width = getLineWidth();
             mainSideLine.setLayoutParams(layoutParams);

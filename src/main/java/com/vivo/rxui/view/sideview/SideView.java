@@ -776,7 +776,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
                         SideView.this.setToggleBtnTransX(toggleTransX);
                     }
                     // 收起到 85% 时提前隐藏切换按钮
-                    if (!btnHidden[0] && fraction >= 0.85F && SideView.this.preferSwitchBtnVisibility != 8) {
+                    if (!btnHidden[0] && fraction >= 0.85F && SideView.this.preferSwitchBtnVisibility != View.GONE) {
                         btnHidden[0] = true;
                         if (SideView.this.toggleBtnHelper != null && SideView.this.sideBtnAnchored) {
                             SideView.this.toggleBtnHelper.moveViewsToFront(false);
@@ -813,7 +813,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
                         SideView.this.coordinateToolbarHelper.restoreToolbar();
                     }
                     // Hides the button here if the animation ended before reaching 85%.
-                    if (!btnHidden[0] && SideView.this.preferSwitchBtnVisibility != 8) {
+                    if (!btnHidden[0] && SideView.this.preferSwitchBtnVisibility != View.GONE) {
                         btnHidden[0] = true;
                         if (SideView.this.toggleBtnHelper != null && SideView.this.sideBtnAnchored) {
                             SideView.this.toggleBtnHelper.moveViewsToFront(false);
@@ -867,7 +867,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
         }
         if (this.toggleBtnHelper != null && sideBtnAnchored) {
             BottomSideSwitcher switcher = this.aiosNavigationController;
-            if (switcher != null && switcher.getMode() == 1 && preferSwitchBtnVisibility != 8) {
+            if (switcher != null && switcher.getMode() == 1 && preferSwitchBtnVisibility != View.GONE) {
                 updateSwitchBtnAlpha(false);
             }
         }
@@ -1106,7 +1106,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
             UiUtils.disableNightMode(supplySideLine);
             supplySideLine.setBackgroundColor(getResources().getColor(R.color.default_sideview_line));
         }
-        if (lineVisibility != 8) {
+        if (lineVisibility != View.GONE) {
             ViewGroup.LayoutParams layoutParams = this.mainSideLine.getLayoutParams();
             layoutParams.width = getLineWidth();
             this.mainSideLine.setLayoutParams(layoutParams);
@@ -1221,7 +1221,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
      * 刷新侧边栏宽度及分割线
      */
     public void applySideWidth(int orientation, int showType, InitSideParam param) {
-        if (lineVisibility != 8) {
+        if (lineVisibility != View.GONE) {
             int lineWidth = getLineWidth();
             RxuiLog.debug(tag, "updateSideWidth statusBarLine=" + statusBarLine + ",linWidth=" + lineWidth);
             if (statusBarLine) {
@@ -1244,10 +1244,10 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
         }
         if (showType == 2) {
             if (statusBarLine) {
-                statusBarSideView.setSideViewVisibility(8);
+                statusBarSideView.setSideViewVisibility(View.GONE);
             } else {
-                mainSideLine.setVisibility(8);
-                supplySideLine.setVisibility(8);
+                mainSideLine.setVisibility(View.GONE);
+                supplySideLine.setVisibility(View.GONE);
             }
         } else if (statusBarLine) {
             statusBarSideView.setSideViewVisibility(lineVisibility);
@@ -1746,17 +1746,17 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
                     statusBarSideView.setSideAlpha(clampedTransX / mainSideContainer.getWidth());
                     if (!statusBarSideView.isSideVisible()) {
                         if (statusBarLine) {
-                            statusBarSideView.setSideVisibility(0);
+                            statusBarSideView.setSideVisibility(View.VISIBLE);
                         } else {
-                            maskView.setVisibility(0);
+                            maskView.setVisibility(View.VISIBLE);
                         }
                     }
                 }
             } else if (maskType != 2 && statusBarSideView.isSideVisible()) {
                 if (statusBarLine) {
-                    statusBarSideView.setSideVisibility(8);
+                    statusBarSideView.setSideVisibility(View.GONE);
                 } else {
-                    maskView.setVisibility(8);
+                    maskView.setVisibility(View.GONE);
                 }
             }
             SideView view = contentSideView;
@@ -1765,10 +1765,10 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
                 contentSideView.statusBarSideView.setSideAlpha(clampedTransX / mainSideContainer.getWidth());
                 if (!contentSideView.statusBarSideView.isSideVisible()) {
                     if (statusBarLine) {
-                        contentSideView.statusBarSideView.setSideVisibility(0);
+                        contentSideView.statusBarSideView.setSideVisibility(View.VISIBLE);
                         return;
                     }
-                    contentSideView.maskView.setVisibility(0);
+                    contentSideView.maskView.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -1845,7 +1845,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
                 ViewUtils.setPadding(sideBtn, padding);
             }
             if (sideBtnAnchored && isSideOpened() && RomUtils.isNewRomStyle(context)) {
-                sideBtn.setVisibility(8);
+                sideBtn.setVisibility(View.GONE);
             }
         }
     }
@@ -1856,17 +1856,17 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
             if (switcher != null) {
                 int mode = switcher.updateMode(deviceInfo);
                 if (mode == 2) {
-                    setSideControlButtonVisibility(8);
+                    setSideControlButtonVisibility(View.GONE);
                     hideMainSide(false);
                     return;
                 }
                 if (mode == 1) {
-                    if (preferSwitchBtnVisibility == 8) {
-                        setSideControlButtonVisibility(8);
+                    if (preferSwitchBtnVisibility == View.GONE) {
+                        setSideControlButtonVisibility(View.GONE);
                         hideMainSide(false);
                         return;
                     }
-                    setSideControlButtonVisibility(0);
+                    setSideControlButtonVisibility(View.VISIBLE);
                     if (!isSideFullyHidden()) {
                         showSideWithSlide(false);
                     }
@@ -1880,28 +1880,28 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
         if (syncer != null) {
             int mode = syncer.updateMode(deviceInfo);
             if (mode == 2) {
-                setSideControlButtonVisibility(8);
+                setSideControlButtonVisibility(View.GONE);
                 return;
             }
             if (mode == 1) {
-                if (preferSwitchBtnVisibility == 8) {
-                    setSideControlButtonVisibility(8);
+                if (preferSwitchBtnVisibility == View.GONE) {
+                    setSideControlButtonVisibility(View.GONE);
                     return;
                 }
-                setSideControlButtonVisibility(0);
+                setSideControlButtonVisibility(View.VISIBLE);
                 return;
             }
         }
         // With two columns the toggle button is always hidden.
         if (LayoutDimens.columnsFor(deviceInfo.getWidth()) == 2) {
-            setSideControlButtonVisibility(8);
+            setSideControlButtonVisibility(View.GONE);
             return;
         }
-        if (preferSwitchBtnVisibility == 8) {
-            setSideControlButtonVisibility(8);
+        if (preferSwitchBtnVisibility == View.GONE) {
+            setSideControlButtonVisibility(View.GONE);
             return;
         }
-        setSideControlButtonVisibility(0);
+        setSideControlButtonVisibility(View.VISIBLE);
     }
 
     /**
@@ -1955,12 +1955,12 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
 
     public void showMaskView() {
         if (statusBarLine) {
-            statusBarSideView.setSideVisibility(0);
+            statusBarSideView.setSideVisibility(View.VISIBLE);
             statusBarSideView.setSideAlpha(1.0F);
             return;
         }
         maskView.setAlpha(1.0F);
-        maskView.setVisibility(0);
+        maskView.setVisibility(View.VISIBLE);
     }
 
     public BottomSideSwitcher getAiosNavigationController() {
@@ -2038,7 +2038,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
                 mainSide.setLayoutParams(layoutParams);
             }
         } else {
-            width = (mainSideLine.getVisibility() == 0 ? getLineWidth() : 0)
+            width = (mainSideLine.getVisibility() == View.VISIBLE ? getLineWidth() : 0)
                     + (orientation == 2 ? getLandscapeSideWidth() : getPortraitSideWidth());
         }
         int containerWidth = mainSideContainer.getWidth();
@@ -2598,14 +2598,14 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
             View handle = this.sideDraggableView;
             // A touch that starts on a visible resize handle goes to the handle and not the side
             // drag.
-            if (handle != null && handle.getVisibility() == 0 && this.sideDraggableView.isTouchInside(this, event)) {
+            if (handle != null && handle.getVisibility() == View.VISIBLE && this.sideDraggableView.isTouchInside(this, event)) {
                 return false;
             }
         }
         SideView view = contentSideView;
         if (view != null && action == 0) {
             View handle = view.sideDraggableView;
-            if (handle != null && handle.getVisibility() == 0 && contentSideView.sideDraggableView.isTouchInside(this, event)) {
+            if (handle != null && handle.getVisibility() == View.VISIBLE && contentSideView.sideDraggableView.isTouchInside(this, event)) {
                 return false;
             }
         }
@@ -2722,8 +2722,8 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
                         isPhoneMainShowChange = false;
                     }
                     layoutParams.width = getWidth();
-                    mainSideLine.setVisibility(8);
-                    supplySideLine.setVisibility(8);
+                    mainSideLine.setVisibility(View.GONE);
+                    supplySideLine.setVisibility(View.GONE);
                     mainSide.setLayoutParams(layoutParams);
                 } else {
                     isPhoneMainShowChange = false;
@@ -2736,8 +2736,8 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
                 }
                 // In two-column tablet mode the side is made INVISIBLE, unless a drag is running
                 // or layout is disabled.
-                if (disableNavigation && !isBeingDragged && !disableLayout && mainSideContainer.getVisibility() != 4) {
-                    mainSideContainer.setVisibility(4);
+                if (disableNavigation && !isBeingDragged && !disableLayout && mainSideContainer.getVisibility() != View.INVISIBLE) {
+                    mainSideContainer.setVisibility(View.INVISIBLE);
                 }
                 // Realigns an open side whose translation no longer matches its left position, for
                 // example after a relayout.
@@ -2767,7 +2767,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
                     }
                 }
                 if (contentSideView != null && getSideShowType() == 0 && contentSideView.getSideShowType() == 2) {
-                    int lineWidth = mainSideLine.getVisibility() == 0 ? getLineWidth() : 0;
+                    int lineWidth = mainSideLine.getVisibility() == View.VISIBLE ? getLineWidth() : 0;
                     int viewWidth = (orientation == 2 ? getLandscapeSideWidth() : getPortraitSideWidth()) + lineWidth;
                     if (Math.abs(viewWidth - mainSide.getWidth()) > 1) {
                         RxuiLog.verbose(tag, "onLayout supply modal : " + mainSide.getWidth() + " , viewWidth:" + viewWidth);
@@ -2912,7 +2912,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
     public void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         // The button helper resets only when this view and the change both become visible.
-        if (changedView.getVisibility() == 0 && visibility == 0) {
+        if (changedView.getVisibility() == View.VISIBLE && visibility == View.VISIBLE) {
             SideCtrlBtnMatHelper helper = toggleBtnHelper;
             if (helper != null) {
                 helper.reset();
@@ -3185,10 +3185,10 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
                 // The resize handle shows only while the side is opened, centred on the side's
                 // edge.
                 if (transX <= 0.0F) {
-                    handle.setVisibility(8);
+                    handle.setVisibility(View.GONE);
                     return;
                 }
-                handle.setVisibility(0);
+                handle.setVisibility(View.VISIBLE);
                 View resizeHandle = this.sideDraggableView;
                 resizeHandle.setTranslationX(transX - resizeHandle.getLayoutParams().width / 2.0F);
             }
@@ -3309,7 +3309,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
         if (button != null) {
             this.preferSwitchBtnVisibility = visibility;
             button.setVisibility(visibility);
-            if (visibility == 8) {
+            if (visibility == View.GONE) {
                 SideCtrlBtnMatHelper helper = toggleBtnHelper;
                 if (helper != null) {
                     helper.applyVisibility(visibility);
@@ -3463,8 +3463,8 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
      */
     public void handleSideMessage(SideStateHolder holder) {
         if (!isInAnimMove() && (contentFragment != null || contentContainer.getChildCount() != 0) && sideFragment != null) {
-            mainSideContainer.setVisibility(0);
-            contentContainer.setVisibility(0);
+            mainSideContainer.setVisibility(View.VISIBLE);
+            contentContainer.setVisibility(View.VISIBLE);
             int visibility = this.preferSwitchBtnVisibility;
             // A negative preferred visibility (the -1 default) leaves the button alone.
             if (visibility >= 0) {
@@ -3528,12 +3528,12 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
 
     public void hideMaskView() {
         if (statusBarLine) {
-            statusBarSideView.setSideVisibility(8);
+            statusBarSideView.setSideVisibility(View.GONE);
             statusBarSideView.setSideAlpha(0.0F);
             return;
         }
         maskView.setAlpha(0.0F);
-        maskView.setVisibility(8);
+        maskView.setVisibility(View.GONE);
     }
 
     public final void announceSideState(boolean opened) {

@@ -1,6 +1,7 @@
 package com.vivo.widget.hover.scene;
 
 import android.graphics.Rect;
+import android.view.View;
 
 import com.vivo.widget.hover.base.AbsHoverView;
 import com.vivo.widget.hover.base.Scene;
@@ -65,7 +66,7 @@ public class SingleScene extends Scene {
         for (int i5 = 0; i5 < list.size(); i5++) {
             // Only targets that are VISIBLE (value 0) and have non-empty hot spot and outer rects
             // contribute to the union.
-            if (list.get(i5).getTargetView().getVisibility() == 0 && !list.get(i5).getHotSpot().isEmpty() && !list.get(i5).getOuterRect().isEmpty()) {
+            if (list.get(i5).getTargetView().getVisibility() == View.VISIBLE && !list.get(i5).getHotSpot().isEmpty() && !list.get(i5).getOuterRect().isEmpty()) {
                 Rect hotSpot = list.get(i5).getHotSpot();
                 i2 = Math.min(i2, hotSpot.left);
                 i3 = Math.min(i3, hotSpot.top);

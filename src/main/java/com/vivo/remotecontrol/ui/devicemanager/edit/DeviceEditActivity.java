@@ -359,9 +359,9 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
                     return;
                 }
                 if (s.length() < 1 || !mDeviceCodeInput.isFocused()) {
-                    mCodeDeleteBtn.setVisibility(8);
+                    mCodeDeleteBtn.setVisibility(View.GONE);
                 } else {
-                    mCodeDeleteBtn.setVisibility(0);
+                    mCodeDeleteBtn.setVisibility(View.VISIBLE);
                 }
                 if (s.length() == 0 && mDeviceCodeInput.isFocused()) {
                     mDeviceCodeInput.setHint("");
@@ -403,7 +403,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
                 if (s.length() > 0 && mPasswordInput.isFocused()) {
                     mPwdDeleteBtn.setVisibility(View.VISIBLE);
                 } else {
-                    mPwdDeleteBtn.setVisibility(4);
+                    mPwdDeleteBtn.setVisibility(View.INVISIBLE);
                 }
                 if (s.length() == 0 && mPasswordInput.isFocused()) {
                     mPasswordInput.setHint("");
@@ -475,9 +475,9 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
                     return;
                 }
                 if (s.length() < 1 || !mAliasInput.isFocused()) {
-                    mAliasDeleteBtn.setVisibility(4);
+                    mAliasDeleteBtn.setVisibility(View.INVISIBLE);
                 } else {
-                    mAliasDeleteBtn.setVisibility(0);
+                    mAliasDeleteBtn.setVisibility(View.VISIBLE);
                 }
             }
         });

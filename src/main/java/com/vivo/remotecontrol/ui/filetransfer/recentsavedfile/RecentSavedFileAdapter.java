@@ -217,7 +217,7 @@ public class RecentSavedFileAdapter extends BaseAdapter {
         ObjectAnimator alpha;
         ObjectAnimator bodyTranslation;
         ObjectAnimator dividerTranslation;
-        if (visibility == 0) {
+        if (visibility == View.VISIBLE) {
             ViewUtils.setStartMargin(holder.mBody, DensityUtils.dpToPx(CHECKBOX_PADDING_DP));
             alpha = ObjectAnimator.ofFloat(holder.mSelectIv, "alpha", 0.0F, 1.0F);
             bodyTranslation = ObjectAnimator.ofFloat(holder.mBody, "translationX", 0.0F, getSlideDistance());

@@ -359,7 +359,7 @@ public class NewRemoteFileListAdapter extends RecyclerView.Adapter<RecyclerView.
             // Type 2 shows the network-error layout, whose retry forwards to
             // actionListener.onRetry, and skips the normal empty content.
             if (this.emptyType == 2) {
-                ViewUtils.setVisibility(emptyTypeViewHolder.contentLayout, 8);
+                ViewUtils.setVisibility(emptyTypeViewHolder.contentLayout, View.GONE);
                 emptyTypeViewHolder.netExceptionView.hideContent();
                 emptyTypeViewHolder.netExceptionView.setNetExceptionType(NetExceptionLayout.NetExceptionType.NetException, emptyTypeViewHolder.itemView.getContext().getString(R.string.network_failed_tip), false);
                 emptyTypeViewHolder.netExceptionView.setVisibility(View.VISIBLE);
@@ -374,8 +374,8 @@ public class NewRemoteFileListAdapter extends RecyclerView.Adapter<RecyclerView.
                 });
                 return;
             }
-            ViewUtils.setVisibility(emptyTypeViewHolder.netExceptionView, 8);
-            ViewUtils.setVisibility(emptyTypeViewHolder.contentLayout, 0);
+            ViewUtils.setVisibility(emptyTypeViewHolder.netExceptionView, View.GONE);
+            ViewUtils.setVisibility(emptyTypeViewHolder.contentLayout, View.VISIBLE);
             if (this.searchMode) {
                 emptyTypeViewHolder.emptyText.setText(R.string.no_search_content);
             } else {
@@ -415,7 +415,7 @@ public class NewRemoteFileListAdapter extends RecyclerView.Adapter<RecyclerView.
         // takes layout space.
         ViewUtils.setVisibility(originView, this.showEmptyView ? View.VISIBLE : View.INVISIBLE);
         if (this.emptyType == 2) {
-            ViewUtils.setVisibility(viewHolder.contentLayout, 8);
+            ViewUtils.setVisibility(viewHolder.contentLayout, View.GONE);
             viewHolder.netExceptionView.hideContent();
             viewHolder.netExceptionView.setNetExceptionType(NetExceptionLayout.NetExceptionType.NetException, viewHolder.itemView.getContext().getString(R.string.network_failed_tip), false);
             viewHolder.netExceptionView.setVisibility(View.VISIBLE);
@@ -429,8 +429,8 @@ public class NewRemoteFileListAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             });
         } else {
-            ViewUtils.setVisibility(viewHolder.netExceptionView, 8);
-            ViewUtils.setVisibility(viewHolder.contentLayout, 0);
+            ViewUtils.setVisibility(viewHolder.netExceptionView, View.GONE);
+            ViewUtils.setVisibility(viewHolder.contentLayout, View.VISIBLE);
             NightModeUtil.setNightMode(viewHolder.emptyIcon, 0);
             NightModeUtil.setNightImageResource(viewHolder.emptyIcon, R.drawable.empty_no_file_light, R.drawable.empty_no_file_dark);
             if (this.searchMode) {

@@ -66,9 +66,9 @@ public class RoutePathAdapter extends RecyclerView.Adapter<RoutePathAdapter.View
         if (i >= 0 && i < this.paths.size()) {
             // The first segment has no arrow before it; value 8 hides it and 0 shows it.
             if (i == 0) {
-                ViewUtils.setViewVisibility(viewHolder.arrowIv, 8);
+                ViewUtils.setViewVisibility(viewHolder.arrowIv, View.GONE);
             } else {
-                ViewUtils.setViewVisibility(viewHolder.arrowIv, 0);
+                ViewUtils.setViewVisibility(viewHolder.arrowIv, View.VISIBLE);
             }
             // The arrow is turned 180 degrees in right-to-left layouts so it keeps pointing along
             // the reading direction.

@@ -819,7 +819,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         }
         // The cancel panel is hidden and the button icon replaced for any tag value, including
         // tags other than 0 and 1.
-        this.mCancelRl.setVisibility(4);
+        this.mCancelRl.setVisibility(View.INVISIBLE);
         View inflate = LayoutInflater.from(this).inflate(R.layout.remote_control_activity_0184, null, false);
         this.mCancelASBtn.setCustomIconView(inflate);
     }
@@ -869,7 +869,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                             // If the IME bottom bar is already showing while the keyboard is
                             // hidden, this click only toggles that bar and does not open the
                             // keypad.
-                            if (this.mImeBottomView.getVisibility() == 0) {
+                            if (this.mImeBottomView.getVisibility() == View.VISIBLE) {
                                 this.isKeypadShown = false;
                                 toggleImeBottomView(sb2);
                                 EventTracker.reportKeyboardAction("5", RemoteControlPresenter.isRemoteFileMode);
@@ -951,7 +951,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 if (isFinishing() || this.mRootView == null) {
                     return;
                 }
-                if (mImeBottomView.getVisibility() == 0) {
+                if (mImeBottomView.getVisibility() == View.VISIBLE) {
                     toggleImeBottomView(z);
                     EventTracker.reportKeyboardAction("5", RemoteControlPresenter.isRemoteFileMode);
                 }
@@ -5977,7 +5977,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             return;
         }
         isCombinationKeyVisible = visible;
-        mCombinationKeyLayout.setVisibility(visible ? 0 : 8);
+        mCombinationKeyLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
         updateLayoutState();
     }
 

@@ -116,15 +116,15 @@ public final class NativeAlertDialog extends ThemedUpgradeDialog {
         switch (num.intValue()) {
             case 11:
                 BaseDialog.setTextSafe(this.positiveButton, str);
-                BaseDialog.setViewVisibility(this.positiveButton, 0);
+                BaseDialog.setViewVisibility(this.positiveButton, View.VISIBLE);
                 return;
             case 12:
                 BaseDialog.setTextSafe(this.middleButton, str);
-                BaseDialog.setViewVisibility(this.middleButton, 0);
+                BaseDialog.setViewVisibility(this.middleButton, View.VISIBLE);
                 return;
             case 13:
                 BaseDialog.setTextSafe(this.negativeButton, str);
-                BaseDialog.setViewVisibility(this.negativeButton, 0);
+                BaseDialog.setViewVisibility(this.negativeButton, View.VISIBLE);
                 return;
             default:
                 return;
@@ -167,7 +167,7 @@ public final class NativeAlertDialog extends ThemedUpgradeDialog {
         styleButton(this.negativeButton);
         // The layout's own button row is hidden (8 = GONE) because the dialog's native buttons are
         // used instead.
-        this.rootView.findViewById(R.id.ly_btn).setVisibility(8);
+        this.rootView.findViewById(R.id.ly_btn).setVisibility(View.GONE);
         initViews2();
         applyNightBackground(this.rootView);
     }
@@ -177,9 +177,9 @@ public final class NativeAlertDialog extends ThemedUpgradeDialog {
         super.refreshViews();
         // All three buttons start hidden. Only those given text through setButtonText become
         // visible again.
-        BaseDialog.setViewVisibility(this.positiveButton, 8);
-        BaseDialog.setViewVisibility(this.negativeButton, 8);
-        BaseDialog.setViewVisibility(this.middleButton, 8);
+        BaseDialog.setViewVisibility(this.positiveButton, View.GONE);
+        BaseDialog.setViewVisibility(this.negativeButton, View.GONE);
+        BaseDialog.setViewVisibility(this.middleButton, View.GONE);
     }
 
     @Override

@@ -228,7 +228,7 @@ public class SearchTabFragment extends BaseContentFragment {
                 // Show animation: make the menu visible at the off-screen offset before values
                 // start moving it toward 0.
                 if (SearchTabFragment.this.mIsEditMode) {
-                    SearchTabFragment.this.menuView.setVisibility(0);
+                    SearchTabFragment.this.menuView.setVisibility(View.VISIBLE);
                     SearchTabFragment.this.fileListView.exitEditMode();
                     SearchTabFragment searchTabFragment = SearchTabFragment.this;
                     searchTabFragment.menuView.setTranslationY(searchTabFragment.menuAnimOffset);
@@ -271,22 +271,22 @@ public class SearchTabFragment extends BaseContentFragment {
         }
         if (this.mIsEditMode) {
             telriRelView.setTranslationY(0.0f);
-            this.menuView.setVisibility(0);
+            this.menuView.setVisibility(View.VISIBLE);
             this.fileListView.exitEditMode();
             return;
         }
         telriRelView.setTranslationY(this.menuAnimOffset);
-        this.menuView.setVisibility(8);
+        this.menuView.setVisibility(View.GONE);
     }
 
     private void setBottomDownloadUI() {
         // isListEmpty is false while the presenter is null, so the menu can still show then.
         if (!this.mIsEditMode || isListEmpty()) {
             LogUtil2.logDebug("SearchTabFragment", "setBottomDownloadUI: isCurrentFileListEmpty" + this.mIsEditMode);
-            this.menuView.setVisibility(8);
+            this.menuView.setVisibility(View.GONE);
             return;
         }
-        this.menuView.setVisibility(0);
+        this.menuView.setVisibility(View.VISIBLE);
         this.fileListView.exitEditMode();
         // The menu items are rebuilt 100 ms later, after the visibility change above has been
         // applied.
@@ -877,7 +877,7 @@ public class SearchTabFragment extends BaseContentFragment {
                     return;
                 }
                 if (recyclerView.getY() > 200.0f && SearchTabFragment.this.mScrollBarLayout != null) {
-                    SearchTabFragment.this.mScrollBarLayout.setVisibility(8);
+                    SearchTabFragment.this.mScrollBarLayout.setVisibility(View.GONE);
                     SearchTabFragment.this.mScrollBarLayout.clearAnimation();
                     return;
                 }
@@ -1045,7 +1045,7 @@ public class SearchTabFragment extends BaseContentFragment {
         this.loading = true;
         this.loadingMore = page == 1;
         if (showLoading) {
-            this.llLoading.setVisibility(0);
+            this.llLoading.setVisibility(View.VISIBLE);
         }
         if (!this.searched) {
             this.searched = true;
@@ -1103,9 +1103,9 @@ public class SearchTabFragment extends BaseContentFragment {
      */
     public void hideLoading() {
         View view = this.llLoading;
-        if (view != null && view.getVisibility() == 0) {
+        if (view != null && view.getVisibility() == View.VISIBLE) {
             this.loading = false;
-            this.llLoading.setVisibility(8);
+            this.llLoading.setVisibility(View.GONE);
         }
     }
 
@@ -1283,7 +1283,7 @@ public class SearchTabFragment extends BaseContentFragment {
             LogUtil2.logInfo("SearchTabFragment", "noMoreData");
             this.noMoreData = true;
         }
-        this.llLoading.setVisibility(8);
+        this.llLoading.setVisibility(View.GONE);
         this.searchKeyChanged = false;
         // Only an active pull-down refresh is finished; a page after the first always finishes the
         // footer.

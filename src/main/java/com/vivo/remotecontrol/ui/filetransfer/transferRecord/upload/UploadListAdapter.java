@@ -264,7 +264,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
 
         // Once the text is visible the fade has already run; it is replayed only after a caller
         // sets the text back to GONE, as resetEmptyView and dismissFirstLoad do.
-        if (this.emptyTextView.getVisibility() == 0) {
+        if (this.emptyTextView.getVisibility() == View.VISIBLE) {
             return;
         }
         Drawable drawable = imageView.getDrawable();
@@ -281,7 +281,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             @Override
             public void onAnimationStart(Animator animation) {
                 getEmptyTextView(UploadListAdapter.this).setAlpha(0.0f);
-                getEmptyTextView(UploadListAdapter.this).setVisibility(0);
+                getEmptyTextView(UploadListAdapter.this).setVisibility(View.VISIBLE);
             }
         });
         animator.start();
@@ -441,9 +441,9 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                 if (position == 0) {
                     // Failed header
                     if (failedCount == 0) {
-                        titleHolder.itemLayout.setVisibility(8);
+                        titleHolder.itemLayout.setVisibility(View.GONE);
                     } else {
-                        titleHolder.itemLayout.setVisibility(0);
+                        titleHolder.itemLayout.setVisibility(View.VISIBLE);
                     }
                     // cachedHeights records each header as shown or hidden so the base adapter
                     // knows which rows are collapsed; an empty section hides its header rather
@@ -451,7 +451,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                     this.cachedHeights.put(position, failedCount == 0 ? ItemState.TITLE_HIDE : ItemState.TITLE_SHOW);
                     TitleViewHolder.getTitleText(titleHolder).setText(this.context.getString(R.string.upload_error_list));
                     TitleViewHolder.getCountText(titleHolder).setText(" (" + failedCount + ")");
-                    TitleViewHolder.getActionButton(titleHolder).setVisibility(8);
+                    TitleViewHolder.getActionButton(titleHolder).setVisibility(View.GONE);
 
                     TitleViewHolder.getTitleText(titleHolder).setOnClickListener(v -> onFailedTitleTextClick(titleHolder, v));
                     TitleViewHolder.getArrowView(titleHolder).setOnClickListener(v -> onFailedTitleIconClick(titleHolder, v));
@@ -461,9 +461,9 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                     // Unfinished header
                     int unfinishedCount = countUnfinishedItems();
                     if (unfinishedCount == 0) {
-                        titleHolder.itemLayout.setVisibility(8);
+                        titleHolder.itemLayout.setVisibility(View.GONE);
                     } else {
-                        titleHolder.itemLayout.setVisibility(0);
+                        titleHolder.itemLayout.setVisibility(View.VISIBLE);
                     }
                     this.cachedHeights.put(position, unfinishedCount == 0 ? ItemState.TITLE_HIDE : ItemState.TITLE_SHOW);
                     TitleViewHolder.getTitleText(titleHolder).setText(this.context.getString(R.string.upload_transferring));
@@ -478,12 +478,12 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                     // Finished header
                     int activeCount = countActiveItems();
                     if (activeCount == 0) {
-                        titleHolder.itemLayout.setVisibility(8);
+                        titleHolder.itemLayout.setVisibility(View.GONE);
                     } else {
-                        titleHolder.itemLayout.setVisibility(0);
+                        titleHolder.itemLayout.setVisibility(View.VISIBLE);
                     }
                     this.cachedHeights.put(position, activeCount == 0 ? ItemState.TITLE_HIDE : ItemState.TITLE_SHOW);
-                    TitleViewHolder.getActionButton(titleHolder).setVisibility(8);
+                    TitleViewHolder.getActionButton(titleHolder).setVisibility(View.GONE);
                     TitleViewHolder.getTitleText(titleHolder).setText(this.context.getString(R.string.upload_list));
                     TitleViewHolder.getCountText(titleHolder).setText(" (" + activeCount + ")");
 
@@ -539,10 +539,10 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                 // Hides the divider when this is the last unfinished row at F+U+1 and no finished
                 // section follows, or when the section is collapsed.
                 if (position == failedCount + unfinishedCount + 1 && activeCount == 0 || !this.unfinishedExpanded) {
-                    TransferListItemViewHolder.getDivider(itemHolder).setVisibility(8);
+                    TransferListItemViewHolder.getDivider(itemHolder).setVisibility(View.GONE);
                     break;
                 } else {
-                    TransferListItemViewHolder.getDivider(itemHolder).setVisibility(0);
+                    TransferListItemViewHolder.getDivider(itemHolder).setVisibility(View.VISIBLE);
                     break;
                 }
             }
@@ -576,13 +576,13 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                     if (this.needsRebind) {
                         animateItemSwitch(itemHolder);
                     } else {
-                        TransferListItemViewHolder.getCheckBox(itemHolder).setVisibility(0);
+                        TransferListItemViewHolder.getCheckBox(itemHolder).setVisibility(View.VISIBLE);
                         ViewUtils.setStartMargin(TransferListItemViewHolder.getExtraLayout(itemHolder), computeOffset());
                         TransferListItemViewHolder.getExtraLayout(itemHolder).setTranslationX(computeOffset());
                         TransferListItemViewHolder.getDivider(itemHolder).setTranslationX(computeOffset());
                         TransferListItemViewHolder.getCheckBox(itemHolder).setAlpha(1.0f);
                     }
-                    TransferListItemViewHolder.getButtonGroup(itemHolder).setVisibility(8);
+                    TransferListItemViewHolder.getButtonGroup(itemHolder).setVisibility(View.GONE);
 
                     boolean isSelected = this.selectedItems.containsKey(finishedItem.getUploadFile().getUniqueStr());
                     TransferListItemViewHolder.getCheckBox(itemHolder).setChecked(isSelected);
@@ -601,37 +601,37 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                         TransferListItemViewHolder.getCheckBox(itemHolder).setChecked(false);
                         animateItemSwitch(itemHolder);
                     } else {
-                        TransferListItemViewHolder.getCheckBox(itemHolder).setVisibility(4);
+                        TransferListItemViewHolder.getCheckBox(itemHolder).setVisibility(View.INVISIBLE);
                         ViewUtils.setStartMargin(TransferListItemViewHolder.getExtraLayout(itemHolder), DensityUtils.dpToPx(16.0f));
                         TransferListItemViewHolder.getExtraLayout(itemHolder).setTranslationX(DensityUtils.dpToPx(0.0f));
                         TransferListItemViewHolder.getDivider(itemHolder).setTranslationX(0.0f);
                         TransferListItemViewHolder.getButtonGroup(itemHolder).setTranslationX(DensityUtils.dpToPx(0.0f));
                         TransferListItemViewHolder.getButtonGroup(itemHolder).setAlpha(1.0f);
-                        TransferListItemViewHolder.getButtonGroup(itemHolder).setVisibility(0);
+                        TransferListItemViewHolder.getButtonGroup(itemHolder).setVisibility(View.VISIBLE);
                     }
                     // Same as for in-progress rows: binding any finished row outside edit mode
                     // empties the selection.
                     this.selectedItems.clear();
                 }
 
-                TransferListItemViewHolder.getProgressLayout(itemHolder).setVisibility(8);
-                TransferListItemViewHolder.getCancelButton(itemHolder).setVisibility(8);
-                TransferListItemViewHolder.getOpenButton(itemHolder).setVisibility(8);
-                TransferListItemViewHolder.getRetryButton(itemHolder).setVisibility(8);
-                TransferListItemViewHolder.getErrorText(itemHolder).setVisibility(8);
+                TransferListItemViewHolder.getProgressLayout(itemHolder).setVisibility(View.GONE);
+                TransferListItemViewHolder.getCancelButton(itemHolder).setVisibility(View.GONE);
+                TransferListItemViewHolder.getOpenButton(itemHolder).setVisibility(View.GONE);
+                TransferListItemViewHolder.getRetryButton(itemHolder).setVisibility(View.GONE);
+                TransferListItemViewHolder.getErrorText(itemHolder).setVisibility(View.GONE);
 
                 String timeText = FileUtils2.formatDate(this.context, finishedItem.getUploadFile().time)
                         + "   " + SizeFormatter.getInstance().formatSize(finishedItem.getUploadFile().getSize());
                 TransferListItemViewHolder.getTimeText(itemHolder).setText(timeText);
-                TransferListItemViewHolder.getTimeText(itemHolder).setVisibility(0);
+                TransferListItemViewHolder.getTimeText(itemHolder).setVisibility(View.VISIBLE);
 
                 String dirPath = this.context.getString(R.string.remote_save_to_path, getDirectoryPath(finishedItem.getUploadFile().getRemoteSaveFilePath()));
                 // Large or wide screens show the remote folder in one text view, other screens in
                 // another; the unused one is hidden so only one path line shows.
                 if (DeviceUtils.isWideScreen() || DeviceUtils.isSplitScreen(this.fragment.getActivity())) {
                     TransferListItemViewHolder.getRemotePathText(itemHolder).setText(dirPath);
-                    TransferListItemViewHolder.getRemotePathText(itemHolder).setVisibility(0);
-                    TransferListItemViewHolder.getRemoteSaveText(itemHolder).setVisibility(8);
+                    TransferListItemViewHolder.getRemotePathText(itemHolder).setVisibility(View.VISIBLE);
+                    TransferListItemViewHolder.getRemoteSaveText(itemHolder).setVisibility(View.GONE);
 
                     if (this.editMode) {
                         TransferListItemViewHolder.getRemotePathText(itemHolder).setContentDescription(dirPath + this.context.getString(R.string.remote_has_selection));
@@ -640,8 +640,8 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                     }
                 } else {
                     TransferListItemViewHolder.getRemoteSaveText(itemHolder).setText(dirPath);
-                    TransferListItemViewHolder.getRemoteSaveText(itemHolder).setVisibility(0);
-                    TransferListItemViewHolder.getRemotePathText(itemHolder).setVisibility(8);
+                    TransferListItemViewHolder.getRemoteSaveText(itemHolder).setVisibility(View.VISIBLE);
+                    TransferListItemViewHolder.getRemotePathText(itemHolder).setVisibility(View.GONE);
 
                     if (this.editMode) {
                         TransferListItemViewHolder.getRemoteSaveText(itemHolder).setContentDescription(dirPath + this.context.getString(R.string.remote_has_selection));
@@ -651,11 +651,11 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                 }
 
                 if (this.finishedExpanded) {
-                    TransferListItemViewHolder.getItemLayout(itemHolder).setVisibility(0);
-                    TransferListItemViewHolder.getDivider(itemHolder).setVisibility(0);
+                    TransferListItemViewHolder.getItemLayout(itemHolder).setVisibility(View.VISIBLE);
+                    TransferListItemViewHolder.getDivider(itemHolder).setVisibility(View.VISIBLE);
                 } else {
-                    TransferListItemViewHolder.getItemLayout(itemHolder).setVisibility(8);
-                    TransferListItemViewHolder.getDivider(itemHolder).setVisibility(8);
+                    TransferListItemViewHolder.getItemLayout(itemHolder).setVisibility(View.GONE);
+                    TransferListItemViewHolder.getDivider(itemHolder).setVisibility(View.GONE);
                 }
                 this.cachedHeights.put(position, this.finishedExpanded ? ItemState.ITEM_SHOW : ItemState.ITEM_HIDE);
 
@@ -667,9 +667,9 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                 // F+U+A+2, or when the section is collapsed; with F=2, U=3, A=2 the last row is
                 // position 9.
                 if (activeCount == 1 || (activeCount > 1 && position == failedCount + unfinishedCount + activeCount + 2) || !this.finishedExpanded) {
-                    TransferListItemViewHolder.getDivider(itemHolder).setVisibility(8);
+                    TransferListItemViewHolder.getDivider(itemHolder).setVisibility(View.GONE);
                 } else {
-                    TransferListItemViewHolder.getDivider(itemHolder).setVisibility(0);
+                    TransferListItemViewHolder.getDivider(itemHolder).setVisibility(View.VISIBLE);
                 }
 
                 TransferListItemViewHolder.getCheckBox(itemHolder).setOnClickListener(v -> onFinishedCheckClick(itemHolder, finishedItem, v));
@@ -704,10 +704,10 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                 // Hides the divider when this failed row at position F is last and both later
                 // sections are empty, or when the section is collapsed.
                 if (position == failedCount && unfinishedCount == 0 && activeCount == 0 || !this.failedExpanded) {
-                    TransferListItemViewHolder.getDivider(itemHolder).setVisibility(8);
+                    TransferListItemViewHolder.getDivider(itemHolder).setVisibility(View.GONE);
                     break;
                 } else {
-                    TransferListItemViewHolder.getDivider(itemHolder).setVisibility(0);
+                    TransferListItemViewHolder.getDivider(itemHolder).setVisibility(View.VISIBLE);
                     break;
                 }
             }
@@ -717,7 +717,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
     // --- View visibility refresh ---
 
     public void resetEmptyView() {
-        this.emptyTextView.setVisibility(8);
+        this.emptyTextView.setVisibility(View.GONE);
         NightModeUtil.setViewNightMode(this.emptyImage, 0);
         NightModeUtil.setNightImage(this.emptyImage, R.drawable.mtrl_dropdown_arrow, R.drawable.mtrl_dialog_background);
         initEmptyView();
@@ -729,7 +729,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
     public void dismissFirstLoad() {
         if (this.firstLoad) {
             this.firstLoad = false;
-            this.emptyTextView.setVisibility(8);
+            this.emptyTextView.setVisibility(View.GONE);
             initEmptyView();
         }
     }
@@ -879,14 +879,14 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
 
     public final void bindUnfinishedTitle(final TitleViewHolder holder, final int position) {
         if (this.needsRebind) {
-            TitleViewHolder.getActionButton(holder).setVisibility(4);
+            TitleViewHolder.getActionButton(holder).setVisibility(View.INVISIBLE);
             TitleViewHolder.getActionButton(holder).setAlpha(0.0f);
             animateTitleAlpha(holder, this.editMode);
         } else if (this.editMode) {
-            TitleViewHolder.getActionButton(holder).setVisibility(8);
+            TitleViewHolder.getActionButton(holder).setVisibility(View.GONE);
         } else {
             TitleViewHolder.getActionButton(holder).setAlpha(1.0f);
-            TitleViewHolder.getActionButton(holder).setVisibility(0);
+            TitleViewHolder.getActionButton(holder).setVisibility(View.VISIBLE);
         }
 
         // When every unfinished item is running the button offers the first action and allSelected
@@ -936,11 +936,11 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                 animateItemSwitch(holder);
             } else {
                 TransferListItemViewHolder.getCheckBox(holder).setAlpha(1.0f);
-                TransferListItemViewHolder.getCheckBox(holder).setVisibility(0);
+                TransferListItemViewHolder.getCheckBox(holder).setVisibility(View.VISIBLE);
                 ViewUtils.setStartMargin(TransferListItemViewHolder.getExtraLayout(holder), computeOffset());
                 TransferListItemViewHolder.getExtraLayout(holder).setTranslationX(computeOffset());
                 TransferListItemViewHolder.getDivider(holder).setTranslationX(computeOffset());
-                TransferListItemViewHolder.getButtonGroup(holder).setVisibility(8);
+                TransferListItemViewHolder.getButtonGroup(holder).setVisibility(View.GONE);
             }
 
             boolean isSelected = this.selectedItems.containsKey(transferItem.getUploadFile().getUniqueStr());
@@ -964,9 +964,9 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             } else {
                 // Not edit mode: collapse checkbox, show buttons
                 TransferListItemViewHolder.getButtonGroup(holder).setAlpha(1.0f);
-                TransferListItemViewHolder.getCheckBox(holder).setVisibility(4);
+                TransferListItemViewHolder.getCheckBox(holder).setVisibility(View.INVISIBLE);
                 ViewUtils.setStartMargin(TransferListItemViewHolder.getExtraLayout(holder), DensityUtils.dpToPx(16.0f));
-                TransferListItemViewHolder.getButtonGroup(holder).setVisibility(0);
+                TransferListItemViewHolder.getButtonGroup(holder).setVisibility(View.VISIBLE);
                 TransferListItemViewHolder.getExtraLayout(holder).setTranslationX(DensityUtils.dpToPx(0.0f));
                 TransferListItemViewHolder.getDivider(holder).setTranslationX(0.0f);
                 TransferListItemViewHolder.getButtonGroup(holder).setTranslationX(DensityUtils.dpToPx(0.0f));
@@ -982,40 +982,40 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
         if (transferItem.isWaitingToUpload() || transferItem.getState() == 1 || transferItem.getState() == 2
                 || transferItem.getState() == 3 || transferItem.getState() == 4) {
             // In-progress states
-            TransferListItemViewHolder.getTimeText(holder).setVisibility(8);
-            TransferListItemViewHolder.getErrorText(holder).setVisibility(8);
+            TransferListItemViewHolder.getTimeText(holder).setVisibility(View.GONE);
+            TransferListItemViewHolder.getErrorText(holder).setVisibility(View.GONE);
 
             // The cancel button is shown while running or in states 2 and 3; a stopped item in
             // state 1 or 4 shows the open button instead.
             if (transferItem.isWaitingToUpload() || (transferItem.getState() != 4 && transferItem.getState() != 1)) {
-                TransferListItemViewHolder.getCancelButton(holder).setVisibility(0);
-                TransferListItemViewHolder.getOpenButton(holder).setVisibility(8);
-                TransferListItemViewHolder.getRetryButton(holder).setVisibility(8);
+                TransferListItemViewHolder.getCancelButton(holder).setVisibility(View.VISIBLE);
+                TransferListItemViewHolder.getOpenButton(holder).setVisibility(View.GONE);
+                TransferListItemViewHolder.getRetryButton(holder).setVisibility(View.GONE);
             } else {
-                TransferListItemViewHolder.getCancelButton(holder).setVisibility(8);
-                TransferListItemViewHolder.getOpenButton(holder).setVisibility(0);
-                TransferListItemViewHolder.getRetryButton(holder).setVisibility(8);
+                TransferListItemViewHolder.getCancelButton(holder).setVisibility(View.GONE);
+                TransferListItemViewHolder.getOpenButton(holder).setVisibility(View.VISIBLE);
+                TransferListItemViewHolder.getRetryButton(holder).setVisibility(View.GONE);
             }
 
             TransferListItemViewHolder.getCancelButton(holder).setOnClickListener(v -> onItemCancelClick(transferItem, v));
             TransferListItemViewHolder.getOpenButton(holder).setOnClickListener(v -> onItemRetryClick(transferItem, v));
             TransferListItemViewHolder.getUploadButton(holder).setOnClickListener(v -> onItemSelectClick(transferItem, v));
 
-            TransferListItemViewHolder.getProgressLayout(holder).setVisibility(0);
+            TransferListItemViewHolder.getProgressLayout(holder).setVisibility(View.VISIBLE);
             TransferListItemViewHolder.getProgressBar(holder).setProgress((int) transferItem.getProgress());
 
             // A stopped state 4 item with a stored error message shows the error text in place of
             // the progress text.
             if (!transferItem.isWaitingToUpload() && transferItem.getState() == 4
                     && !TextUtils.isEmpty(transferItem.getUploadFile().getErrorMsg())) {
-                TransferListItemViewHolder.getProgressText(holder).setVisibility(8);
-                TransferListItemViewHolder.getErrorText(holder).setVisibility(0);
+                TransferListItemViewHolder.getProgressText(holder).setVisibility(View.GONE);
+                TransferListItemViewHolder.getErrorText(holder).setVisibility(View.VISIBLE);
                 String errorInfo = UploadToPc.getErrorMessage(
                         TransferListItemViewHolder.getErrorText(holder).getContext(),
                         transferItem.getUploadFile().getErrorCode());
                 TransferListItemViewHolder.getErrorText(holder).setText(errorInfo);
             } else {
-                TransferListItemViewHolder.getProgressText(holder).setVisibility(0);
+                TransferListItemViewHolder.getProgressText(holder).setVisibility(View.VISIBLE);
 
                 // State 2 shows a fixed label, a stopped item or state 3 shows bytes done over
                 // total, and a running item in any other state shows another fixed label.
@@ -1041,11 +1041,11 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             }
         } else if (transferItem.getState() == 6) {
             // Error state
-            TransferListItemViewHolder.getProgressLayout(holder).setVisibility(8);
-            TransferListItemViewHolder.getCancelButton(holder).setVisibility(8);
-            TransferListItemViewHolder.getOpenButton(holder).setVisibility(8);
-            TransferListItemViewHolder.getRetryButton(holder).setVisibility(0);
-            TransferListItemViewHolder.getErrorText(holder).setVisibility(0);
+            TransferListItemViewHolder.getProgressLayout(holder).setVisibility(View.GONE);
+            TransferListItemViewHolder.getCancelButton(holder).setVisibility(View.GONE);
+            TransferListItemViewHolder.getOpenButton(holder).setVisibility(View.GONE);
+            TransferListItemViewHolder.getRetryButton(holder).setVisibility(View.VISIBLE);
+            TransferListItemViewHolder.getErrorText(holder).setVisibility(View.VISIBLE);
 
             String errorInfo = UploadToPc.getErrorMessage(
                     TransferListItemViewHolder.getErrorText(holder).getContext(),
@@ -1060,20 +1060,20 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
 
         if (transferItem.getState() == 6) {
             if (this.failedExpanded) {
-                TransferListItemViewHolder.getItemLayout(holder).setVisibility(0);
-                TransferListItemViewHolder.getDivider(holder).setVisibility(0);
+                TransferListItemViewHolder.getItemLayout(holder).setVisibility(View.VISIBLE);
+                TransferListItemViewHolder.getDivider(holder).setVisibility(View.VISIBLE);
             } else {
-                TransferListItemViewHolder.getItemLayout(holder).setVisibility(8);
-                TransferListItemViewHolder.getDivider(holder).setVisibility(8);
+                TransferListItemViewHolder.getItemLayout(holder).setVisibility(View.GONE);
+                TransferListItemViewHolder.getDivider(holder).setVisibility(View.GONE);
             }
             this.cachedHeights.put(position, this.failedExpanded ? ItemState.ITEM_SHOW : ItemState.ITEM_HIDE);
         } else {
             if (this.unfinishedExpanded) {
-                TransferListItemViewHolder.getItemLayout(holder).setVisibility(0);
-                TransferListItemViewHolder.getDivider(holder).setVisibility(0);
+                TransferListItemViewHolder.getItemLayout(holder).setVisibility(View.VISIBLE);
+                TransferListItemViewHolder.getDivider(holder).setVisibility(View.VISIBLE);
             } else {
-                TransferListItemViewHolder.getItemLayout(holder).setVisibility(8);
-                TransferListItemViewHolder.getDivider(holder).setVisibility(8);
+                TransferListItemViewHolder.getItemLayout(holder).setVisibility(View.GONE);
+                TransferListItemViewHolder.getDivider(holder).setVisibility(View.GONE);
             }
             this.cachedHeights.put(position, this.unfinishedExpanded ? ItemState.ITEM_SHOW : ItemState.ITEM_HIDE);
         }
@@ -1602,10 +1602,10 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             @Override
             public void onAnimationCancel(Animator animation) {
                 if (!isEditMode(UploadListAdapter.this)) {
-                    TransferListItemViewHolder.getCheckBox(holder).setVisibility(4);
+                    TransferListItemViewHolder.getCheckBox(holder).setVisibility(View.INVISIBLE);
                     ViewUtils.setStartMargin(TransferListItemViewHolder.getExtraLayout(holder), DensityUtils.dpToPx(16.0f));
                 } else {
-                    TransferListItemViewHolder.getCheckBox(holder).setVisibility(0);
+                    TransferListItemViewHolder.getCheckBox(holder).setVisibility(View.VISIBLE);
                     ViewUtils.setStartMargin(TransferListItemViewHolder.getExtraLayout(holder), getOffset(UploadListAdapter.this));
                     TransferListItemViewHolder.getCheckBox(holder).setAlpha(1.0f);
                 }
@@ -1614,10 +1614,10 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (!isEditMode(UploadListAdapter.this)) {
-                    TransferListItemViewHolder.getCheckBox(holder).setVisibility(4);
+                    TransferListItemViewHolder.getCheckBox(holder).setVisibility(View.INVISIBLE);
                     ViewUtils.setStartMargin(TransferListItemViewHolder.getExtraLayout(holder), DensityUtils.dpToPx(16.0f));
                 } else {
-                    TransferListItemViewHolder.getCheckBox(holder).setVisibility(0);
+                    TransferListItemViewHolder.getCheckBox(holder).setVisibility(View.VISIBLE);
                     ViewUtils.setStartMargin(TransferListItemViewHolder.getExtraLayout(holder), getOffset(UploadListAdapter.this));
                     TransferListItemViewHolder.getCheckBox(holder).setAlpha(1.0f);
                 }
@@ -1626,7 +1626,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             @Override
             public void onAnimationStart(Animator animation) {
                 if (isEditMode(UploadListAdapter.this)) {
-                    TransferListItemViewHolder.getCheckBox(holder).setVisibility(0);
+                    TransferListItemViewHolder.getCheckBox(holder).setVisibility(View.VISIBLE);
                     ViewUtils.setStartMargin(TransferListItemViewHolder.getExtraLayout(holder), getOffset(UploadListAdapter.this));
                 }
             }
@@ -1636,9 +1636,9 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             @Override
             public void onAnimationCancel(Animator animation) {
                 if (isEditMode(UploadListAdapter.this)) {
-                    TransferListItemViewHolder.getButtonGroup(holder).setVisibility(8);
+                    TransferListItemViewHolder.getButtonGroup(holder).setVisibility(View.GONE);
                 } else {
-                    TransferListItemViewHolder.getButtonGroup(holder).setVisibility(0);
+                    TransferListItemViewHolder.getButtonGroup(holder).setVisibility(View.VISIBLE);
                     TransferListItemViewHolder.getButtonGroup(holder).setAlpha(1.0f);
                 }
             }
@@ -1646,9 +1646,9 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (isEditMode(UploadListAdapter.this)) {
-                    TransferListItemViewHolder.getButtonGroup(holder).setVisibility(8);
+                    TransferListItemViewHolder.getButtonGroup(holder).setVisibility(View.GONE);
                 } else {
-                    TransferListItemViewHolder.getButtonGroup(holder).setVisibility(0);
+                    TransferListItemViewHolder.getButtonGroup(holder).setVisibility(View.VISIBLE);
                     TransferListItemViewHolder.getButtonGroup(holder).setAlpha(1.0f);
                 }
             }
@@ -1656,7 +1656,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             @Override
             public void onAnimationStart(Animator animation) {
                 if (!isEditMode(UploadListAdapter.this)) {
-                    TransferListItemViewHolder.getButtonGroup(holder).setVisibility(0);
+                    TransferListItemViewHolder.getButtonGroup(holder).setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -1689,9 +1689,9 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             @Override
             public void onAnimationCancel(Animator animation) {
                 if (hide) {
-                    TitleViewHolder.getActionButton(holder).setVisibility(4);
+                    TitleViewHolder.getActionButton(holder).setVisibility(View.INVISIBLE);
                 } else {
-                    TitleViewHolder.getActionButton(holder).setVisibility(0);
+                    TitleViewHolder.getActionButton(holder).setVisibility(View.VISIBLE);
                     TitleViewHolder.getActionButton(holder).setAlpha(1.0f);
                 }
             }
@@ -1699,9 +1699,9 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (hide) {
-                    TitleViewHolder.getActionButton(holder).setVisibility(4);
+                    TitleViewHolder.getActionButton(holder).setVisibility(View.INVISIBLE);
                 } else {
-                    TitleViewHolder.getActionButton(holder).setVisibility(0);
+                    TitleViewHolder.getActionButton(holder).setVisibility(View.VISIBLE);
                     TitleViewHolder.getActionButton(holder).setAlpha(1.0f);
                 }
             }
@@ -1709,7 +1709,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             @Override
             public void onAnimationStart(Animator animation) {
                 if (!hide) {
-                    TitleViewHolder.getActionButton(holder).setVisibility(0);
+                    TitleViewHolder.getActionButton(holder).setVisibility(View.VISIBLE);
                 }
             }
         });

@@ -62,9 +62,9 @@ public class ExplorerAddressAdapter extends RecyclerView.Adapter<ExplorerAddress
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
         // The first segment sets the icon differently from later ones.
         if (position == 0) {
-            ViewUtils.setVisibility(viewHolder.icon, 8);
+            ViewUtils.setVisibility(viewHolder.icon, View.GONE);
         } else {
-            ViewUtils.setVisibility(viewHolder.icon, 0);
+            ViewUtils.setVisibility(viewHolder.icon, View.VISIBLE);
         }
         if (position >= 0) {
             String item = this.mPaths[position];

@@ -762,15 +762,15 @@ public class FileCategoryAdapter extends BaseAbstractRecycleCursorAdapter {
             if (TextUtils.equals(this.context.getString(this.categorySummaryIds[catType]), this.context.getString(R.string.other_largefile_introduce))) {
                 if (this.animationEnabled) {
                     if (this.expandedCategories.contains(Integer.valueOf(catType))) {
-                        categoryViewHolder.divider.setVisibility(8);
+                        categoryViewHolder.divider.setVisibility(View.GONE);
                     } else if (catFileCount.intValue() > 0) {
-                        categoryViewHolder.divider.setVisibility(0);
+                        categoryViewHolder.divider.setVisibility(View.VISIBLE);
                     } else {
-                        categoryViewHolder.divider.setVisibility(8);
+                        categoryViewHolder.divider.setVisibility(View.GONE);
                     }
                 }
             } else {
-                categoryViewHolder.divider.setVisibility(0);
+                categoryViewHolder.divider.setVisibility(View.VISIBLE);
             }
             List<Long> catIds = (List) this.selectedIdsByCategory.get(catType);
             int selectedFileCount = catIds == null ? 0 : catIds.size();
@@ -782,9 +782,9 @@ public class FileCategoryAdapter extends BaseAbstractRecycleCursorAdapter {
                 categoryViewHolder.countView.setText(this.context.getString(R.string.tab_count_fraction, Integer.valueOf(selectedFileCount), catFileCount));
             }
             if (catFileCount.intValue() == 0) {
-                categoryViewHolder.icon.setVisibility(4);
+                categoryViewHolder.icon.setVisibility(View.INVISIBLE);
             } else {
-                categoryViewHolder.icon.setVisibility(0);
+                categoryViewHolder.icon.setVisibility(View.VISIBLE);
             }
             if (this.animationEnabled && categoryViewHolder.icon != null) {
                 if (this.expandedCategories.contains(Integer.valueOf(catType))) {
@@ -809,9 +809,9 @@ public class FileCategoryAdapter extends BaseAbstractRecycleCursorAdapter {
             fileViewHolder.container.setBackground(fileViewHolder.itemView.getContext().getDrawable(R.drawable.list_item_selector_without_divider));
             // The last row of the list has no divider below it.
             if (fileViewHolder.getLayoutPosition() == getItemCount() - 1) {
-                fileViewHolder.divider.setVisibility(8);
+                fileViewHolder.divider.setVisibility(View.GONE);
             } else {
-                fileViewHolder.divider.setVisibility(0);
+                fileViewHolder.divider.setVisibility(View.VISIBLE);
             }
             // Column indices are resolved again on every file bind, which keeps them right after a
             // cursor swap.

@@ -884,10 +884,10 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
             // a subfolder the text takes the theme color and the icon shows (0 is VISIBLE).
             if (root_path_phone_storage.equals(rootPathTemp)) {
                 rootPathView.setTextColor(this.getContext().getColor(R.color.path_view_text_color_light));
-                clearRootIcon.setVisibility(8);
+                clearRootIcon.setVisibility(View.GONE);
             } else {
                 rootPathView.setTextColor(VersionUtils.getThemeColor());
-                clearRootIcon.setVisibility(0);
+                clearRootIcon.setVisibility(View.VISIBLE);
             }
 
             // Remember the scroll position of the folder being left, unless the target is already on the stack.

@@ -13,7 +13,7 @@ import com.torviria.widget.vbadgedrawable.BadgeDrawable;
  */
 public final class ColorStateListUtils {
     /** Overlays exist from API 18 on, so a compat parent is needed only below it. */
-    public static final boolean USE_COMPAT_PARENT = Build.VERSION.SDK_INT < 18;
+    public static final boolean USE_COMPAT_PARENT = Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2;
 
     private ColorStateListUtils() {
     }

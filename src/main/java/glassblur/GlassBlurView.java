@@ -114,7 +114,7 @@ public class GlassBlurView extends ViewNorsaNia {
             LiquidDelegate delegate = ((AbsFabButton) view).getLiquidSpringAnimationDelegate();
             // The liquid spring is reset only on API 33 and above and only when the fab exposes a
             // delegate.
-            if (delegate != null && Build.VERSION.SDK_INT >= 33) {
+            if (delegate != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 delegate.cancelAndReset();
             }
         }

@@ -55,7 +55,7 @@ public abstract class GridDelegateUtils {
         try {
             // Below API 33 the hidden Configuration.windowConfiguration field is not read.
             // Activity.canBeBreak and the same fallback in isSplitMode decide instead.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 configClass = Class.forName("android.content.res.Configuration");
                 if (windowConfigField == null) {
                     windowConfigField = configClass.getField("windowConfiguration");
@@ -77,7 +77,7 @@ public abstract class GridDelegateUtils {
                 getWindowingModeMethod.setAccessible(true);
             }
             // windowing mode 1 is fullscreen, 6 is multi-window
-            if (Build.VERSION.SDK_INT < 34) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 // Below API 34, an embedded window whose mode is neither 1 nor 6 counts as split.
                 if ((boolean)embeddingMethod.invoke(windowConfig)
                         && (int)getWindowingModeMethod.invoke(windowConfig) != 1 && (int)getWindowingModeMethod.invoke(windowConfig) != 6) {
@@ -128,7 +128,7 @@ public abstract class GridDelegateUtils {
         }
         boolean isSplit = false;
         try {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // Initialisation is retried on every call while the controller stays null.
                 if(splitController == null){
                     initSplitController();

@@ -177,7 +177,7 @@ public final class ToastService {
                 windowManagerService = getServiceMethod.invoke(windowManagerGlobalClass);
             }
             if (windowManagerService != null) {
-                if (Build.VERSION.SDK_INT > 30) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
                     if (addTokenMethod == null) {
                         addTokenMethod = windowManagerService.getClass().getMethod("addWindowToken", IBinder.class, int.class, int.class, Bundle.class);
                         addTokenMethod.setAccessible(true);

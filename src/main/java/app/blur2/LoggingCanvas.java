@@ -308,7 +308,7 @@ import java.util.concurrent.atomic.AtomicInteger;
             // plus three more points.
             float[] pts = new float[8];
 
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 try {
                     PathIterator it = p.getPathIterator();
                     while (it.hasNext()) {

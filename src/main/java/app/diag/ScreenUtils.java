@@ -63,7 +63,7 @@ public abstract class ScreenUtils {
         Display defaultDisplay;
         // From API 31 the display comes straight from the context. Older levels fall back to the
         // window manager's default display.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             RenderLog.debug("ScreenUtils", "getCurrentDisplay above sdk 31");
             return context.getDisplayNoVerify();
         }

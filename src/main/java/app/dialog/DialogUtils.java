@@ -245,7 +245,7 @@ public abstract class DialogUtils {
 
             // Freeform is windowing mode 5 up to SDK 34 and mode 106 above it; any reflection
             // failure counts as not freeform.
-            if (Build.VERSION.SDK_INT <= 34) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 isFreeform = windowingMode == 5;
             } else {
                 isFreeform = windowingMode == 106;

@@ -56,7 +56,7 @@ public class DragStateManager {
         }
         this.context = context.getApplicationContext();
         IntentFilter filter = new IntentFilter(ACTION_DRAG_SAVE_PATH);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             this.context.registerReceiver(receiver, filter);

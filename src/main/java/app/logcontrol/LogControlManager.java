@@ -52,7 +52,7 @@ public final class LogControlManager {
         Context context = this.appContext;
         if (context == null)
             return;
-        if (Build.VERSION.SDK_INT < 33)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU)
             return;
         // Re-reads the system log switches whenever the log setting broadcast arrives
         BroadcastReceiver receiver1 = new BroadcastReceiver() {

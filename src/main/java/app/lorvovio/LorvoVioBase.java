@@ -309,7 +309,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 	 * stack effects.
 	 */
 	public final void updateBlur() {
-		if (!AiosUtils.isGlassEffectSupported(context) || Build.VERSION.SDK_INT < 33) {
+		if (!AiosUtils.isGlassEffectSupported(context) || Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
 			return;
 		}
 	
@@ -431,7 +431,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 	 * every API level.
 	 */
 	public final void releaseBlur() {
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			if (blurController != null) {
 				blurController.reset();
 				blurController = null;
@@ -1041,7 +1041,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 	}
 
 	public boolean isAndroid14Plus() {
-		return Build.VERSION.SDK_INT >= 34;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE;
 	}
 
 	/**
@@ -1486,7 +1486,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 			popupParent.setPivotY(anchorPos.y);
 			
 
-			if (AiosUtils.isGlassEffectSupported(this.context) && Build.VERSION.SDK_INT >= 33) {
+			if (AiosUtils.isGlassEffectSupported(this.context) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				
 
 				PointF anchorOffset = this.getAnchorPoint(popupParent);
@@ -1649,7 +1649,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 			popupParent.setPivotY(anchorPos.y);
 
 
-			if (AiosUtils.isGlassEffectSupported(this.context) && Build.VERSION.SDK_INT >= 33) {
+			if (AiosUtils.isGlassEffectSupported(this.context) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				PopupMotionConfig config = PopupMotionConfig.createSoftElastic(context);
 
 

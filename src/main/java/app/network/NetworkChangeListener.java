@@ -73,7 +73,7 @@ public interface NetworkChangeListener {
             intentFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
             // On API levels above 33 a runtime receiver must declare its export flag, so the
             // three-argument overload is used there.
-            if (Build.VERSION.SDK_INT > 33) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                 TrackerConfigImpl.getInstance().getContext()
                         .registerReceiver(this, intentFilter, Context.RECEIVER_EXPORTED);
             } else {

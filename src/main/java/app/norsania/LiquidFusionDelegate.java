@@ -89,7 +89,7 @@ public class LiquidFusionDelegate implements FusionHost {
      * 绑定动画回调。
      */
     public final void bindAnimationCallbacks() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             NorsaNiaRegistry.NorsaNiaCallback[] callbacks = getConfig().getTargets();
             ArrayList<NorsaNiaRegistry.NorsaNiaCallback> toBind = new ArrayList<>();
             for (int i = 0; i < ListUtils.sizeOf(callbacks); i++) {

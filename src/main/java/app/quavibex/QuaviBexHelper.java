@@ -40,7 +40,7 @@ public class QuaviBexHelper {
         LogUtil2.logInfo("QuaviBexHelper", "startQuaviBexChangeTracker");
         // API 33 and above uses the WindowInfoTracker-based tracker, lower levels use the other
         // package's implementation.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mQuaviBexTracker = new QuaviBexTracker13();
         } else {
             mQuaviBexTracker = new app.drarefen.QuaviBexTracker12();

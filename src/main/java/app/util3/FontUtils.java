@@ -17,7 +17,7 @@ public abstract class FontUtils {
     public static final ConcurrentHashMap TYPEFACE_CACHE = new ConcurrentHashMap();
 
     public static String FALLBACK_FONT_NAME = "DroidSansFallbackBBK";
-    public static String VIVO_FONT_PATH = Build.VERSION.SDK_INT > 30 ? "/data/vfonts/VivoFont.ttf" : "/data/fonts/VivoFont.ttf";
+    public static String VIVO_FONT_PATH = Build.VERSION.SDK_INT > Build.VERSION_CODES.R ? "/data/vfonts/VivoFont.ttf" : "/data/fonts/VivoFont.ttf";
 
     public static final int DEFAULT_FONT_SIZE;
     public static final float FONT_SCALE;

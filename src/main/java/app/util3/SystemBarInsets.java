@@ -43,7 +43,7 @@ public abstract class SystemBarInsets {
      * rules.
      */
     public static void applyEdgeToEdge(Activity activity, boolean forceStatusBar, SystemBarType systemBarType) {
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             if (AiosUtils.isAiosRom(activity)) {
                 applyTopInsets(activity, forceStatusBar, systemBarType);
             } else {

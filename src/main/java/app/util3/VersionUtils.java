@@ -50,12 +50,12 @@ public abstract class VersionUtils {
 
     public static boolean isAndroid10OrLater() {
         // API 29 is Android 10.
-        return getSdkVersion() >= 29;
+        return getSdkVersion() >= Build.VERSION_CODES.Q;
     }
 
     public static boolean isAndroid11OrLater() {
         // API 30 is Android 11.
-        return getSdkVersion() >= 30;
+        return getSdkVersion() >= Build.VERSION_CODES.R;
     }
 
     public static float getRomVersion() {

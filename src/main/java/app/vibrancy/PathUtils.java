@@ -164,7 +164,7 @@ public abstract class PathUtils {
 
     public static void computeBounds(Path path, RectF bounds) {
         if (path != null && bounds != null) {
-            if (Build.VERSION.SDK_INT >= 35) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 path.computeBounds(bounds);
             } else {
                 path.computeBounds(bounds, true);

@@ -11,7 +11,7 @@ public abstract class BlurUtils {
      * Does nothing below API 33; a fraction under 0.01 removes any blur instead of applying one.
      */
     public static void setBlurRadius(float fraction, View... views) {
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return;
         }
 
@@ -30,7 +30,7 @@ public abstract class BlurUtils {
 
     public static void clearBlur(View... views) {
         // setRenderEffect exists from API 31, so older releases are skipped.
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             return;
         }
 

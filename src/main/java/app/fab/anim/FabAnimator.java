@@ -85,7 +85,7 @@ public class FabAnimator {
     public void setBlurActive(boolean active) {
         // The flag only changes when a delegate exists on API 33 or higher. Otherwise this call
         // has no effect.
-        if (mLiquidDelegate != null && Build.VERSION.SDK_INT >= 33) {
+        if (mLiquidDelegate != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mLiquidDelegate.setEnabled(active);
             isLiquidEnable = active;
         }
@@ -93,7 +93,7 @@ public class FabAnimator {
 
     /** 释放当前设置的液态特效 */
     public void releaseBlurHelper() {
-        if (mLiquidDelegate != null && Build.VERSION.SDK_INT >= 33) {
+        if (mLiquidDelegate != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mLiquidDelegate.reset();
             mLiquidDelegate = null;
         }
@@ -102,7 +102,7 @@ public class FabAnimator {
     /** 初始化液态特效
      * @param mLiquidMotionConfig 液态动画配置 */
     public void setupBlurHelper(PopupMotionConfig mLiquidMotionConfig) {
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return;
         }
         // Any previous delegate is reset before a new one is created, so only one is ever held at
@@ -710,7 +710,7 @@ public class FabAnimator {
     }
 
     public void forwardTouchEvent(MotionEvent event) {
-        if (mLiquidDelegate != null && Build.VERSION.SDK_INT >= 33) {
+        if (mLiquidDelegate != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mLiquidDelegate.dispatchTouch(event);
         }
     }
@@ -792,7 +792,7 @@ public class FabAnimator {
         if (enable) {
             // The delegate is created only on API 33 or higher, and only when none is already held
             // and a view is present.
-            if (Build.VERSION.SDK_INT >= 33 && mLiquidDelegate == null && view != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && mLiquidDelegate == null && view != null) {
                 mLiquidDelegate = new LiquidDelegate(view, PopupMotionConfig.createLarge(view.getContext()));
                 if (mLiquidDelegate.getEffect() == null) {
                     // When the effect could not be built, the flag is turned back off so press

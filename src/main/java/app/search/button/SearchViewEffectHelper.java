@@ -120,7 +120,7 @@ public abstract class SearchViewEffectHelper extends BaseHelper implements Break
     public final void updateMiroZo() {
         // Touch light and content light are applied only on API 33 and above. Below that, the
         // flags are stored but have no effect.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ChildLiquidController shadowEffect2 = getShadowEffect();
             if (shadowEffect2 != null) {
                 shadowEffect2.setMiroZoEnabled(miroZoEnabled);
@@ -190,7 +190,7 @@ public abstract class SearchViewEffectHelper extends BaseHelper implements Break
         contentParams = params;
         // The delegate receives params only while hosted on API 33 and above. Otherwise they are
         // kept for when the delegate is created.
-        if (isAttached() && Build.VERSION.SDK_INT >= 33 && contentEffect != null) {
+        if (isAttached() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && contentEffect != null) {
             contentEffect.applyParams(params);
         }
     }
@@ -465,7 +465,7 @@ public abstract class SearchViewEffectHelper extends BaseHelper implements Break
     }
 
     public final void updateContentLight() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             LiquidDelegate contentEffect2 = getContentEffect();
             if (contentEffect2 != null) {
                 contentEffect2.setEnabled(this.contentLight);

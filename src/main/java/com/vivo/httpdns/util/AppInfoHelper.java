@@ -65,7 +65,7 @@ public final class AppInfoHelper {
     }
 
     private static String currentProcessName(Context context) {
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             return android.app.Application.getProcessName();
         }
         if (context == null) {

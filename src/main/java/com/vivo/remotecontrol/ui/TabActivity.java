@@ -450,7 +450,7 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
                     forth.setPackage("com.android.systemui");
                     startActivity(forth);
                 } else {
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         PermissionHelper.with(this)
                                 .permission(Manifest.permission.POST_NOTIFICATIONS)
                                 .request(new NotificationPermissionCallback(this));
@@ -838,7 +838,7 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
         boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.BLUETOOTH_CONNECT);
         LogUtil2.logInfo(TAG, "requestBluetoothPermission, showRationale : " + showRationale);
         // 检查应用程序的目标SDK版本（targetSdkVersion）是否大于等于33（即Android 13）
-        if (getApplicationInfo().targetSdkVersion >= 33) {
+        if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU) {
             PermissionHelper permissionBuilder = PermissionHelper.with(this);
             permissionBuilder.permission(Manifest.permission.BLUETOOTH_CONNECT)
                     .request(new PermissionCallback() {

@@ -62,7 +62,7 @@ public class BlurLevelConfigActivity extends AppCompatActivity {
 
         // Only a toast is shown below API 33; the page still loads, so BlurOptTextView has to cope
         // with the missing RenderEffect itself.
-        if (android.os.Build.VERSION.SDK_INT < 33) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU) {
             Toast.makeText(this, "当前设备 API < 33，RenderEffect 不可用", Toast.LENGTH_LONG).show();
         }
 

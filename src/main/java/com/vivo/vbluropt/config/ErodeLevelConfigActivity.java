@@ -58,7 +58,7 @@ public class ErodeLevelConfigActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        if (android.os.Build.VERSION.SDK_INT < 33) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU) {
             Toast.makeText(this, "当前设备 API < 33，RenderEffect 不可用", android.widget.Toast.LENGTH_LONG).show();
         }
 

@@ -80,7 +80,7 @@ public class DeviceStateMonitor {
         filter.addAction(Intent.ACTION_BATTERY_CHANGED);
         // Above API 33 the export flag must be passed when registering a receiver for these
         // broadcasts.
-        if(Build.VERSION.SDK_INT > 33){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU){
             TrackerConfigImpl.getInstance().getContext().registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         }else {
             TrackerConfigImpl.getInstance().getContext().registerReceiver(receiver, filter);
@@ -97,7 +97,7 @@ public class DeviceStateMonitor {
 
         Intent sg_batteryStatus;
 
-        if(Build.VERSION.SDK_INT > 33){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU){
             // A null receiver just returns the last sticky battery broadcast and registers
             // nothing.
             sg_batteryStatus = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED), Context.RECEIVER_EXPORTED);

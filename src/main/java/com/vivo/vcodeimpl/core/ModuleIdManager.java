@@ -376,7 +376,7 @@ public class ModuleIdManager {
         filter.addAction("android.intent.action.PACKAGE_REPLACED");
         filter.addAction("android.intent.action.PACKAGE_REMOVED");
         filter.addDataScheme("package");
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             // Newer platforms require an explicit export flag
             context.registerReceiver(new PackageChangeReceiver(), filter, Context.RECEIVER_EXPORTED);
         } else {

@@ -50,7 +50,7 @@ public class QualityJobHandler implements SmartScheduler.OnJobExecuteListener {
 
         Intent sg_batteryStatus = null;
 
-        if(Build.VERSION.SDK_INT > 33){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU){
             sg_batteryStatus = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED), Context.RECEIVER_EXPORTED);
         }else {
             sg_batteryStatus = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));

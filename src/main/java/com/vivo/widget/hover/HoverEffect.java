@@ -80,8 +80,8 @@ public class HoverEffect {
     }
 
     static {
-        OVER_R_VERSION = Build.VERSION.SDK_INT > 30;
-        OVER_14_VERSION = Build.VERSION.SDK_INT >= 34;
+        OVER_R_VERSION = Build.VERSION.SDK_INT > Build.VERSION_CODES.R;
+        OVER_14_VERSION = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE;
         mCurrentPointerStyle = 1;
     }
 

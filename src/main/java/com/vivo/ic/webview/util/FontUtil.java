@@ -29,7 +29,7 @@ public class FontUtil {
         DEFAULT_FONT = "DroidSansFallbackBBK";
         // The font file path depends on the SDK level: above 30 it lives under /data/vfonts,
         // otherwise /data/fonts.
-        FONT_PATH = Build.VERSION.SDK_INT > 30 ? "/data/vfonts/VivoFont.ttf" : "/data/fonts/VivoFont.ttf";
+        FONT_PATH = Build.VERSION.SDK_INT > Build.VERSION_CODES.R ? "/data/vfonts/VivoFont.ttf" : "/data/fonts/VivoFont.ttf";
     }
 
     /**

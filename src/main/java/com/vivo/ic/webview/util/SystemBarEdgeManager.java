@@ -240,7 +240,7 @@ public class SystemBarEdgeManager {
         }
 
         // The listener is installed only from SDK 35, matching isSystemBarEdgeDevice.
-        if (Build.VERSION.SDK_INT < 35) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             return;
         }
         v.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
@@ -267,7 +267,7 @@ public class SystemBarEdgeManager {
     }
 
     public boolean isSystemBarEdgeDevice() {
-        return Build.VERSION.SDK_INT >= 35 && isNavigationElevatedSystem();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM && isNavigationElevatedSystem();
     }
 
     public boolean isSystemBarEdge(Context context) {

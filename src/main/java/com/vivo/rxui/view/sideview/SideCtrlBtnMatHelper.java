@@ -117,7 +117,7 @@ public class SideCtrlBtnMatHelper {
         if (!AiosUtils.isAiosRom(sideView.getContext())) {
             return;
         }
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             if (scaleHelper != null){
                 scaleHelper.reset();
             }
@@ -584,7 +584,7 @@ public class SideCtrlBtnMatHelper {
         if (scaleHelper == null) {
             return;
         }
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             // Reset runs only when the same conditions as initScaleHelper hold; the reference is
             // dropped in every case.
             if (AiosUtils.isAiosRom(sideView.getContext())) {
@@ -627,7 +627,7 @@ public class SideCtrlBtnMatHelper {
             hoverHelper.onTouch(ev);
         }
           if (scaleHelper != null){
-            if (android.os.Build.VERSION.SDK_INT >= 33) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                 scaleHelper.dispatchTouch(ev);
             }
         }

@@ -304,7 +304,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
             public void onKeyboardHidden() {
                 LogUtil2.logInfo("DeviceEditActivity", "activeSwitch " + keyboardShown);
                 softInputHelper.setIgnoreClose(false);
-                if (Build.VERSION.SDK_INT >= 35 && mFillSpaceLayout != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM && mFillSpaceLayout != null) {
                     mFillSpaceLayout.setVisibility(View.GONE);
                 }
                 keyboardHeight = 0;
@@ -312,7 +312,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
 
             @Override
             public void onKeyboardShown(int height) {
-                if (Build.VERSION.SDK_INT >= 35 && mFillSpaceLayout != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM && mFillSpaceLayout != null) {
                     mFillSpaceLayout.setVisibility(View.VISIBLE);
                 }
                 keyboardHeight = height;

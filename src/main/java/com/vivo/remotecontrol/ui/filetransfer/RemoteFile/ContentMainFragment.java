@@ -721,7 +721,7 @@ public class ContentMainFragment extends BaseContentFragment {
                 mMenuView.setLayoutParams(layoutParams);
                 // On API 35 and later, on the inner screen of a foldable with the navigation bar
                 // showing, the menu sizes itself to fit above the system bar.
-                if (Build.VERSION.SDK_INT >= 35 && DeviceUtils.isFoldInnerScreen(requireActivity())
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM && DeviceUtils.isFoldInnerScreen(requireActivity())
                         && ScreenUtils.isNavigationBarEnabled(requireContext())) {
                     mMenuView.setFitSystemBarHeight(true);
                 }

@@ -6,6 +6,7 @@ import android.database.ContentObserver;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Handler;
 import android.provider.Settings;
 import android.view.View;
@@ -4524,7 +4525,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // The BLUETOOTH_CONNECT runtime permission is requested only when the target SDK is 33 or
         // higher. Both the denied and the granted paths end in the same result handler; lower
         // targets register the input-device listener directly.
-        if (getApplicationInfo().targetSdkVersion >= 33) {
+        if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU) {
             PermissionHelper.with(this).permission("android.permission.BLUETOOTH_CONNECT")
                 .request(new PermissionCallback() {
                     @Override

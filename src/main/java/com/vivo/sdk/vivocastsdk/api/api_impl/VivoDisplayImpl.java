@@ -167,7 +167,7 @@ public class VivoDisplayImpl {
         CastLog.logAlways(TAG, "final layerList = " + new Gson().toJson(layers));
         // Above API 33 the layers go through the privacy protection call; at 33 and below they go
         // through setFilterLayers.
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             CastLog.logAlways(TAG, "Build.VERSION.SDK_INT > 33");
             ApiFactory.getCastManager().setPrivacyProtectionL(display, layers);
         } else {

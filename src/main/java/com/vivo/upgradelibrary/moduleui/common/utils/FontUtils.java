@@ -22,7 +22,7 @@ public abstract class FontUtils {
     /**
      * Builds with SDK above 30 use the vfonts directory; older ones use the fonts directory.
      */
-    public static final String VIVO_FONT_PATH = Build.VERSION.SDK_INT > 30 ? 
+    public static final String VIVO_FONT_PATH = Build.VERSION.SDK_INT > Build.VERSION_CODES.R ? 
             "/data/vfonts/VivoFont.ttf" : "/data/fonts/VivoFont.ttf";
     public static final String FALLBACK_FONT_NAME = "DroidSansFallbackBBK";
     /**

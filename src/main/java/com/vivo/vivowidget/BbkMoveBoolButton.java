@@ -644,7 +644,7 @@ public class BbkMoveBoolButton extends ImageView implements Checkable {
         if (!isEnabled() || this.touchDisabled || this.loading)
             return false;
         switch (event.getActionMasked()) {
-            case 0: //按下
+            case MotionEvent.ACTION_DOWN: //按下
                 // Pressing shrinks the thumb toward its feedback radius. The shrink used depends
                 // on the current state: thumbShrinkAnimator when checked, ringShrinkAnimator when
                 // unchecked.
@@ -666,7 +666,7 @@ public class BbkMoveBoolButton extends ImageView implements Checkable {
                     this.lastTouchX = downX;
                 }
                 return true;
-            case 2: //移动
+            case MotionEvent.ACTION_MOVE: //移动
                 if (this.touchState == 1) {
                     // 状态转换为拖动（移动距离>touchSlop时触发）
                     float moveX = event.getX();
@@ -729,7 +729,7 @@ public class BbkMoveBoolButton extends ImageView implements Checkable {
                     return true;
                 }
                 return true;
-            case 3: //取消
+            case MotionEvent.ACTION_CANCEL: //取消
                 // A cancel during a drag returns early and leaves touchState at 2. touchState is
                 // cleared again only by the next down or by resetTouch.
                 if (this.touchState == 2) {
@@ -758,7 +758,7 @@ public class BbkMoveBoolButton extends ImageView implements Checkable {
                 }
                 this.touchState = 0;
                 return true;
-            case 1: //抬起
+            case MotionEvent.ACTION_UP: //抬起
                 if (this.touchState == 2) {
                     // 拖动
                     this.ringShrinkAnimator.cancel();

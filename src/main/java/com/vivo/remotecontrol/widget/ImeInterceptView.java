@@ -321,7 +321,7 @@ public final class ImeInterceptView extends AppCompatEditText {
                                 } else {
                                     // Ctrl+Shift+` from a source whose bits are exactly 0x101 is
                                     // turned into ESC.
-                                    if (event.isCtrlPressed() && event.getSource() == 0x00000101 && keyCode == KeyEvent.KEYCODE_GRAVE) {
+                                    if (event.isCtrlPressed() && event.getSource() == InputDevice.SOURCE_KEYBOARD && keyCode == KeyEvent.KEYCODE_GRAVE) {
                                         mInterceptor.sendKey(new KeyEvent(event.getAction(), KeyEvent.KEYCODE_ESCAPE), false);
                                     } else {
                                         // Plain Shift+printable key: modifiers are reset and the
@@ -486,7 +486,7 @@ public final class ImeInterceptView extends AppCompatEditText {
             // interceptor is set, it is committed as normal text.
             if ("\n".contentEquals(text)) {
                 if (mInterceptor != null) {
-                    mInterceptor.sendKey(new KeyEvent(0, KeyEvent.KEYCODE_ENTER), true);
+                    mInterceptor.sendKey(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER), true);
                     return false;
                 }
             } else if (isYandex()) {
@@ -509,7 +509,7 @@ public final class ImeInterceptView extends AppCompatEditText {
             // handled without touching local text.
             if (beforeLength == 1 && afterLength == 0) {
                 if (mInterceptor != null) {
-                    mInterceptor.sendKey(new KeyEvent(0, KeyEvent.KEYCODE_BACK), true);
+                    mInterceptor.sendKey(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK), true);
                 }
                 return true;
             }
@@ -555,7 +555,7 @@ public final class ImeInterceptView extends AppCompatEditText {
         public boolean performEditorAction(int actionCode) {
             LogUtil2.logError(TAG, "performEditorAction=" + actionCode);
             // Every editor action, whatever its code, is sent as Enter and consumed.
-            mInterceptor.sendKey(new KeyEvent(0, KeyEvent.KEYCODE_ENTER), true);
+            mInterceptor.sendKey(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER), true);
             return true;
         }
     }

@@ -2,6 +2,7 @@ package com.vivo.widget.hover;
 
 import android.content.Context;
 import android.os.Build;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -313,7 +314,7 @@ public class HoverEffect {
         float y = motionEvent.getY();
         switch (action) {
             // Hover move: passes the position and the delta since the previous event.
-            case 7:
+            case MotionEvent.ACTION_HOVER_MOVE:
                 float lastMoveX = x - this.mLastX;
                 float lastMoveY = y - this.mLastY;
                 if (this.mHoverEventHelper != null) {
@@ -322,7 +323,7 @@ public class HoverEffect {
                 }
                 break;
             // Hover enter.
-            case 9:
+            case MotionEvent.ACTION_HOVER_ENTER:
                 HoverLog.d("dispatchHoverEvent : " + action + " , event : " + motionEvent);
                 if (this.mHoverEventHelper != null) {
                     if (OVER_14_VERSION) {
@@ -364,7 +365,7 @@ public class HoverEffect {
                 }
                 break;
             // Hover exit.
-            case 10:
+            case MotionEvent.ACTION_HOVER_EXIT:
                 HoverLog.d("dispatchHoverEvent : " + action + " , event : " + motionEvent);
                 if (this.mHoverEventHelper != null) {
                     if (OVER_14_VERSION) {
@@ -615,7 +616,7 @@ public class HoverEffect {
 
     public boolean shouldDispatch(MotionEvent motionEvent) {
         // Source 8194 is SOURCE_MOUSE. A stylus counts only while stylus support is enabled.
-        return mEffectEnable && this.mHoverEventHelper != null && (motionEvent.isFromSource(8194) || (isTypeStylus(motionEvent) && isEnableTypeStylus()));
+        return mEffectEnable && this.mHoverEventHelper != null && (motionEvent.isFromSource(InputDevice.SOURCE_MOUSE) || (isTypeStylus(motionEvent) && isEnableTypeStylus()));
     }
 
     /**
@@ -694,7 +695,7 @@ public class HoverEffect {
      * Tool type 2 is TOOL_TYPE_STYLUS, checked at the action's pointer index.
      */
     public boolean isTypeStylus(MotionEvent motionEvent) {
-        return motionEvent.getToolType(motionEvent.getActionIndex()) == 2;
+        return motionEvent.getToolType(motionEvent.getActionIndex()) == MotionEvent.TOOL_TYPE_STYLUS;
     }
 
     /**
@@ -711,7 +712,7 @@ public class HoverEffect {
         switch (action) {
             // A down starts a new gesture. It clears lastUpTime and any pending exit, and sends an
             // exit at the last position when f0 reports a hit.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 HoverLog.d("dispatchHoverEvent : " + action + " , event:" + ev);
                 this.lastDownTime = ev.getDownTime();
                 this.lastUpTime = -1;
@@ -724,9 +725,9 @@ public class HoverEffect {
                     break;
                 }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
             // Up and cancel are handled the same way.
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 HoverLog.d("dispatchHoverEvent : " + action + " , event:" + ev);
                 if (this.mHoverEventHelper != null) {
                     if (OVER_14_VERSION) {
@@ -747,7 +748,7 @@ public class HoverEffect {
                 break;
             // The move case saves the coordinates and returns itself, so the common tail below is
             // skipped.
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float lastMoveX = nowX - this.mLastX;
                 float lastMoveY = nowY - this.mLastY;
                 if (this.mHoverEventHelper != null) {

@@ -2593,8 +2593,8 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
                 return true;
             }
         }
-        int action = event.getAction() & 0xff;
-        if (action == 0) {
+        int action = event.getAction() & MotionEvent.ACTION_MASK;
+        if (action == MotionEvent.ACTION_DOWN) {
             View handle = this.sideDraggableView;
             // A touch that starts on a visible resize handle goes to the handle and not the side
             // drag.
@@ -2603,7 +2603,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
             }
         }
         SideView view = contentSideView;
-        if (view != null && action == 0) {
+        if (view != null && action == MotionEvent.ACTION_DOWN) {
             View handle = view.sideDraggableView;
             if (handle != null && handle.getVisibility() == View.VISIBLE && contentSideView.sideDraggableView.isTouchInside(this, event)) {
                 return false;
@@ -2613,11 +2613,11 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
         if (handle != null && handle.isDragging()) {
             return false;
         }
-        if (action != 0 && isBeingDragged) {
+        if (action != MotionEvent.ACTION_DOWN && isBeingDragged) {
             return true;
         }
-        if (action != 0) {
-            if (action == 2) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_MOVE) {
                 float xDiff = Math.abs(touchDownX - event.getX());
                 if (!isBeingDragged && isInit() && xDiff >= touchSlop && !isInAnimMove() && isHorizontalMove(event)
                         && isDragAble(event)) {
@@ -2682,7 +2682,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         RxuiLog.debug(tag, "onKeyDown:" + keyCode + ",mEnableBack:" + enableBack);
         // Key code 4 is BACK. The press time is saved when the side does not handle it.
-        if (event.getKeyCode() == 4 && enableBack) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && enableBack) {
             if (handleSideKeyEvent(keyCode, event)) {
                 return true;
             }
@@ -2806,12 +2806,12 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int action = event.getAction() & 0xff;
+        int action = event.getAction() & MotionEvent.ACTION_MASK;
         if (velocityTracker == null) {
             velocityTracker = VelocityTracker.obtain();
         }
         velocityTracker.addMovement(event);
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             startMainSideTranslationX = mainSideContainer.getTranslationX();
             startContentTranslationX = contentContainer.getTranslationX();
             touchDownX = event.getX();
@@ -2827,7 +2827,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
         } else {
             // The number of moves over which the gap left from before the threshold is spread.
             int steps = 2;
-            if (action == 2) {
+            if (action == MotionEvent.ACTION_MOVE) {
                 if (!isBeingDragged && Math.abs(moveDeltaX = event.getX() - touchDownX) > touchSlop && !isInAnimMove()
                         && isHorizontalMove(event) && isDragAble(event)) {
                     ViewParent parent = getParent();
@@ -2869,7 +2869,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
                 if (isBeingDragged && getShowType() == 1 || getShowType() == 3) {
                     scheduleSideUpdate();
                 }
-            } else if ((action == 1 || action == 3) && isBeingDragged) {
+            } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && isBeingDragged) {
                 int left = (int) mainSideContainer.getX();
                 int right = mainSideContainer.getWidth() + left;
                 int top = (int) mainSideContainer.getY();
@@ -3065,7 +3065,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
      */
     public boolean handleSideKeyEvent(int keyCode, KeyEvent event) {
         RxuiLog.debug(tag, "doSideKeyEvent");
-        if (event.getKeyCode() == 4) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             // A push layout pops the back stack first. In every other layout the open supply panel
             // closes, then the main side.
             if (getSideShowType() == 1) {

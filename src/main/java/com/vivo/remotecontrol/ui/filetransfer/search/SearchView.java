@@ -624,7 +624,7 @@ public class SearchView extends VSearchView2 {
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
         // Back is passed on (false returned) while the edit text has focus, so the host can close
         // the search.
-        if (keyEvent.getKeyCode() == 4 && this.editText != null && this.editText.hasFocus()) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && this.editText != null && this.editText.hasFocus()) {
             return false;
         } else {
             return super.dispatchKeyEvent(keyEvent);

@@ -6427,7 +6427,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
     public final void handleTouchEvent(MotionEvent event, int x, int y) {
         // 4098 and 20482 are touchscreen and stylus sources
-        if (hoverHandler != null && event.getSource() != 4098 && event.getSource() != 20482) {
+        if (hoverHandler != null && event.getSource() != InputDevice.SOURCE_TOUCHSCREEN && event.getSource() != 20482) {
             moveMousePointer(x - mMousePointer.getWidth(), y - mMousePointer.getHeight());
             // Any source other than the default one is treated as a touch: hover is blocked, and a
             // secondary-button press also turns interception on. The default source switches back
@@ -10034,7 +10034,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // A touch from these sources while in pointer mode leaves pointer mode: pointer capture is
         // released and the locked state is refreshed. This applies on fold devices, on flip
         // devices outside the bottom invalid area, or while pointer capture is held.
-        if (isMousePointerMode && (event.isFromSource(4098) || event.isFromSource(20482))
+        if (isMousePointerMode && (event.isFromSource(InputDevice.SOURCE_TOUCHSCREEN) || event.isFromSource(20482))
                 && (DeviceUtils.isFoldDevice() || DeviceUtils.isFlipDevice() && !isInBottomInvalidTouchRect(event) || isPointerCaptured())) {
             LogUtil2.info(TAG, "点击屏幕指针模式切换为触屏模式");
             mRootView.releasePointerCapture();
@@ -10144,7 +10144,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             case MotionEvent.ACTION_MOVE:
                 // 0: touchpad or hover source, 1: touch screen
                 int inputSource;
-                if (hoverHandler != null && motionEvent.getSource() != 4098) {
+                if (hoverHandler != null && motionEvent.getSource() != InputDevice.SOURCE_TOUCHSCREEN) {
                     if (motionEvent.getSource() != HoverEventHandler.defaultSource) {
                         LogUtil2.debug(TAG + "_event", "onTouchEvent 双指ACTION_MOVE==" + motionEvent);
                     } else {

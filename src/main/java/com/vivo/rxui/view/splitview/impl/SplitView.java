@@ -544,7 +544,7 @@ public class SplitView extends BaseView implements SplitStackProvider, ViewVisit
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Only a pointer-down on the split line is intercepted. Masking with 0xFF takes the action
         // without the pointer index.
-        if ((ev.getAction() & 0xFF) != MotionEvent.ACTION_DOWN ||
+        if ((ev.getAction() & MotionEvent.ACTION_MASK) != MotionEvent.ACTION_DOWN ||
                 this.getSplitViewHolder() == null || !this.isDownDrag(ev)) {
             return super.onInterceptTouchEvent(ev);
         }
@@ -598,7 +598,7 @@ public class SplitView extends BaseView implements SplitStackProvider, ViewVisit
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        switch (event.getAction() & 0xFF) {
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_MOVE:
                 if (this.getSplitViewHolder().isSplitLineDragging()) {
                     // The offset is measured from the down position. The follow loop reads it on

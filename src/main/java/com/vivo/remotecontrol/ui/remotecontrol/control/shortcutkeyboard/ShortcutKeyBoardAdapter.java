@@ -7,6 +7,7 @@ import android.text.Layout;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,25 +116,25 @@ public class ShortcutKeyBoardAdapter extends RecyclerView.Adapter<RecyclerView.V
                     accessibilityEnabled = true;
                 }
                 break;
-            case 171:
+            case KeyEvent.KEYCODE_WINDOW:
                 if (keyStateHelper.isWindowKeyEnabled()) {
                     imageKeyEnabled = true;
                 }
                 break;
-            case 113:
-            case 114:
+            case KeyEvent.KEYCODE_CTRL_LEFT:
+            case KeyEvent.KEYCODE_CTRL_RIGHT:
                 if (keyStateHelper.isCtrlEnabled()) {
                     accessibilityEnabled = true;
                 }
                 break;
-            case 57:
-            case 58:
+            case KeyEvent.KEYCODE_ALT_LEFT:
+            case KeyEvent.KEYCODE_ALT_RIGHT:
                 if (keyStateHelper.isAltEnabled()) {
                     accessibilityEnabled = true;
                 }
                 break;
-            case 59:
-            case 60:
+            case KeyEvent.KEYCODE_SHIFT_LEFT:
+            case KeyEvent.KEYCODE_SHIFT_RIGHT:
                 if (keyStateHelper.isShiftEnabled()) {
                     accessibilityEnabled = true;
                 }

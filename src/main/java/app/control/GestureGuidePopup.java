@@ -286,7 +286,7 @@ public class GestureGuidePopup extends PopupWindow {
             View contentView = getContentView();
             // Measures with UNSPECIFIED in both directions, so this gives the content's natural
             // size, not one bounded by the window.
-            contentView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+            contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int measuredHeight = contentView.getMeasuredHeight();
             if (MobileNetworkUtils.isMobileNetwork(this.context) || DeviceUtils.isPad()) {
                 Rect appBounds = this.context.getResources().getConfiguration().windowConfiguration.getAppBounds();

@@ -1805,8 +1805,8 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
         // measure() needs layout params. Rows inflated with a null parent have none, so
         // wrap-content params are given here.
         view.setLayoutParams(layoutParams == null ? new ViewGroup.LayoutParams(-2, -2) : layoutParams);
-        int widthSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
-        int heightSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         view.measure(widthSpec, heightSpec);
         int measuredWidth = view.getMeasuredWidth();
         int maxWidth = this.maxWidth;
@@ -1814,7 +1814,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
         // of widening the popup. maxWidth stays -1 only when it is neither set nor filled in by
         // updateSystemConfig, and then every positive width takes this branch.
         if (measuredWidth > maxWidth) {
-            view.measure(View.MeasureSpec.makeMeasureSpec(maxWidth, 1073741824), heightSpec);
+            view.measure(View.MeasureSpec.makeMeasureSpec(maxWidth, View.MeasureSpec.EXACTLY), heightSpec);
         }
         return new int[]{view.getMeasuredWidth(), view.getMeasuredHeight()};
     }

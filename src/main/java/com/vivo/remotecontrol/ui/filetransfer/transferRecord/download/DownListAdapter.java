@@ -254,8 +254,8 @@ public class DownListAdapter extends TransferAdapter<DownListAdapter.ViewHolder>
             // The first row is measured once with UNSPECIFIED specs, and that height is cached for
             // the whole adapter.
             if (this.itemHeight == 0) {
-                itemView.measure(View.MeasureSpec.makeMeasureSpec(0, 0),
-                        View.MeasureSpec.makeMeasureSpec(0, 0));
+                itemView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 this.itemHeight = itemView.getMeasuredHeight();
             }
         } else {
@@ -263,8 +263,8 @@ public class DownListAdapter extends TransferAdapter<DownListAdapter.ViewHolder>
                 itemView = LayoutInflater.from(this.context).inflate(R.layout.label_list, parent, false);
                 viewHolder = new TitleViewHolder(itemView);
                 if (this.titleHeight == 0) {
-                    itemView.measure(View.MeasureSpec.makeMeasureSpec(0, 0),
-                            View.MeasureSpec.makeMeasureSpec(0, 0));
+                    itemView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                     this.titleHeight = itemView.getMeasuredHeight();
                 }
             } else {

@@ -379,7 +379,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                 // Header and item heights are measured once with unspecified specs and cached in
                 // shared fields; later holders reuse the first measurement.
                 if (titleViewHeight == 0) {
-                    inflated.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+                    inflated.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                     titleViewHeight = inflated.getMeasuredHeight();
                 }
                 break;
@@ -390,7 +390,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                 inflated = LayoutInflater.from(this.context).inflate(R.layout.upload_list_adapter_015a, parent, false);
                 holder = new TransferListItemViewHolder(inflated);
                 if (itemViewHeight == 0) {
-                    inflated.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+                    inflated.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                     itemViewHeight = inflated.getMeasuredHeight();
                 }
                 break;

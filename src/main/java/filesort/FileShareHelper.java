@@ -286,7 +286,7 @@ public abstract class FileShareHelper {
                     intent.setAction("android.intent.action.SEND_MULTIPLE");
                     // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION; the ClipData set below lets that
                     // grant reach every stream Uri.
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     if (imagesOnly) {
                         mimeType = "image/*";
                     } else {
@@ -431,7 +431,7 @@ public abstract class FileShareHelper {
             intent.setType(type);
             Uri fileUri = FileUtils2.getFileUri(context, file);
             intent.putExtra("android.intent.extra.STREAM", fileUri);
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // The ClipData carries the same Uri so the read grant in flag 1 applies to it.
             intent.setClipData(ClipData.newRawUri("", fileUri));
             boolean hasSight = false;
@@ -452,7 +452,7 @@ public abstract class FileShareHelper {
                 }
             }
             Intent createChooser = Intent.createChooser(intent, context.getString(R.string.share_dialog_text));
-            createChooser.addFlags(1);
+            createChooser.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // The chooser gets its own read grant for the Uri, in addition to the one on the inner
             // intent.
             FileUtils2.grantUriPermissions(context, createChooser, fileUri);

@@ -738,8 +738,8 @@ public class BraleNixManager {
             // Flags 3 grant read and write access to the URI. 268435456 is NEW_TASK and 32768 is
             // CLEAR_TASK.
             intent.addFlags(3);
-            intent.addFlags(268435456);
-            intent.addFlags(32768);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.setDataAndType(uri, type);
             // Checks are tried in order and the first match wins: the documents app for "other"
             // types, then an office app for documents, then the reader for ebooks.

@@ -1632,7 +1632,7 @@ public abstract class FileUtils2 {
                 }
                 if (isApplicationInstalled(context, "com.vivo.share")) {
                     applicationContext.grantUriPermission("com.vivo.share", uri, 3);
-                    applicationContext.grantUriPermission("android", uri, 1);
+                    applicationContext.grantUriPermission("android", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
             } catch (Exception e) {
                 LogUtil2.logDebug(TAG, "=========grantUriPermission====" + e.getMessage());
@@ -1647,7 +1647,7 @@ public abstract class FileUtils2 {
         try {
             Context applicationContext = context.getApplicationContext();
             applicationContext.grantUriPermission("com.vivo.share", uri, 3);
-            applicationContext.grantUriPermission("android", uri, 1);
+            applicationContext.grantUriPermission("android", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } catch (Exception e) {
             LogUtil2.logDebug(TAG, "=========grantUriPermissionForVivoShare====" + e.getMessage());
         }

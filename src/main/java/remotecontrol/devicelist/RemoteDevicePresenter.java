@@ -274,7 +274,7 @@ public class RemoteDevicePresenter extends BasePresenter {
     public void gotoDeviceEditActivity(RemoteDevice device) {
         LogUtil2.logDebug(this.logTag, "goto DeviceEditActivity");
         Intent intent = new Intent(this.context, DeviceEditActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("remote_device", device);
         this.context.startActivity(intent);
     }
@@ -310,7 +310,7 @@ public class RemoteDevicePresenter extends BasePresenter {
     public void gotoRecentDeviceActivity() {
         LogUtil2.logDebug(this.logTag, "goto gotoRecentDeviceActivity");
         Intent intent = new Intent(this.context, RecentDeviceActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.context.startActivity(intent);
     }
 

@@ -69,11 +69,11 @@ public class VerifyPasswordManager implements AccountEventListener {
 	      {
 	        localIntent.putExtra("pkgName", pkgName);
 	        // FLAG_ACTIVITY_NO_HISTORY
-	        localIntent.addFlags(1073741824);
+	        localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 	      }
 	      if (AccountUtils.shouldCancelSpilt(activity)) {
 	    	  // FLAG_ACTIVITY_NEW_TASK
-	    	  localIntent.addFlags(268435456);
+	    	  localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	      }
 	      localIntent.putExtra("verifyType", verifyType);
 	      // activity.toString() is passed as "fromcontext", which comes back with the result so
@@ -196,12 +196,12 @@ public class VerifyPasswordManager implements AccountEventListener {
 		    localIntent.putExtra("verifyHint", verifyHint);
 		    if (AccountUtils.shouldCancelSpilt(paramActivity)) {
 		    	// FLAG_ACTIVITY_NEW_TASK
-		    	localIntent.addFlags(268435456);
+		    	localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		    }
 		    // A null paramBoolean is treated as false.
 		    if (Boolean.TRUE.equals(paramBoolean)) {
 		      // FLAG_ACTIVITY_NO_HISTORY
-		      localIntent.addFlags(1073741824);
+		      localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 		    }
 		    localIntent.setClassName("com.evmerel.account", "com.evmerel.account.activity.AccountVerifyActivity");
 		    try

@@ -176,7 +176,7 @@ public class UserHelpActivity extends BaseActivity implements ActivityDelegatePr
             // activity.
             if ("remotecontrol://remotecontrol.com/FaqToUserGuidesActivity".equals(url)) {
                 Intent intent = new Intent(this.mContext, UserGuidesActivity.class);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(Uri.parse(url));
                 this.mContext.startActivity(intent);
                 return true;

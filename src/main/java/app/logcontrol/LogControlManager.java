@@ -65,6 +65,6 @@ public final class LogControlManager {
                 LogUtils.debugEnabled = isOpen;
             }
         };
-        this.appContext.registerReceiver(receiver1, new IntentFilter("android.vivo.bbklog.action.CHANGED"), 2);
+        this.appContext.registerReceiver(receiver1, new IntentFilter("android.vivo.bbklog.action.CHANGED"), Context.RECEIVER_EXPORTED);
     }
 }

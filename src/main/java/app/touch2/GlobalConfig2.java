@@ -397,7 +397,7 @@ public abstract class GlobalConfig2 {
             IntentFilter filter = new IntentFilter("android.intent.action.USER_SWITCHED");
             try {
                 // Flag value 2 is passed as the registerReceiver flags argument.
-                context.registerReceiver(userSwitchReceiver, filter, 2);
+                context.registerReceiver(userSwitchReceiver, filter, Context.RECEIVER_EXPORTED);
                 MiroZoLog.logStateChange("[TL-GlobalConfig] registerUserSwitchReceiver ok");
             } catch (Exception e) {
                 MiroZoLog.logError("[TL-GlobalConfig] registerUserSwitchReceiver failed: " + e.getMessage());

@@ -527,7 +527,7 @@ public class BBKAccountManager {
                         String openid = AccountManagerProxy.getInstance().getOpenid();
                         // Stored values are keyed by the field name followed by the current
                         // openid, so one user's cached fields are not returned for another.
-                        value = AccountBaseLib.getContext().getSharedPreferences("accountSdk_shared_info", 0)
+                        value = AccountBaseLib.getContext().getSharedPreferences("accountSdk_shared_info", Context.MODE_PRIVATE)
                                 .getString(key + openid, "");
                     } catch (Exception e) {
                     }

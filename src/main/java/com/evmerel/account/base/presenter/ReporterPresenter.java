@@ -69,7 +69,7 @@ public class ReporterPresenter {
         // the next call.
         CommandExecutor.reportEvents("10122|011", String.valueOf(System.currentTimeMillis()), "0", bundle);
         try {
-            SharedPreferences.Editor editor = context.getSharedPreferences("accountSdk_shared_info", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("accountSdk_shared_info", Context.MODE_PRIVATE).edit();
             editor.putBoolean(reportKey, true);
             editor.apply();
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.evmerel.account.base.presenter;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -191,7 +192,7 @@ public class UserInfoPresenter implements RequestCallBack, UnRegisterble {
                 String value = bundle.getString(key);
                 try {
                     String openId = AccountManagerProxy.getInstance().getOpenid();
-                    SharedPreferences sharedPreferences = AccountBaseLib.getContext().getSharedPreferences("accountSdk_shared_info", 0);
+                    SharedPreferences sharedPreferences = AccountBaseLib.getContext().getSharedPreferences("accountSdk_shared_info", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString(key + openId, value);
                     editor.apply();

@@ -40,7 +40,7 @@ public final class UnderStorageEvent extends BaseSecurityEvent {
         Context context = AccountBaseLib.getContext();
         long lastTime = 0L;
         try {
-            lastTime = context.getSharedPreferences("accountSdk_shared_info", 0).getLong("under_storage_time", 0L);
+            lastTime = context.getSharedPreferences("accountSdk_shared_info", Context.MODE_PRIVATE).getLong("under_storage_time", 0L);
         } catch (Exception e) {
             AccountLog.warn("AccountPreferencesHelper", "getLong failed key: " + "under_storage_time");
         }
@@ -73,7 +73,7 @@ public final class UnderStorageEvent extends BaseSecurityEvent {
         Context context = AccountBaseLib.getContext();
         long currentTime = System.currentTimeMillis();
         try {
-            SharedPreferences.Editor editor = context.getSharedPreferences("accountSdk_shared_info", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("accountSdk_shared_info", Context.MODE_PRIVATE).edit();
             editor.putLong("under_storage_time", currentTime);
             editor.apply();
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.vivo.upgradelibrary.common.domain;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.vivo.upgradelibrary.common.log.Logger;
@@ -69,7 +70,7 @@ public final class RemoteDomainRepository extends DomainRepository {
     @Override
     public final String resolve(String domainKey) {
         if(this.cachedDomains == null) {
-            this.cachedDomains = this.bridge.mCtx.getSharedPreferences("sp_vivo_damons_domain_cache", 0).getAll();
+            this.cachedDomains = this.bridge.mCtx.getSharedPreferences("sp_vivo_damons_domain_cache", Context.MODE_PRIVATE).getAll();
         }
 
         Map domains = this.cachedDomains;
@@ -95,7 +96,7 @@ public final class RemoteDomainRepository extends DomainRepository {
             // wipes previous values.
             if(domains != null && domains.size() > 0) {
                 this.cachedDomains = null;
-                SharedPreferences.Editor editor = this.bridge.mCtx.getSharedPreferences("sp_vivo_damons_domain_cache", 0).edit();
+                SharedPreferences.Editor editor = this.bridge.mCtx.getSharedPreferences("sp_vivo_damons_domain_cache", Context.MODE_PRIVATE).edit();
                 for(Map.Entry entry : (Set<Map.Entry>) domains.entrySet()) {
                     editor.putString((String) entry.getKey(), (String) entry.getValue());
                 }
@@ -187,7 +188,7 @@ public final class RemoteDomainRepository extends DomainRepository {
     public final HashMap fetchDomainMap() {
         int attempt = 0;
         this.useFallbackDomain = false;
-        SharedPreferences prefs = this.bridge.mCtx.getSharedPreferences("sp_vivo_damons_domain_cache", 0);
+        SharedPreferences prefs = this.bridge.mCtx.getSharedPreferences("sp_vivo_damons_domain_cache", Context.MODE_PRIVATE);
         int usageCount = prefs.getInt(this.usageCountKey, 0);
         long sinceLastSync = System.currentTimeMillis() - prefs.getLong(this.lastSyncKey, 0);
         String version = null;

@@ -204,7 +204,7 @@ public abstract class ResourceUtils {
         try {
             // Flag 2 is Context.RECEIVER_EXPORTED. A failed registration is only logged, and
             // channel creation still runs.
-            context.registerReceiver(new ThemeChangedReceiver(), new IntentFilter("android.intent.action.LOCALE_CHANGED"), 2);
+            context.registerReceiver(new ThemeChangedReceiver(), new IntentFilter("android.intent.action.LOCALE_CHANGED"), Context.RECEIVER_EXPORTED);
         } catch (Exception unused) {
             Logger.logDebug("ExtendUtils", "injectNotificationChannel themeChangedReceiver exception");
         }

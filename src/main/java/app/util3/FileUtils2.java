@@ -1625,7 +1625,7 @@ public abstract class FileUtils2 {
         // Flag 3 grants read and write access; the "android" package gets read only.
         if (VersionUtils.isAndroid10OrLater() || ConfigManager.getInstance().isEnabled() && !VersionUtils.isAndroid10OrLater()) {
             Context applicationContext = context.getApplicationContext();
-            List<ResolveInfo> queryIntentActivities = applicationContext.getPackageManager().queryIntentActivities(intent, 65536);
+            List<ResolveInfo> queryIntentActivities = applicationContext.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             try {
                 for (ResolveInfo resolveInfo : queryIntentActivities) {
                     applicationContext.grantUriPermission(resolveInfo.activityInfo.packageName, uri, 3);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.hardware.display.DisplayManager;
 import android.hardware.usb.UsbManager;
 import android.os.Build;
@@ -422,7 +423,7 @@ public class ReflectionUtils {
         try {
             // 8192 is the flag that also matches uninstalled packages. An unknown package throws
             // NameNotFoundException, which the catch below logs.
-            ApplicationInfo ai = ContextUtil.getApplication().getPackageManager().getApplicationInfo(pkgName, 8192);
+            ApplicationInfo ai = ContextUtil.getApplication().getPackageManager().getApplicationInfo(pkgName, PackageManager.MATCH_UNINSTALLED_PACKAGES);
             if (ai != null) {
                 Method declaredMethod = Class.forName("android.app.ApplicationPackageManager").getMethod("grantRuntimePermission", new Class[]{String.class, String.class, UserHandle.class});
                 // The UserHandle comes from the app's own uid, so the grant applies to the user
@@ -600,7 +601,7 @@ public class ReflectionUtils {
 
     public static void revokeRuntimePermission(String pkgName, String permission) {
         try {
-            ApplicationInfo ai = ContextUtil.getApplication().getPackageManager().getApplicationInfo(pkgName, 8192);
+            ApplicationInfo ai = ContextUtil.getApplication().getPackageManager().getApplicationInfo(pkgName, PackageManager.MATCH_UNINSTALLED_PACKAGES);
             if (ai != null) {
                 Method declaredMethod = Class.forName("android.app.ApplicationPackageManager").getMethod("revokeRuntimePermission", new Class[]{String.class, String.class, UserHandle.class});
                 declaredMethod.invoke(ContextUtil.getApplication().getPackageManager(), new Object[]{pkgName, permission, UserHandle.getUserHandleForUid(ai.uid)});

@@ -98,7 +98,7 @@ public abstract class SystemUtils {
             // any user profile; 1010000 % 10000 gives 1000, for example. Flag 128 is
             // GET_META_DATA.
             int uid =
-                    packageManager.getApplicationInfo(context.getPackageName(), 128).uid % 10000;
+                    packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).uid % 10000;
             boolean isSystem = uid == 1000;
             Logger.logDebug("SystemUtils", "isSystemUid is " + isSystem);
             return isSystem;

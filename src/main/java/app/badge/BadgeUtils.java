@@ -6,6 +6,7 @@ import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Interpolator;
@@ -95,7 +96,7 @@ public abstract class BadgeUtils {
      * settings.
      */
     public static void resetBadge(BadgeDrawable badgeDrawable) {
-        badgeDrawable.setGravity(0);
+        badgeDrawable.setGravity(Gravity.NO_GRAVITY);
         badgeDrawable.setAttachOffset(0);
     }
 
@@ -121,7 +122,7 @@ public abstract class BadgeUtils {
      * key, so those badges can replace each other.
      */
     public static int getAttachGravityKey(int gravity) {
-        if (gravity == 17) {
+        if (gravity == Gravity.CENTER) {
             return R.id.torviria_vbadgedrawable_attach_anchorview_gravity_center_key_rom14;
         }
         if (gravity == 8388691) {

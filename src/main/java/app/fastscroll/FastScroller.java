@@ -14,6 +14,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.IntProperty;
 import android.util.Property;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -1596,7 +1597,7 @@ public class FastScroller {
     public final VPopupTextView createPopupView(Context context, Context viewContext) {
         VPopupTextView popUpTextView = new VPopupTextView(context, viewContext, 1);
         popUpTextView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
-        popUpTextView.setGravity(5);
+        popUpTextView.setGravity(Gravity.RIGHT);
         return popUpTextView;
     }
 

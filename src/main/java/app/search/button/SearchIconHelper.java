@@ -8,6 +8,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -540,7 +541,7 @@ public class SearchIconHelper extends ContentLinkageHelper {
             } else {
                 params = new LinearLayout.LayoutParams(-2, -2);
             }
-            params.gravity = 16;
+            params.gravity = Gravity.CENTER_VERTICAL;
             parentView.addView(contentView, 0, params);
         }
     }

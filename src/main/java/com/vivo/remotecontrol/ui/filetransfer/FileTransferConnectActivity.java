@@ -12,6 +12,7 @@ import android.text.SpannableString;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -302,7 +303,7 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
                 errorMsgStr = errMsg;
             }
             // 8388611 is Gravity.START.
-            this.tvConnectStatus.setGravity(8388611);
+            this.tvConnectStatus.setGravity(Gravity.START);
             this.tvConnectStatus.setText(errorMsgStr);
             // The help link is appended only when the message equals that resource formatted with
             // an empty argument, and only on non-overseas products.
@@ -356,7 +357,7 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
         }
         this.ivConnectError.setVisibility(View.VISIBLE);
         this.ivConnectStatus.setVisibility(View.INVISIBLE);
-        this.tvConnectStatus.setGravity(8388611);
+        this.tvConnectStatus.setGravity(Gravity.START);
         // With no network a network message replaces the generic error. Battery and power checks
         // are made with code -1.
         if (NetworkUtils2.isNetworkConnected()) {

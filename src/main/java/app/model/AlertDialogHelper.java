@@ -3,6 +3,7 @@ package app.model;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.WindowManager;
 
 import app.dialog.DialogBuilder;
 import app.util3.NightModeUtils;
@@ -34,7 +35,7 @@ public class AlertDialogHelper extends DialogButtons {
         DialogBuilder Dial = new DialogBuilder(context, themeId).setHeaderText(headerText).setItems(items, onClickListener).setPositiveButtonText(positiveButtonText, onClickListener);
         this.dialog = Dial.create();
         // FLAG_LAYOUT_NO_LIMITS
-        this.dialog.getWindow().addFlags(512);
+        this.dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         // In night mode the background behind the dialog is not dimmed at all.
         if (NightModeUtils.isNightModeOn(context)) {
             this.dialog.getWindow().setDimAmount(0.0f);

@@ -15,6 +15,7 @@ import android.text.style.ClickableSpan;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -478,7 +479,7 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
     public void onPause() {
         super.onPause();
         // This clears the keep-screen-on flag that onResume added.
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override
@@ -496,7 +497,7 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
             jumpToRemoteFilePage();
         }
         // FLAG_KEEP_SCREEN_ON (128) is held only between onResume and onPause.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override

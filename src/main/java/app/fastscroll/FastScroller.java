@@ -216,7 +216,7 @@ public class FastScroller {
         this.dragThumbDrawable = dragThumbDrawable;
         this.dragPopupView = createPopupView(mContext, hostView.getContext());
         this.popupTextView = new VPopupTextView(mContext, hostView.getContext(), 2);
-        this.popupTextView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+        this.popupTextView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         int popupPadding = ResourceUtils.getDimenPixelSize(mContext, R.dimen.vfastscroll_popupview_start_end_padding_rom13_5);
         this.popupTextView.setPadding(popupPadding, 0, popupPadding, 0);
         popUpTextViewConsumer.accept(this.popupTextView);
@@ -1596,7 +1596,7 @@ public class FastScroller {
 
     public final VPopupTextView createPopupView(Context context, Context viewContext) {
         VPopupTextView popUpTextView = new VPopupTextView(context, viewContext, 1);
-        popUpTextView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+        popUpTextView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         popUpTextView.setGravity(Gravity.RIGHT);
         return popUpTextView;
     }

@@ -1804,7 +1804,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // measure() needs layout params. Rows inflated with a null parent have none, so
         // wrap-content params are given here.
-        view.setLayoutParams(layoutParams == null ? new ViewGroup.LayoutParams(-2, -2) : layoutParams);
+        view.setLayoutParams(layoutParams == null ? new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT) : layoutParams);
         int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         view.measure(widthSpec, heightSpec);

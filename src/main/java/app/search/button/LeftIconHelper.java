@@ -245,7 +245,7 @@ public class LeftIconHelper extends ButtonBaseHelper {
         // a child that already has a parent. It uses WRAP_CONTENT and is aligned to the top and
         // bottom of the search content.
         if (((ImageView) this.contentView).getParent() == null && this.parentView != null) {
-            RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             buttonParams.addRule(6, R.id.vigour_search_content);
             buttonParams.addRule(8, R.id.vigour_search_content);
             this.parentView.addView(this.contentView, buttonParams);

@@ -362,7 +362,7 @@ public class RightButtonHelper3 extends RightButtonHelper {
         // Added once, with WRAP_CONTENT, aligned to the search content's top and bottom and to the
         // parent end. The touch area is widened only after the view has a parent.
         if (((Button) this.contentView).getParent() == null && this.parentView != null) {
-            RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             buttonParams.addRule(6, R.id.vigour_search_content);
             buttonParams.addRule(8, R.id.vigour_search_content);
             buttonParams.addRule(21);

@@ -10,6 +10,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -539,7 +540,7 @@ public class SearchIconHelper extends ContentLinkageHelper {
             if (layoutStyle != 0) {
                 params = new LinearLayout.LayoutParams((int) getContentIconHelper().getDimen(), (int) getContentIconHelper().getDimen());
             } else {
-                params = new LinearLayout.LayoutParams(-2, -2);
+                params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             params.gravity = Gravity.CENTER_VERTICAL;
             parentView.addView(contentView, 0, params);

@@ -312,11 +312,11 @@ public abstract class SearchViewEffectHelper extends BaseHelper implements Break
                 ActivitySplitStack impl = (ActivitySplitStack) this;
                 // -1 is MATCH_PARENT for both dimensions.
                 getFrameLayout().addView(
-                        impl.getEffectLayer(), new ViewGroup.LayoutParams(-1, -1));
+                        impl.getEffectLayer(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             if (this.parentView instanceof ViewGroup) {
                 ((ViewGroup) this.parentView).addView(
-                        getFrameLayout(), new ViewGroup.LayoutParams(-1, -1));
+                        getFrameLayout(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         }
     }

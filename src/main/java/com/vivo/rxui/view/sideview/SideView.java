@@ -1163,10 +1163,10 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
             splitView = new SplitView(context, attrs, this);
             ViewGroup.LayoutParams layoutParams = splitView.getLayoutParams();
             if (layoutParams == null) {
-                layoutParams = new ViewGroup.LayoutParams(-1, -1);
+                layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             } else {
-                layoutParams.height = -1;
-                layoutParams.width = -1;
+                layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             }
             splitView.setLayoutParams(layoutParams);
             contentContainer.addView(splitView);
@@ -1182,10 +1182,10 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
             contentSideView = new ContentSideView(context, attrs);
             ViewGroup.LayoutParams layoutParams = contentSideView.getLayoutParams();
             if (layoutParams == null) {
-                layoutParams = new ViewGroup.LayoutParams(-1, -1);
+                layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             } else {
-                layoutParams.height = -1;
-                layoutParams.width = -1;
+                layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             }
             contentSideView.setLayoutParams(layoutParams);
             contentContainer.addView(contentSideView);
@@ -1238,7 +1238,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
         if (strategy != null) {
             params.width = strategy.getSideWidthByDefault(this, deviceInfo, param);
         } else if (showType == 2) {
-            params.width = -1;
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
             params.width = orientation == 2 ? getLandscapeSideWidth() : getPortraitSideWidth();
         }

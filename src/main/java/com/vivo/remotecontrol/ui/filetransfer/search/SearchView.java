@@ -490,7 +490,7 @@ public class SearchView extends VSearchView2 {
     public final void applyButtonLayout(View button) {
         ViewGroup.LayoutParams lp = this.button.getLayoutParams();
         if (lp == null) {
-            lp = new LinearLayout.LayoutParams(-2, -2);
+            lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         int shadowMargin = 10;

@@ -191,7 +191,7 @@ public class SplitLineView extends FrameLayout {
         animated = FeatureUtils.supportsAnimatedIcon();
         lineView = new View(context);
         // -1 is MATCH_PARENT, so the line fills the full height.
-        LayoutParams ll = new LayoutParams(lineWidth, -1);
+        LayoutParams ll = new LayoutParams(lineWidth, LayoutParams.MATCH_PARENT);
         ll.gravity = Gravity.CENTER;
         addView(lineView, ll);
 

@@ -509,7 +509,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
         // replaced by a pad or phone inset.
         for(int index = 0; index < tabWidget.getTabCount(); ++index) {
             View view = tabWidget.getChildAt(index);
-            params = new LinearLayout.LayoutParams(-2, -2);
+            params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.weight = WEIGHT_ZERO;
             startMargin = getResources().getDimension(EXPLORER_TAB_TEXT_MARGIN_START_ID);
             params.setMarginStart((int)startMargin);

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.InputDevice;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -3373,10 +3374,10 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
             ColorUtils2.setText(holder.titleView, item.getTitle());
             ColorUtils2.applyTextStyle(holder.titleView, styleHelper.getTitleTextStyle(VListPopupWindow.this.context, romVersion));
             if (titleSize != -1) {
-                ColorUtils2.setTextSize(holder.titleView, 0, titleSize);
+                ColorUtils2.setTextSize(holder.titleView, TypedValue.COMPLEX_UNIT_PX, titleSize);
             } else {
                 int size = styleHelper.getItemTextSize(VListPopupWindow.this.context);
-                ColorUtils2.setTextSize(holder.titleView, 0, size);
+                ColorUtils2.setTextSize(holder.titleView, TypedValue.COMPLEX_UNIT_PX, size);
             }
             if (titleBold != -1) {
                 FontScaleUtils.setFontWeight(VListPopupWindow.this.context, holder.titleView, titleBold);

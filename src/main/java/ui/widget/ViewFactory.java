@@ -2,6 +2,7 @@ package ui.widget;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -22,7 +23,7 @@ public abstract class ViewFactory {
         button.setDrawType(1);
 
         // Unit 2 is sp
-        button.getButtonTextView().setTextSize(2, 13);
+        button.getButtonTextView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         button.setFontWeight(65);
 
         button.setTextColor(VThemeIconUtils.getColorByKey(context, "torviria.button.text_color", ResourceUtils.getContextColor(context, R.color.torviria_button_stroke_color_rom13_0)));

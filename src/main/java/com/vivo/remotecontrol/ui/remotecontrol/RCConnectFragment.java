@@ -26,6 +26,7 @@ import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.text.style.ClickableSpan;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -816,9 +817,9 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
             mTitleTv.setText(context.getString(R.string.app_name));
         } else {
             mTitleTv.setText(context.getString(R.string.app_name_EX));
-            mDeviceCode.setTextSize(2, 17.0F);
+            mDeviceCode.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
             com.torviria.core.utils.FontUtils.setFontWeight(mDeviceCode, 400);
-            mPasswordTitleTv.setTextSize(2, 17.0F);
+            mPasswordTitleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
             com.torviria.core.utils.FontUtils.setFontWeight(mPasswordTitleTv, 400);
         }
         mStartRemoteTransFileRl.setVisibility(View.VISIBLE);

@@ -12,6 +12,7 @@ import android.text.Selection;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -266,7 +267,7 @@ public class SearchView extends VSearchView2 {
         this.buttonWidth = this.measureButtonWidth(this.button);
         this.setSearchFirstImageVisible(true);
         this.setSearchButtonVisibility(true);
-        this.editText.setTextSize(2, 14.0F);
+        this.editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
         this.setSearchButtonTextSize(2, 16.0F);
         this.setSearchListener(this.searchListener);
         this.setSearchFirstIconOnClickListener(new OnClickListener() {
@@ -391,7 +392,7 @@ public class SearchView extends VSearchView2 {
     }
 
     public void setTextSize(int textSize) {
-        this.editText.setTextSize(2, (float)textSize);
+        this.editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)textSize);
     }
 
     @Override
@@ -417,7 +418,7 @@ public class SearchView extends VSearchView2 {
     }
 
     public void setButtonTextSize(float textSize) {
-        this.button.setTextSize(2, textSize);
+        this.button.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         this.updateButtonWidth(this.button);
     }
 

@@ -25,7 +25,7 @@ public class ThemedUpgradeDialog extends BaseUpgradeDialog {
             // width, the display width in pixels, and screenWidthDp converted to pixels. That
             // width is passed to adjustDialogHeight along with the progress value.
             int dimensionPixelSize = activity.getResources().getDimensionPixelSize(R.dimen.vivo_upgrade_phone_min_dialog_width);
-            int applyDimension = (int) TypedValue.applyDimension(1, (float) resources.getConfiguration().screenWidthDp, resources.getDisplayMetrics());
+            int applyDimension = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) resources.getConfiguration().screenWidthDp, resources.getDisplayMetrics());
             adjustDialogHeight(Math.min(dimensionPixelSize, Math.min(resources.getDisplayMetrics().widthPixels, applyDimension)), i);
         }
     }

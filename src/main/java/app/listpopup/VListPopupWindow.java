@@ -205,10 +205,10 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
             if (forceRtl) {
                 View listView = getListView();
                 if (listView != null) {
-                    listView.setLayoutDirection(1);
+                    listView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                     setRtlRecursive(listView);
                     if (listView.getParent() instanceof View) {
-                        ((View) listView.getParent()).setLayoutDirection(1);
+                        ((View) listView.getParent()).setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                     }
                 }
             }
@@ -3216,7 +3216,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
 
     public final void setRtlRecursive(View view) {
         if (view != null) {
-            view.setLayoutDirection(1);
+            view.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;
                 for (int i = 0; i < group.getChildCount(); i++) {
@@ -3419,7 +3419,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
             if (context != null) {
                 holder.dotView.setContentDescription(context.getResources().getString(R.string.list_item_have_new_message));
             }
-            holder.dotView.setImportantForAccessibility(2);
+            holder.dotView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
             // 设置右部的Margin
             int itemRightMargin = ResourceUtils.getDimensionPixelSize(VListPopupWindow.this.context,
                     item.hasDot() ? R.dimen.torviria_vlistpopupwindow_item_margin_end_showdot_rom13_5

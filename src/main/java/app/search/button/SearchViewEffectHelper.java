@@ -264,7 +264,7 @@ public abstract class SearchViewEffectHelper extends BaseHelper implements Break
             vDesignFrameLayout.setFocusable(false);
             // Value 2 is IMPORTANT_FOR_ACCESSIBILITY_NO, so the wrapper frame is skipped by
             // accessibility services.
-            frameLayout.setImportantForAccessibility(2);
+            frameLayout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         }
         return frameLayout;
     }

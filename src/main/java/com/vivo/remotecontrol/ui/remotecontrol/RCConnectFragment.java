@@ -33,8 +33,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 import android.view.animation.PathInterpolator;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -432,7 +434,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
                             public void onAnimationUpdate(ValueAnimator animation) {
                                 float floatValue = (Float) animation.getAnimatedValue();
                                 mRcView.setTranslationY(-floatValue);
-                                mRcView.sendAccessibilityEvent(2048);
+                                mRcView.sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED);
                             }
                         });
                         animator.start();
@@ -727,7 +729,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
         mDeviceCodeAt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-                editorDone = actionId == 5;
+                editorDone = actionId == EditorInfo.IME_ACTION_NEXT;
                 return false;
             }
         });

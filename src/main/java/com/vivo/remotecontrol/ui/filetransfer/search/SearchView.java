@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.PathInterpolator;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -248,11 +249,11 @@ public class SearchView extends VSearchView2 {
         // The edit text is not focusable until showKeyboard runs, so the keyboard does not open
         // before the search is shown. Text direction 2 is any-RTL and IME option 3 is the search
         // action.
-        this.editText.setTextDirection(2);
+        this.editText.setTextDirection(View.TEXT_DIRECTION_ANY_RTL);
         this.editText.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
         this.editText.setSingleLine();
         this.editText.setBackground((Drawable)null);
-        this.editText.setImeOptions(3);
+        this.editText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         this.editText.setFocusable(false);
         this.editText.setFocusableInTouchMode(false);
         this.editText.addTextChangedListener(this.textWatcher);

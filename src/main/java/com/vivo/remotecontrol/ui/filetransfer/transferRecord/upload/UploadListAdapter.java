@@ -591,11 +591,11 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                     } else {
                         TransferListItemViewHolder.getIconView(itemHolder).setContentDescription(this.context.getString(R.string.remote_deselected));
                     }
-                    TransferListItemViewHolder.getIconView(itemHolder).setImportantForAccessibility(1);
+                    TransferListItemViewHolder.getIconView(itemHolder).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
                     AccessibilityUtils.setAccessibilityClickAction(itemHolder.itemView, this.context.getString(R.string.voice_click_to_select));
                 } else {
                     TransferListItemViewHolder.getIconView(itemHolder).setContentDescription(null);
-                    TransferListItemViewHolder.getIconView(itemHolder).setImportantForAccessibility(2);
+                    TransferListItemViewHolder.getIconView(itemHolder).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 
                     if (this.needsRebind) {
                         TransferListItemViewHolder.getCheckBox(itemHolder).setChecked(false);
@@ -951,11 +951,11 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                 TransferListItemViewHolder.getIconView(holder).setContentDescription(this.context.getString(R.string.remote_deselected));
             }
 
-            TransferListItemViewHolder.getIconView(holder).setImportantForAccessibility(1);
+            TransferListItemViewHolder.getIconView(holder).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
             AccessibilityUtils.setAccessibilityClickAction(holder.itemView, this.context.getString(R.string.voice_click_to_select));
         } else {
             TransferListItemViewHolder.getIconView(holder).setContentDescription(null);
-            TransferListItemViewHolder.getIconView(holder).setImportantForAccessibility(2);
+            TransferListItemViewHolder.getIconView(holder).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 
             if (this.needsRebind) {
                 TransferListItemViewHolder.getCheckBox(holder).setChecked(false);

@@ -2,6 +2,7 @@ package app.control;
 
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -102,7 +103,7 @@ public class GestureGuidePopup extends PopupWindow {
         // split screen; tablet fold screens are capped at 360 dp.
         int height = -2;
         if (DeviceUtils.isPad() || !ScreenUtils2.isTablet()) {
-            if ((DeviceUtils.isFoldDevice(null) || DeviceUtils.isFoldable()) && this.context.getResources().getConfiguration().orientation == 2) {
+            if ((DeviceUtils.isFoldDevice(null) || DeviceUtils.isFoldable()) && this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 height = displayMetrics.heightPixels - (DensityUtils.dp2px(34.0f) * 2);
             }
         } else {
@@ -276,7 +277,7 @@ public class GestureGuidePopup extends PopupWindow {
             if (ScreenUtils2.isSplitScreen(this.context) && (DeviceUtils.isFoldDevice(null) || DeviceUtils.isFoldable())) {
                 height = displayMetrics.heightPixels - (DensityUtils.dp2px(34.0f) * 2);
             }
-        } else if ((DeviceUtils.isFoldDevice(null) || DeviceUtils.isFoldable()) && this.context.getResources().getConfiguration().orientation == 2) {
+        } else if ((DeviceUtils.isFoldDevice(null) || DeviceUtils.isFoldable()) && this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             height = this.context.getResources().getDisplayMetrics().heightPixels - (DensityUtils.dp2px(34.0f) * 2);
         }
         // Default y offset of 34 dp from the top, replaced by a centered y when the measured

@@ -194,7 +194,7 @@ public abstract class ScreenUtils {
     public static int getScreenState(Context context) {
         try {
             // Orientation 2 is ORIENTATION_LANDSCAPE.
-            boolean z = context.getResources().getConfiguration().orientation == 2;
+            boolean z = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
             if (isCarVirtualScreen(context)) {
                 RenderLog.debug("ScreenUtils", "getScreenState: isCarVirtualScreen,return CAR");
                 return CAR;
@@ -286,9 +286,9 @@ public abstract class ScreenUtils {
             if (isFoldableDevice()) {
                 // Per the log label, 48 masks the screen layout "long" bits. A value of 32 counts
                 // as the outer screen, and any other value counts as the inner screen.
-                int i = configuration.screenLayout & 48;
+                int i = configuration.screenLayout & Configuration.SCREENLAYOUT_LONG_MASK;
                 RenderLog.debug("ScreenUtils", "isInnerScreenByFoldable: screenLayoutLongMask = " + i);
-                if (i == 32) {
+                if (i == Configuration.SCREENLAYOUT_LONG_YES) {
                     return false;
                 }
                 return true;

@@ -176,7 +176,7 @@ public class RecyclerViewScrollHelper implements FastScroller.ScrollHost {
         if (LogUtils.DEBUG_LOG) {
             // uiMode & UI_MODE_NIGHT_MASK (48) equal to UI_MODE_NIGHT_YES (32) means dark mode. It
             // is only logged.
-            LogUtils.logD("onRecyclerviewConfigurationChanged isDarkMode = " + ((newConfig.uiMode & 48) == 32));
+            LogUtils.logD("onRecyclerviewConfigurationChanged isDarkMode = " + ((newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES));
         }
         // Makes the next onScrolled hide the thumbs again.
         configChanged = true;

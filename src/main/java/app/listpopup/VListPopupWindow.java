@@ -303,7 +303,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
         scrollHeight = styleHelper.getMenuItemHeightDp(this.context, romVersion);
         // 0x30 masks Configuration.UI_MODE_NIGHT_MASK. Only a change of night mode in these bits
         // triggers handleUiModeChange.
-        uiModeValue = context.getResources().getConfiguration().uiMode & 0x30;
+        uiModeValue = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         refreshColors();
         fontScale = styleHelper.getFontScale(this.context, romVersion);
         // The delegate is created on a later main-loop pass, not in the constructor. Until then,
@@ -2755,7 +2755,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
 
     public final void handleUiModeChange(Configuration configuration) {
         if (configuration != null) {
-            int uiMode = configuration.uiMode & 0x30;
+            int uiMode = configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK;
             // A change of night mode refreshes colours and scroll bar, and a showing popup is
             // dismissed, not restyled.
             if (uiModeValue != uiMode) {

@@ -2,6 +2,7 @@ package app.util3;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -33,9 +34,9 @@ public abstract class WindowStatusUtil {
             LogUtil2.logDebug("WindowStatusUtil", "getCurrentWindowStatus orientation: " + orientation);
             if (DeviceUtils.isTablet()) {
                 // Orientation 1 is portrait, so a tablet gives 13 in portrait and 12 otherwise.
-                return orientation == 1 ? 13 : 12;
+                return orientation == Configuration.ORIENTATION_PORTRAIT ? 13 : 12;
             }
-            if (orientation == 1) {
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 return 7;
             }
             return 3;

@@ -1,6 +1,7 @@
 package com.vivo.systemlighteffect.sydavan;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
@@ -767,8 +768,8 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
 
     public void updateNightMode() {
         // The UI_MODE_NIGHT mask is 48 and UI_MODE_NIGHT_YES is 32.
-        int currentMode = this.context.getResources().getConfiguration().uiMode & 48;
-        boolean newIsNightMode = currentMode == 32;
+        int currentMode = this.context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        boolean newIsNightMode = currentMode == Configuration.UI_MODE_NIGHT_YES;
         if (this.nightModeEnabled != newIsNightMode) {
             RenderLog.debug(TAG, "applyLightDarkAlpha: nightMode " + this.nightModeEnabled + " -> " + newIsNightMode);
             applyNightMode(newIsNightMode);

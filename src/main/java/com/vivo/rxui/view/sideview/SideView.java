@@ -980,7 +980,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
         this.context = context;
         fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
         // Keeps only the night-mode bits, so onConfigurationChanged can spot a theme change.
-        uiMode = getResources().getConfiguration().uiMode & 0x30;
+        uiMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SideViewAttr, 0, 0);
         isContentSideView = array.getBoolean(R.styleable.SideViewAttr_is_supply_suspended, false);
         maskColorDrawable = array.getDrawable(R.styleable.SideViewAttr_maskColor);
@@ -2543,7 +2543,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
         // Configuration work waits 10ms so the new metrics can settle. configChanged blocks
         // touches in the status bar area until message 101.
         messageDispatcher.sendMessageDelayed(100, 10L, true);
-        int nightMode = newConfig.uiMode & 0x30;
+        int nightMode = newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK;
         if (nightMode != uiMode) {
             uiMode = nightMode;
             updateSideBtnIcon();

@@ -7547,7 +7547,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // split screen on a non-phone. In every other case it is disabled. Nothing happens unless
         // the popup is showing.
         if (!(this.mFloatPopupWindow == null || !this.mFloatPopupWindow.isShowing())) {
-            if ((DeviceUtils.isFoldable(this) || DeviceUtils.isPad()) && getResources().getConfiguration().orientation == 2) {
+            if ((DeviceUtils.isFoldable(this) || DeviceUtils.isPad()) && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 z = true;
             } else if (isPointerCaptured() || (!DeviceUtils.isPhone() && ScreenUtils2.isSplitScreen())) {
                 z = true;

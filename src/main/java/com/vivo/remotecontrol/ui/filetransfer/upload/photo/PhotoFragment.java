@@ -220,7 +220,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
     }
 
     public static boolean isPortrait(Context context) {
-        if (null != context && context.getResources().getConfiguration().orientation == 1) {
+        if (null != context && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             return true;
         }
         return false;

@@ -6879,7 +6879,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     }
 
     public final void restoreAutoRotation() {
-        setRequestedOrientation(-1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 
     @Override
@@ -7183,12 +7183,12 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 if (isLockPortrait) {
                     // 4 lets the sensor choose the orientation. 14 locks the current one, and
                     // mRotation records which orientation was locked.
-                    setRequestedOrientation(4);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                     EventTracker.trackFunctionClick("3", "1", RemoteControlPresenter.isRemoteFileMode);
                     isLockPortrait = false;
                     showShortToast(getString(R.string.toast_open_autorotation));
                 } else {
-                    setRequestedOrientation(14);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
                     mRotation = getResources().getConfiguration().orientation;
                     EventTracker.trackFunctionClick("3", "0", RemoteControlPresenter.isRemoteFileMode);
                     isLockPortrait = true;
@@ -7270,10 +7270,10 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             case "land_screen":
                 // Switches to the opposite orientation: 0 is landscape and 1 is portrait.
                 if (DeviceUtils.isPortrait()) {
-                    setRequestedOrientation(0);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     return;
                 }
-                setRequestedOrientation(1);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 return;
             case "gesture_guide": {
                 hideFunctionSelectDialog();
@@ -10382,7 +10382,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             LogUtil2.e(TAG, "initQuickKeyView : " + orientation + " " + navigationBarHeight);
             // Orientation value 1 adds left padding equal to the navigation bar height; every
             // other orientation gets zero padding. The other three paddings are kept as they are.
-            int paddingLeft = orientation != 1 ? 0 : navigationBarHeight;
+            int paddingLeft = orientation != Configuration.ORIENTATION_PORTRAIT ? 0 : navigationBarHeight;
             View mImeBottomView = this.mImeBottomView;
             mImeBottomView.setPadding(paddingLeft, mImeBottomView.getPaddingTop(), this.mImeBottomView.getPaddingRight(),
                     this.mImeBottomView.getPaddingBottom());

@@ -224,7 +224,7 @@ public class GestureGuideActivity extends BaseActivity<PageView> implements Page
             // rotation, for example 3, maps to reverse landscape.
             int rotation = lastRotation == 0 ? getWindowManager().getDefaultDisplay().getRotation() : lastRotation;
             if (rotation == 1) {
-                setRequestedOrientation(0);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
             }

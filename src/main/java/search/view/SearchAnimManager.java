@@ -275,7 +275,7 @@ public class SearchAnimManager {
         AnimationSet animationSet = new AnimationSet(false);
         // Fill-after keeps the final position and alpha after the set ends.
         animationSet.setFillAfter(true);
-        animationSet.setZAdjustment(-1);
+        animationSet.setZAdjustment(Animation.ZORDER_BOTTOM);
         Animation translateAnim;
         translateAnim = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF,

@@ -789,7 +789,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
                 this.tvState.setText(R.string.mine_control_device_state_ok);
                 this.tvState.setTextColor(getColor(R.color.text_control_green));
                 GradientDrawable gradientDrawable = new GradientDrawable();
-                gradientDrawable.setShape(0);
+                gradientDrawable.setShape(GradientDrawable.RECTANGLE);
                 gradientDrawable.setCornerRadius(ScreenSizeUtils.dp2px(4.0f));
                 gradientDrawable.setColor(this.primaryColor);
                 this.tvState.setBackground(gradientDrawable);

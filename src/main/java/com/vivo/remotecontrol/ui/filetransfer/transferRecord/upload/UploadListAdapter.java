@@ -1937,8 +1937,8 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             this.countText = (TextView) itemView.findViewById(R.id.count_text);
 
             if (CanvasUtils.isPad()) {
-                this.titleText.setTypeface(Typeface.create("sans-serif-medium", 0));
-                this.countText.setTypeface(Typeface.create("sans-serif-medium", 0));
+                this.titleText.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
+                this.countText.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
             }
 
             this.actionButton = (VButton) itemView.findViewById(R.id.action_button);

@@ -196,7 +196,7 @@ public class FunctionSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 Animation animation = new AlphaAnimation(1.0f, 0.0f);
                 animation.setDuration(500);
                 animation.setInterpolator(new LinearInterpolator());
-                animation.setRepeatCount(-1);
+                animation.setRepeatCount(Animation.INFINITE);
                 animation.setRepeatMode(Animation.REVERSE);
                 holder.itemView.startAnimation(animation);
 

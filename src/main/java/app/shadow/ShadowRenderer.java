@@ -46,7 +46,7 @@ public class ShadowRenderer {
         updateColors(color);
         this.erasePaint.setColor(0);
         // Flag 4 is Paint.DITHER_FLAG, which smooths banding in the low-alpha gradients.
-        this.radialPaint = new Paint(4);
+        this.radialPaint = new Paint(Paint.DITHER_FLAG);
         this.radialPaint.setStyle(Paint.Style.FILL);
         this.linearPaint = new Paint(this.radialPaint);
     }

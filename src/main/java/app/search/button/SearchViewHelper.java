@@ -83,7 +83,7 @@ public class SearchViewHelper extends SearchViewBaseHelper implements VThemeIcon
         if (this.dividerPaint == null) {
             // Flag 1 is ANTI_ALIAS_FLAG. The stroke width is fixed when the paint is created, so a
             // later change to the divider dimension does not reach it.
-            this.dividerPaint = new Paint(1);
+            this.dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             this.dividerPaint.setStrokeWidth(getDividerHeight());
             this.dividerPaint.setStyle(Paint.Style.FILL);
             updateDividerColor();

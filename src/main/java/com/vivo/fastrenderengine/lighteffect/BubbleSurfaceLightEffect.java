@@ -32,7 +32,7 @@ public final class BubbleSurfaceLightEffect extends BaseSurfaceLightEffect {
     super(context, 201, 1.0F);
     this.initRenderer();
     this.setupAlphaAnimations();
-    this.maskPaint = new Paint(1);
+    this.maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     this.maskPaint.setStyle(Paint.Style.FILL);
     // DST_IN keeps the content already drawn only where the gradient shader has alpha.
     this.maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));

@@ -35,7 +35,7 @@ public final class LensSurfaceLightEffect extends BaseSurfaceLightEffect impleme
         initRenderer();
         setupAlphaAnimations();
 
-        blurPaint = new Paint(1);
+        blurPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         blurPaint.setStyle(Paint.Style.FILL);
         blurPaint.setColor(-1);
         // A blur radius of 91 softens the glow edge. Night mode swaps it for 81.

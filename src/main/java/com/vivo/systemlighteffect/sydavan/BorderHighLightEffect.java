@@ -191,7 +191,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
         this.shapeType = shapeType;
         if (gradientType != 0) {
             RenderLog.debug(TAG, "[initGradientLight]");
-            this.gradientPaint = new Paint(1);
+            this.gradientPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             this.gradientPaint.setStyle(Paint.Style.FILL);
             if (shapeType == 1) {
                 this.gradientEffect = new CanvasRenderer.CircleNode(this.gradientPaint);
@@ -587,7 +587,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
 
     public final void initInnerLight(int shapeType, int innerType) {
         RenderLog.debug(TAG, "[initInnerLight]");
-        this.innerPaint = new Paint(1);
+        this.innerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.innerPaint.setStyle(Paint.Style.STROKE);
         // Unknown innerType values keep the default paint with no mask filter, color or stroke
         // width.
@@ -729,7 +729,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
 
     public final void initEdgeLight(int shapeType) {
         RenderLog.error(TAG, "[initEdgeLight]: shapeType = " + shapeType + "; mStrokeWidth = " + this.strokeWidth + "; id = " + getName());
-        this.edgePaint = new Paint(1);
+        this.edgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.edgePaint.setStyle(Paint.Style.STROKE);
         this.edgePaint.setStrokeWidth(this.strokeWidth);
 

@@ -186,7 +186,7 @@ public final class DownloadTask extends DownloadTaskBase {
         try {
             PowerManager powerManager = (PowerManager) ModuleBridgeManager.INSTANCE.getAppContext().getSystemService("power");
             if (powerManager != null) {
-                this.wakeLock = powerManager.newWakeLock(1, "icupgrade:download_tag");
+                this.wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "icupgrade:download_tag");
                 this.wakeLock.setReferenceCounted(true);
                 // The wake lock times out after 600000 ms, 10 minutes, even if never released.
                 this.wakeLock.acquire(600000);
@@ -213,7 +213,7 @@ public final class DownloadTask extends DownloadTaskBase {
             handleResult(new DownloadResult("cancel download,stop", 5));
         } else if (DownloadManager.INSTANCE.hasTasks()) {
             // Priority 10 is background, so the download thread yields to foreground work.
-            android.os.Process.setThreadPriority(10);
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
             if (this.totalSize == 0) {
                 handleResult(new DownloadResult("total download is 0", 4));
             } else if (this.fileManager == null || this.downloadFile == null) {

@@ -68,7 +68,7 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
                 return;
             }
             // Transport 0 is cellular and 1 is wifi; a network with both runs both retry paths.
-            if (networkCapabilities.hasTransport(0)) {
+            if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                 Logger.logDebug("NetWorkChangeUtils", "NetWorkChange21Up: mobile");
                 DownloadTask downloadTask = this.manager.downloadTask;
                 if (downloadTask != null) {
@@ -78,7 +78,7 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
                 Logger.logDebug("NetWorkChangeUtils", "NetWorkChange21Up: change");
                 DownloadTask downloadTask = this.manager.downloadTask;
             }
-            if (networkCapabilities.hasTransport(1)) {
+            if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                 Logger.logDebug("NetWorkChangeUtils", "NetWorkChange21Up: wifi");
                 DownloadTask downloadTask = this.manager.downloadTask;
                 if (downloadTask != null) {

@@ -2,6 +2,7 @@ package com.vivo.remotecontrol.ui.filetransfer.RemoteFile.view;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -86,7 +87,7 @@ public class SearchFileListAdapter extends NewRemoteFileListAdapter {
         int startIndex = fileName.indexOf(this.keyword);
         int endIndex = startIndex + this.keyword.length();
         if (startIndex != -1) {
-            spannableStr.setSpan(colorSpan, startIndex, endIndex, 33);
+            spannableStr.setSpan(colorSpan, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         vh.nameText.setText(spannableStr);

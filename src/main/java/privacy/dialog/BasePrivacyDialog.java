@@ -392,10 +392,10 @@ public abstract class BasePrivacyDialog extends Dialog {
                     weight = 700;
                 }
                 FontUtils.setFontWeight(((VDialog) dialog)
-                        .getButton(-1).getButtonTextView(), weight);
+                        .getButton(DialogInterface.BUTTON_POSITIVE).getButtonTextView(), weight);
                 FontUtils.setFontWeight(((VDialog) dialog)
-                        .getButton(-2).getButtonTextView(), 500);
-                ((VDialog) dialog).getButton(-1).p();
+                        .getButton(DialogInterface.BUTTON_NEGATIVE).getButtonTextView(), 500);
+                ((VDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).p();
             } else if (dialog instanceof AlertDialog) {
                 FontUtils.setFontWeight(((AlertDialog) dialog)
                         .getButton(AlertDialog.BUTTON_POSITIVE), 500);

@@ -569,7 +569,7 @@ public class MyAccountFragment extends BaseFragment<AccountPresenter> implements
    public void scrollToTop() {
       if (this.mScrollView != null) {
          // 33 is View.FOCUS_UP, which scrolls to the top of the content.
-         this.mScrollView.fullScroll(33);
+         this.mScrollView.fullScroll(View.FOCUS_UP);
       }
 
    }

@@ -78,7 +78,7 @@ public final class ShowToastTask implements Runnable {
             // Icon choice: no icon when both are unset, the drawable when present (resource id
             // passed along), otherwise the resource id alone.
             if (finalIconRes == 0 && finalIconDrawable == null) {
-                manager.vivoToast = VToast.makeText(context, text, 0);
+                manager.vivoToast = VToast.makeText(context, text, Toast.LENGTH_SHORT);
             } else {
                 if (finalIconDrawable != null) {
                     manager.vivoToast = VToast.makeTextWithIcon(context,

@@ -44,11 +44,11 @@ public class DownloadService extends Service {
         if (intent != null && "ACTION_STOP_SERVICE".equals(intent.getAction())) {
             if (isRunningStartService) {
                 Logger.logDebug("DownloadService", "download service stop command isRunningStartService=true");
-                return 2;
+                return START_NOT_STICKY;
             }
             stopSelf();
             Logger.logDebug("DownloadService", "download service stop command!!!!!!!!");
-            return 2;
+            return START_NOT_STICKY;
         }
         Logger.logDebug("DownloadService", "download service start command!!!!!!!!");
         // startForeground is reached only when the notification bridge and its dealer both exist;
@@ -69,15 +69,15 @@ public class DownloadService extends Service {
                 // The fixed id 10000000 means repeated starts update one notification rather than
                 // adding more.
                 startForeground(10000000, notifyDealer.createNotification(i3, j));
-                return 2;
+                return START_NOT_STICKY;
             }
         }
         if (isRunningStartService) {
             Logger.logDebug("DownloadService", "download service start but notify is null  isRunningStartService=true");
-            return 2;
+            return START_NOT_STICKY;
         }
         stopSelf();
         Logger.logDebug("DownloadService", "download service start but notify is null!!!!!!!!");
-        return 2;
+        return START_NOT_STICKY;
     }
 }

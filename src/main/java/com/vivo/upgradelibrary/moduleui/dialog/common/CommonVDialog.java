@@ -1,5 +1,6 @@
 package com.vivo.upgradelibrary.moduleui.dialog.common;
 
+import android.content.DialogInterface;
 import android.content.res.TypedArray;
 import android.os.Handler;
 import android.os.Looper;
@@ -110,9 +111,9 @@ public abstract class CommonVDialog extends BaseDialog {
         this.dialog.show();
         this.titleView = this.dialog.getTitleView();
 
-        VButton firstBtn = this.dialog.getButton(-1);
-        VButton secondBtn = this.dialog.getButton(-2);
-        VButton thirdBtn = this.dialog.getButton(-3);
+        VButton firstBtn = this.dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        VButton secondBtn = this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        VButton thirdBtn = this.dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
         // The three wrappers are created only when the positive button exists. If it does not,
         // refreshViews would dereference null wrappers.
         if (firstBtn != null) {

@@ -1,6 +1,7 @@
 package com.vivo.upgradelibrary.moduleui.dialog.inner;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.view.View;
@@ -159,9 +160,9 @@ public final class NativeAlertDialog extends ThemedUpgradeDialog {
         this.compatDialog.setCanceledOnTouchOutside(false);
         this.compatDialog.setOnKeyListener(new BackKeyListener(this));
         CompatDialog compatDialog = this.compatDialog;
-        this.positiveButton = compatDialog.getButton(-1);
-        this.negativeButton = compatDialog.getButton(-2);
-        this.middleButton = compatDialog.getButton(-3);
+        this.positiveButton = compatDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        this.negativeButton = compatDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        this.middleButton = compatDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
         styleButton(this.positiveButton);
         styleButton(this.middleButton);
         styleButton(this.negativeButton);

@@ -98,14 +98,14 @@ public class FlingSnapHelper extends RecyclerView.OnFlingListener {
                 // scrolled is set only after onScrolled reports real movement. So the first
                 // non-idle state after the last settled fling clears the pending snap and
                 // accumulated distance, and later state changes in the same gesture do not.
-                if (!this.scrolled && newState != 0) {
+                if (!this.scrolled && newState != RecyclerView.SCROLL_STATE_IDLE) {
                     FlingSnapHelper.this.snapPending = false;
                     FlingSnapHelper.this.accumulatedDistance = 0.0F;
                 }
 
                 // Only an idle after actual movement counts as a fling end. An idle with no
                 // movement does nothing here.
-                if (newState == 0 && this.scrolled) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && this.scrolled) {
                     this.scrolled = false;
                     // The snap becomes pending only when the nested layout is still alive and the
                     // target sat at the first or last item. accumulatedDistance then takes the

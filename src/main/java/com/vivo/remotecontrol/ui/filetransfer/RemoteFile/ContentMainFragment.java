@@ -2014,7 +2014,7 @@ public class ContentMainFragment extends BaseContentFragment {
         if (getActivity() instanceof RemoteFileActivity) {
             ((RemoteFileActivity) getActivity()).setTitleView(mTitleView);
         }
-        this.mRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getActivity(), 1, 1, false));
+        this.mRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getActivity(), 1, RecyclerView.VERTICAL, false));
         // Touches are swallowed while a listing is loading, so items cannot be tapped or scrolled
         // with stale data.
         this.mRecyclerView.setOnTouchListener(new View.OnTouchListener() {

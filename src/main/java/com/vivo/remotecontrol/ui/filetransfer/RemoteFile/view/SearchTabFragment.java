@@ -853,7 +853,7 @@ public class SearchTabFragment extends BaseContentFragment {
         initRecyclerViewPadding();
         // One span in vertical orientation acts as a plain list. The LinearLayoutManager casts
         // below rely on GridLayoutManager extending it.
-        this.mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1, 1, false));
+        this.mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1, RecyclerView.VERTICAL, false));
         // Change animations are disabled so that full rebinds do not flash every row.
         if (this.mRecyclerView.getItemAnimator() instanceof SimpleItemAnimator) {
             ((SimpleItemAnimator) this.mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);

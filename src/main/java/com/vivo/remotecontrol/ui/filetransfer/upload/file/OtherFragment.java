@@ -569,7 +569,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
         NightModeUtil.setViewNightMode(addressList, 0);
         LinearLayoutManager addressLayoutManager = new LinearLayoutManager(this.getActivity());
         // 0 is HORIZONTAL, so the path segments scroll sideways as a breadcrumb row.
-        addressLayoutManager.setOrientation(0);
+        addressLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         addressList.setLayoutManager(addressLayoutManager);
         addressList.setHasFixedSize(true);
         addressAdapter = new ExplorerAddressAdapter();

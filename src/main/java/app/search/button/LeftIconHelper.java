@@ -246,8 +246,8 @@ public class LeftIconHelper extends ButtonBaseHelper {
         // bottom of the search content.
         if (((ImageView) this.contentView).getParent() == null && this.parentView != null) {
             RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            buttonParams.addRule(6, R.id.vigour_search_content);
-            buttonParams.addRule(8, R.id.vigour_search_content);
+            buttonParams.addRule(RelativeLayout.ALIGN_TOP, R.id.vigour_search_content);
+            buttonParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.vigour_search_content);
             this.parentView.addView(this.contentView, buttonParams);
         }
     }

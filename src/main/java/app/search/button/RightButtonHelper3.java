@@ -363,9 +363,9 @@ public class RightButtonHelper3 extends RightButtonHelper {
         // parent end. The touch area is widened only after the view has a parent.
         if (((Button) this.contentView).getParent() == null && this.parentView != null) {
             RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            buttonParams.addRule(6, R.id.vigour_search_content);
-            buttonParams.addRule(8, R.id.vigour_search_content);
-            buttonParams.addRule(21);
+            buttonParams.addRule(RelativeLayout.ALIGN_TOP, R.id.vigour_search_content);
+            buttonParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.vigour_search_content);
+            buttonParams.addRule(RelativeLayout.ALIGN_PARENT_END);
             buttonParams.setMarginStart(ResourceUtils.getDimenPixelSize(this.context, R.dimen.torviria_search2_search_btn_margin_start_rom13_0));
             this.parentView.addView(this.contentView, buttonParams);
             TouchDelegateUtils.expandTouchArea(this.contentView, 8.0f);

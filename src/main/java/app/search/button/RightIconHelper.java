@@ -238,9 +238,9 @@ public class RightIconHelper extends ButtonBaseHelper {
         // Added once, aligned to the search content and to the parent end. No margin is set here.
         if (((ImageView) this.contentView).getParent() == null && this.parentView != null) {
             RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            buttonParams.addRule(6, R.id.vigour_search_content);
-            buttonParams.addRule(8, R.id.vigour_search_content);
-            buttonParams.addRule(21);
+            buttonParams.addRule(RelativeLayout.ALIGN_TOP, R.id.vigour_search_content);
+            buttonParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.vigour_search_content);
+            buttonParams.addRule(RelativeLayout.ALIGN_PARENT_END);
             this.parentView.addView(this.contentView, buttonParams);
         }
     }

@@ -91,7 +91,7 @@ public class VivoHoverModeState extends BaseHoverModeState {
                 if (sensorManager != null) {
                     // If the device lacks this sensor, getDefaultSensor returns null and no
                     // readings arrive.
-                    Sensor sensor = sensorManager.getDefaultSensor(36);
+                    Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_HINGE_ANGLE);
                     sensorManager.registerListener(sensorEventListener, sensor, SensorManager.SENSOR_DELAY_NORMAL);
                 }
             }

@@ -36,7 +36,7 @@ public final class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
 
         int[] attr = new int[1];
         // This queries one attribute of the chosen config for logging only.
-        egl.eglGetConfigAttrib(egldisplay, configs[0], 12324, attr);
+        egl.eglGetConfigAttrib(egldisplay, configs[0], EGL10.EGL_RED_SIZE, attr);
         RenderLog.error("GLSurfaceUtils", result + " " + attr[0]);
         return configs[0];
     }

@@ -16,7 +16,7 @@ import javax.microedition.khronos.egl.EGLDisplay;
 public abstract class EglSurfaceConfigs {
     
     /** 窗口 Surface 的 EGL 配置属性 */
-    public static final int[] WINDOW_ATTRIBS = {12445, 13456, 12344};
+    public static final int[] WINDOW_ATTRIBS = {12445, 13456, EGL10.EGL_NONE};
     
     // ========== 配置选择器 ==========
     

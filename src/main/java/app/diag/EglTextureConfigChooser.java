@@ -32,7 +32,7 @@ public final class EglTextureConfigChooser implements GLTextureView.EGLConfigCho
 
         int[] attr = new int[1];
         // This attribute read is only logged.
-        if (eGLConfig[0] != null) egl.eglGetConfigAttrib(egldisplay, eGLConfig[0], 12324, attr);
+        if (eGLConfig[0] != null) egl.eglGetConfigAttrib(egldisplay, eGLConfig[0], EGL10.EGL_RED_SIZE, attr);
         RenderLog.error("GLSurfaceUtils", result + " " + attr[0]);
         return eGLConfig[0];
     }

@@ -142,7 +142,7 @@ public class QuaviBexTracker12 implements QuaviBexTracker {
         this.quaviBexListener = quaviBexListener;
         this.activity = activity;
         // Delay constant 3 is SensorManager.SENSOR_DELAY_NORMAL.
-        this.sensorManager.registerListener(sensorListener, sensor, 3);
+        this.sensorManager.registerListener(sensorListener, sensor, SensorManager.SENSOR_DELAY_NORMAL);
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {

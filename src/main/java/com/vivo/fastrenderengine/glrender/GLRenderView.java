@@ -69,7 +69,7 @@ public class GLRenderView extends GLSurfaceView implements GLSurfaceView.Rendere
             try {
                 // Runs on the GL thread and registers on display 0. A failure is only logged, so
                 // the rest of the HDR setup still runs.
-                displayManager.getDisplay(0).registerHdrSdrRatioChangedListener(Runnable::run, hdrRatioListener);
+                displayManager.getDisplay(Display.DEFAULT_DISPLAY).registerHdrSdrRatioChangedListener(Runnable::run, hdrRatioListener);
             } catch (Exception e) {
                 RenderLog.error("VivoLcmBri", "registerHdrSdrRatioChangedListener error: " + e.getMessage());
             }

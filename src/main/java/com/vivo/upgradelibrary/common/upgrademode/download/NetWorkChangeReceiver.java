@@ -26,8 +26,8 @@ public final class NetWorkChangeReceiver extends BroadcastReceiver {
                 ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
                 // Type 0 is mobile and 1 is wifi; a missing network info is treated as not
                 // connected.
-                NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
-                NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+                NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 NetworkInfo.State state = mobileInfo != null ? mobileInfo.getState() : null;
                 NetworkInfo.State state2 = wifiInfo != null ? wifiInfo.getState() : null;
                 NetworkInfo.State state3 = NetworkInfo.State.CONNECTED;

@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Surface;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -223,7 +224,7 @@ public class GestureGuideActivity extends BaseActivity<PageView> implements Page
             // Rotation 1 (ROTATION_90) maps to 0 (SCREEN_ORIENTATION_LANDSCAPE); any other
             // rotation, for example 3, maps to reverse landscape.
             int rotation = lastRotation == 0 ? getWindowManager().getDefaultDisplay().getRotation() : lastRotation;
-            if (rotation == 1) {
+            if (rotation == Surface.ROTATION_90) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);

@@ -191,7 +191,7 @@ public class FastScroller {
         mThumbColor = defaultThumbColor;
 
         if (thumbDrawable == null) {
-            this.thumbDrawable = ScrollbarUtils.createPopupDrawable(mContext, 0, defaultThumbColor);
+            this.thumbDrawable = ScrollbarUtils.createPopupDrawable(mContext, View.LAYOUT_DIRECTION_LTR, defaultThumbColor);
         } else {
             this.thumbDrawable = thumbDrawable;
         }
@@ -368,7 +368,7 @@ public class FastScroller {
     public final void layoutPopup(int thumbViewTop) {
         CharSequence text = this.host.getPopupText();
         Rect rect = getScrollPadding();
-        boolean isLayoutRtl = this.hostView.getLayoutDirection() == 1;
+        boolean isLayoutRtl = this.hostView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         int containerWidth = this.hostView.getWidth();
         int containerHeight = this.hostView.getHeight();
         // Read before setText below, so it compares against the previous text.
@@ -475,7 +475,7 @@ public class FastScroller {
     public final int computeDragThumbOffset() {
         int verticalScrollRange = this.host.getVerticalScrollRange();
         int verticalScrollOffset = this.host.getVerticalScrollOffset();
-        boolean isLayoutRtl = this.hostView.getLayoutDirection() == 1;
+        boolean isLayoutRtl = this.hostView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         Rect rect = getScrollPadding();
         if (verticalScrollRange == 0) {
             return 0;
@@ -560,7 +560,7 @@ public class FastScroller {
     public final void layoutHorizontalThumbView() {
         int verticalScrollRange = this.host.getVerticalScrollRange();
         int verticalScrollOffset = this.host.getVerticalScrollOffset();
-        boolean isLayoutRtl = this.hostView.getLayoutDirection() == 1;
+        boolean isLayoutRtl = this.hostView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         Rect rect = getScrollPadding();
         boolean useHostOverlay = this.host.getOverlay() != this.hostView.getOverlay();
         int offset = 0;
@@ -620,7 +620,7 @@ public class FastScroller {
     public final void layoutVerticalThumbView() {
         int verticalScrollRange = this.host.getVerticalScrollRange();
         int verticalScrollOffset = this.host.getVerticalScrollOffset();
-        boolean isLayoutRtl = this.hostView.getLayoutDirection() == 1;
+        boolean isLayoutRtl = this.hostView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         Rect rect = getScrollPadding();
         if (verticalScrollRange == 0) {
             return;
@@ -1072,7 +1072,7 @@ public class FastScroller {
             return;
         }
         dragBackgroundApplied = true;
-        boolean isLayoutRtl = hostView.getLayoutDirection() == 1;
+        boolean isLayoutRtl = hostView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         if (isLayoutRtl) {
             BitmapDrawable bitmapDrawable = ScrollbarUtils.flipDrawableHorizontally(
                     hostView.getContext(), dragThumbDrawable);
@@ -1098,7 +1098,7 @@ public class FastScroller {
         }
         tintApplied = true;
         int layoutDirection = hostView.getLayoutDirection();
-        if (layoutDirection == 1) {
+        if (layoutDirection == View.LAYOUT_DIRECTION_RTL) {
             thumbDrawable = ScrollbarUtils.createPopupDrawable(mContext, layoutDirection, mThumbColor);
             thumbView.setBackground(thumbDrawable);
         }
@@ -1207,7 +1207,7 @@ public class FastScroller {
                         }
                     }
                 }
-                boolean isLayoutRtl = hostView.getLayoutDirection() == 1;
+                boolean isLayoutRtl = hostView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
                 int viewWidth = hostView.getWidth();
                 Rect padding = getScrollPadding();
                 int thumbViewTop = (int) (padding.top + y);
@@ -1238,7 +1238,7 @@ public class FastScroller {
             startY = clampedY;
             return;
         }
-        boolean isLayoutRtl2 = hostView.getLayoutDirection() == 1;
+        boolean isLayoutRtl2 = hostView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         int viewWidth2 = hostView.getWidth();
         Rect padding2 = getScrollPadding();
 
@@ -1468,7 +1468,7 @@ public class FastScroller {
 
     // Widens the thumb towards the content while it is long-pressed.
     public final void activateThumb() {
-        boolean isLayoutRtl = this.hostView.getLayoutDirection() == 1;
+        boolean isLayoutRtl = this.hostView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         int activatedLength = mContext.getResources()
                 .getDimensionPixelSize(R.dimen.vfastscroll_thumbview_activated_length_rom13_5);
         if (isLayoutRtl) {
@@ -1514,7 +1514,7 @@ public class FastScroller {
     }
 
     public final void deactivateThumb() {
-        boolean isLayoutRtl = this.hostView.getLayoutDirection() == 1;
+        boolean isLayoutRtl = this.hostView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         int activatedLength = mContext.getResources()
                 .getDimensionPixelSize(R.dimen.vfastscroll_thumbview_activated_length_rom13_5);
         if (isLayoutRtl) {

@@ -42,7 +42,7 @@ public abstract class ScrollbarUtils {
         GradientDrawable roundRectDrawable = createRoundRectDrawable(!isRtl && !AiosUtils.isLargeFontSize(context) ? dpToPx(context, 4) : dpToPx(context, 2), -1, color, dpToPx(context, 10));
         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{roundRectDrawable});
         if (isRtl) {
-            if (bias == 1) {
+            if (bias == View.LAYOUT_DIRECTION_RTL) {
                 layerDrawable.setLayerInsetStart(0, dpToPx(context, 4));
             } else {
                 layerDrawable.setLayerInsetEnd(0, dpToPx(context, 4));
@@ -59,7 +59,7 @@ public abstract class ScrollbarUtils {
             } else {
                 i = dpToPx(context, 2);
             }
-            if (bias == 1) {
+            if (bias == View.LAYOUT_DIRECTION_RTL) {
                 layerDrawable.setLayerInsetStart(0, i);
             } else {
                 layerDrawable.setLayerInsetEnd(0, i);

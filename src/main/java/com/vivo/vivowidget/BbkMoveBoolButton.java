@@ -632,7 +632,7 @@ public class BbkMoveBoolButton extends ImageView implements Checkable {
             updateBasicStyle();
         }
         boolean bool = false;
-        if (getLayoutDirection() == 1)
+        if (getLayoutDirection() == View.LAYOUT_DIRECTION_RTL)
             bool = true;
         this.rtl = bool;
     }

@@ -593,7 +593,7 @@ public class FlingSnapHelper extends RecyclerView.OnFlingListener {
             SpringLog.logVerbose("FlingSnapHelper", "Direction=" + this.recyclerView.getLayoutManager().getLayoutDirection());
             // Layout direction 0 maps to LTR and anything else to RTL. With no view or layout
             // manager the result is LTR.
-            return this.recyclerView.getLayoutManager().getLayoutDirection() == 0 ? DIRECTION_LTR : DIRECTION_RTL;
+            return this.recyclerView.getLayoutManager().getLayoutDirection() == View.LAYOUT_DIRECTION_LTR ? DIRECTION_LTR : DIRECTION_RTL;
         } else {
             return DIRECTION_LTR;
         }

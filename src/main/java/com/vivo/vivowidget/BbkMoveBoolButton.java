@@ -367,7 +367,7 @@ public class BbkMoveBoolButton extends ImageView implements Checkable {
                 animationDrawable.stop();
             }
             // The negative value marks the opposite (unchecked) state in the image state set.
-            int state = this.checked ? 16842912 : -16842912;
+            int state = this.checked ? android.R.attr.state_checked : -android.R.attr.state_checked;
 
             setImageState(new int[]{state}, true);
         }
@@ -480,7 +480,7 @@ public class BbkMoveBoolButton extends ImageView implements Checkable {
         // The checked image state is set before initDimensions because the colors are resolved
         // from getDrawableState().
         if (this.sdkVersion >= 9.0D)
-            setImageState(new int[]{16842912}, true);
+            setImageState(new int[]{android.R.attr.state_checked}, true);
         initDimensions();
     }
 

@@ -190,7 +190,7 @@ public class BottomBarHoverHelper {
         }
         // Each target gets system pointer icon 1000. Sizes are taken from the last measure pass
         // and converted by ResourceUtils.pxToDpString before being stored.
-        view.setPointerIcon(PointerIcon.getSystemIcon(view.getContext(), 1000));
+        view.setPointerIcon(PointerIcon.getSystemIcon(view.getContext(), PointerIcon.TYPE_ARROW));
         targetViews.add(view);
         widthList.add(Integer.valueOf(ResourceUtils.pxToDpString(view.getMeasuredWidth())));
         heightList.add(Integer.valueOf(ResourceUtils.pxToDpString(view.getMeasuredHeight())));

@@ -117,7 +117,7 @@ public class NavHoverHelper {
             return;
         }
         // The setPointerIcon call gives each target the system pointer icon with type 1000.
-        view.setPointerIcon(PointerIcon.getSystemIcon(view.getContext(), 1000));
+        view.setPointerIcon(PointerIcon.getSystemIcon(view.getContext(), PointerIcon.TYPE_ARROW));
         views.add(view);
         // Sizes are stored in dp and are zero if the view has not been measured yet.
         widths.add(Integer.valueOf(ResourceUtils.pxToDp(view.getMeasuredWidth())));

@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Outline;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -744,7 +745,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
     public int getOpacity() {
         // -3 is PixelFormat.TRANSLUCENT. The drawable always reports translucency because the
         // effects are painted semi-transparently over the layers.
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override

@@ -18,8 +18,8 @@ public class RCConnectFragment$UseMobileNetworkClickListener implements DialogIn
     LogUtil2.logInfo("RCConnectFragment", "which : " + which);
     // -2 is DialogInterface.BUTTON_NEGATIVE and -1 is BUTTON_POSITIVE; the negative button does
     // nothing, any other button starts control.
-    if(which != -2) {
-      if(which == -1) {
+    if(which != DialogInterface.BUTTON_NEGATIVE) {
+      if(which == DialogInterface.BUTTON_POSITIVE) {
         // Only the positive button stores the mobile-network consent, so later connects can read
         // it; other buttons start once without saving it.
         PreferenceStore.getInstance().putBoolean("USE_MOBILE_NETWORK_CONTROL", true);

@@ -674,13 +674,13 @@ public class NewRemoteFileListAdapter extends RecyclerView.Adapter<RecyclerView.
                         // Neutral (-3) allows mobile data for this open only. Positive (-1) stores
                         // the choice permanently under "USE_MOBILE_NETWORK". Except for the
                         // negative button, the task is reset and resumed.
-                        if (which == -2) {
+                        if (which == DialogInterface.BUTTON_NEGATIVE) {
                             return;
                         }
-                        if (which == -3) {
+                        if (which == DialogInterface.BUTTON_NEUTRAL) {
                             BraleNixManager.getInstance().setOpenWithMobileNetwork(true);
                             ToastHelper.showToast(NewRemoteFileListAdapter.this.context, NewRemoteFileListAdapter.this.context.getString(R.string.downfrompc_opening_next_open));
-                        } else if (which == -1) {
+                        } else if (which == DialogInterface.BUTTON_POSITIVE) {
                             ToastHelper.showToast(NewRemoteFileListAdapter.this.context, NewRemoteFileListAdapter.this.context.getString(R.string.downfrompc_connected_open_never_remind));
                             PreferenceStore.getInstance().putBoolean("USE_MOBILE_NETWORK", true);
                         }

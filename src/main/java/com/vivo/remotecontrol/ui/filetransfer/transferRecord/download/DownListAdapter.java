@@ -553,13 +553,13 @@ public class DownListAdapter extends TransferAdapter<DownListAdapter.ViewHolder>
                         // BUTTON_NEUTRAL and BUTTON_POSITIVE. Negative cancels and nothing starts.
                         // Neutral turns off future prompts. Positive stores the USE_MOBILE_NETWORK
                         // preference. Both neutral and positive then start everything.
-                        if (which == -2) {
+                        if (which == DialogInterface.BUTTON_NEGATIVE) {
                             return;
                         }
-                        if (which == -3) {
+                        if (which == DialogInterface.BUTTON_NEUTRAL) {
                             BraleNixManager.getInstance().setMobileDataPromptDisabled(true);
                             activity.showShortToast(this.context.getString(R.string.network_not_wifi_summary));
-                        } else if (which == -1) {
+                        } else if (which == DialogInterface.BUTTON_POSITIVE) {
                             activity.showShortToast(this.context.getString(R.string.toast_open_mobile_netnork));
                             PreferenceStore.getInstance().putBoolean("USE_MOBILE_NETWORK", true);
                         }
@@ -878,10 +878,10 @@ public class DownListAdapter extends TransferAdapter<DownListAdapter.ViewHolder>
      * this row and position 0.
      */
     public final void onMobileNetworkRetryConfirm(TransferRecordActivity parent, DownloadFileInfo info, int position, DialogInterface dialog, int which) {
-        if (which == -2) {
+        if (which == DialogInterface.BUTTON_NEGATIVE) {
             return;
         }
-        if (which == -3) {
+        if (which == DialogInterface.BUTTON_NEUTRAL) {
             BraleNixManager.getInstance().setMobileDataPromptDisabled(true);
             parent.showShortToast(this.context.getString(R.string.network_not_wifi_summary));
         } else if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -939,10 +939,10 @@ public class DownListAdapter extends TransferAdapter<DownListAdapter.ViewHolder>
 
 
     public final void onMobileNetworkPauseConfirm(TransferRecordActivity parent, DownloadFileInfo info, DialogInterface dialog, int which) {
-        if (which == -2) {
+        if (which == DialogInterface.BUTTON_NEGATIVE) {
             return;
         }
-        if (which == -3) {
+        if (which == DialogInterface.BUTTON_NEUTRAL) {
             BraleNixManager.getInstance().setMobileDataPromptDisabled(true);
             parent.showShortToast(this.context.getString(R.string.network_not_wifi_summary));
         } else if (which == DialogInterface.BUTTON_POSITIVE) {

@@ -1332,13 +1332,13 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
      */
     public final void onSelectAllDialogResult(TransferRecordActivity activity, TitleViewHolder holder, int position,
                                               DialogInterface dialog, int which) {
-        if (which == -2) {
+        if (which == DialogInterface.BUTTON_NEGATIVE) {
             return;
         }
-        if (which == -3) {
+        if (which == DialogInterface.BUTTON_NEUTRAL) {
             PreferenceStore.getInstance().putBoolean("USE_MOBILE_NETWORK", true);
             activity.showToast(context.getString(R.string.network_not_wifi_summary));
-        } else if (which == -1) {
+        } else if (which == DialogInterface.BUTTON_POSITIVE) {
             activity.showToast(context.getString(R.string.toast_open_mobile_netnork));
             SPUtils.getInstance().put("USE_MOBILE_NETWORK", true);
         }
@@ -1453,13 +1453,13 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
      */
     public final void onUploadDialogResult(TransferRecordActivity activity, UploadFileInfo task, int position,
                                            DialogInterface dialog, int which) {
-        if (which == -2) {
+        if (which == DialogInterface.BUTTON_NEGATIVE) {
             return;
         }
-        if (which == -3) {
+        if (which == DialogInterface.BUTTON_NEUTRAL) {
             PreferenceStore.getInstance().putBoolean("USE_MOBILE_NETWORK", true);
             activity.showToast(context.getString(R.string.network_not_wifi_summary));
-        } else if (which == -1) {
+        } else if (which == DialogInterface.BUTTON_POSITIVE) {
             activity.showToast(context.getString(R.string.toast_open_mobile_netnork));
             SPUtils.getInstance().put("USE_MOBILE_NETWORK", true);
         }
@@ -1528,13 +1528,13 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
      */
     public final void onToggleDialogResult(TransferRecordActivity activity, UploadFileInfo task,
                                            DialogInterface dialog, int which) {
-        if (which == -2) {
+        if (which == DialogInterface.BUTTON_NEGATIVE) {
             return;
         }
-        if (which == -3) {
+        if (which == DialogInterface.BUTTON_NEUTRAL) {
             PreferenceStore.getInstance().putBoolean("USE_MOBILE_NETWORK", true);
             activity.showToast(context.getString(R.string.network_not_wifi_summary));
-        } else if (which == -1) {
+        } else if (which == DialogInterface.BUTTON_POSITIVE) {
             activity.showToast(context.getString(R.string.toast_open_mobile_netnork));
             SPUtils.getInstance().put("USE_MOBILE_NETWORK", true);
         }

@@ -764,7 +764,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
         TypedArray array = obtainAttributes(resources, theme, set, R.styleable.ColorDrawable);
         // Padding mode 1 is LayerDrawable.PADDING_MODE_STACK, so layers are stacked rather than
         // nested by padding.
-        setPaddingMode(1);
+        setPaddingMode(LayerDrawable.PADDING_MODE_STACK);
         super.inflate(resources, parser, set, theme);
         updateStateFromTypedArray(array);
         array.recycle();

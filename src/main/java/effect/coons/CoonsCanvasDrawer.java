@@ -225,7 +225,7 @@ public final class CoonsCanvasDrawer implements DaldaTra {
             int i = SydaVanShader.NO_FLAGS;
             this.shader = new SydaVanShader(TextResourceReader.readRawText(ctx, R.raw.mesh_gradient_cross_bezier));
             // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-            this.paint = new android.graphics.Paint(1);
+            this.paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
             this.paint.setShader(this.shader);
             this.drawer = new TracedPaintDrawer(this.paint);
             RenderLog.debug("CanvasDrawer", "Coons Shader initialized successfully");

@@ -1,6 +1,7 @@
 package crypto;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.PowerManager;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -141,10 +142,10 @@ public abstract class DataReporter {
     public static boolean hasCollectPermission(Context context) {
         if (context != null
                 && context.checkCallingOrSelfPermission("com.evmerel.iqoo.logsystem.permission.READ_DATA")
-                        == 0
+                        == PackageManager.PERMISSION_GRANTED
                 && context.checkCallingOrSelfPermission(
                                 "com.evmerel.iqoo.logsystem.permission.WRITE_DATA")
-                        == 0) {
+                        == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         SecurityLog.logError("SecurityKey", "check collect data permisson: PERMISSION_DENIED");

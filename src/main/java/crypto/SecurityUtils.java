@@ -2,6 +2,7 @@ package crypto;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -155,7 +156,7 @@ public abstract class SecurityUtils {
         try {
             // 0 is PackageManager.PERMISSION_GRANTED.
             if (context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE")
-                    == 0) {
+                    == PackageManager.PERMISSION_GRANTED) {
                 SecurityLog.logInfo("SecurityKey", "granted permission ACCESS_NETWORK_STATE");
                 NetworkInfo activeNetworkInfo =
                         ((ConnectivityManager)

@@ -1,6 +1,7 @@
 package com.vivo.upgradelibrary.common.upgrademode.install.silenttiming;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.vivo.upgradelibrary.common.log.Logger;
@@ -104,7 +105,7 @@ public final class SilentTimingInstall extends BaseInstall {
         boolean debug = ExtendUtils.debug;
         try {
             if (context.getPackageManager().checkPermission("android.permission.INSTALL_PACKAGES",
-                    context.getPackageName()) == 0) {
+                    context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
         } catch (Exception e) {

@@ -101,7 +101,7 @@ public class GestureGuidePopup extends PopupWindow {
         }
         // -2 is WRAP_CONTENT. Taller fixed heights apply only to fold devices in landscape or in
         // split screen; tablet fold screens are capped at 360 dp.
-        int height = -2;
+        int height = ViewGroup.LayoutParams.WRAP_CONTENT;
         if (DeviceUtils.isPad() || !ScreenUtils2.isTablet()) {
             if ((DeviceUtils.isFoldDevice(null) || DeviceUtils.isFoldable()) && this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 height = displayMetrics.heightPixels - (DensityUtils.dp2px(34.0f) * 2);
@@ -265,7 +265,7 @@ public class GestureGuidePopup extends PopupWindow {
         // sizing consistent.
         int width2 = DensityUtils.dp2px(328.0f) > displayMetrics.widthPixels - (DensityUtils2.dip2px(20.0f) * 2)
                 ? displayMetrics.widthPixels - (DensityUtils2.dip2px(15.0f) * 2) : defaultWidth;
-        int height = -2;
+        int height = ViewGroup.LayoutParams.WRAP_CONTENT;
         if (!DeviceUtils.isPad() && ScreenUtils2.isTablet()) {
             if (ScreenUtils2.isFoldScreen(this.context)) {
                 int dp2px = (displayMetrics.heightPixels - DensityUtils.dp2px(34.0f)) - 200;
@@ -283,7 +283,7 @@ public class GestureGuidePopup extends PopupWindow {
         // Default y offset of 34 dp from the top, replaced by a centered y when the measured
         // height fits within the app bounds.
         int dp2px2 = DensityUtils.dp2px(34.0f);
-        if (height == -2) {
+        if (height == ViewGroup.LayoutParams.WRAP_CONTENT) {
             View contentView = getContentView();
             // Measures with UNSPECIFIED in both directions, so this gives the content's natural
             // size, not one bounded by the window.

@@ -102,7 +102,7 @@ public abstract class DialogUtils {
 
             int sl = context.getResources().getConfiguration().screenLayout;
             // A masked value of 1 is SCREENLAYOUT_SIZE_SMALL.
-            if((sl & Configuration.SCREENLAYOUT_SIZE_MASK) == 1){
+            if((sl & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL){
                 return true;
             }else {
                 return false;

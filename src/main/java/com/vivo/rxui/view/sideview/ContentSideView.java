@@ -90,7 +90,7 @@ public class ContentSideView extends SideView {
         lineWidth = typedArray.getDimensionPixelSize(R.styleable.SideViewAttr_lineWidth_content_side, 2);
         unfoldLineWidth = typedArray.getDimensionPixelSize(R.styleable.SideViewAttr_unfold_lineWidth_content_side, lineWidth);
 
-        lineVisibility = typedArray.getInt(R.styleable.SideViewAttr_lineVisibility_content_side, 0);
+        lineVisibility = typedArray.getInt(R.styleable.SideViewAttr_lineVisibility_content_side, View.VISIBLE);
         slideModel = typedArray.getInt(R.styleable.SideViewAttr_slideModel_content_side, 1);
         unfoldSlideModel = typedArray.getInt(R.styleable.SideViewAttr_unfold_slideModel_content_side, slideModel);
         statusBarLine = typedArray.getBoolean(R.styleable.SideViewAttr_statusBarLine_content_side, false);

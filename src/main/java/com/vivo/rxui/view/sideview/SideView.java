@@ -1031,7 +1031,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
         this.lineColorDrawable = array.getDrawable(R.styleable.SideViewAttr_lineColor);
         int defaultLineWidth = lineWidth = array.getDimensionPixelSize(R.styleable.SideViewAttr_lineWidth, 2);
         unfoldLineWidth = array.getDimensionPixelSize(R.styleable.SideViewAttr_unfold_lineWidth, defaultLineWidth);
-        lineVisibility = array.getInt(R.styleable.SideViewAttr_lineVisibility, 0);
+        lineVisibility = array.getInt(R.styleable.SideViewAttr_lineVisibility, View.VISIBLE);
         int defaultSlideModel = slideModel = array.getInt(R.styleable.SideViewAttr_slideModel, 1);
         unfoldSlideModel = array.getInt(R.styleable.SideViewAttr_unfold_slideModel, defaultSlideModel);
         contentSplitView = array.getBoolean(R.styleable.SideViewAttr_contentSplitView, false);

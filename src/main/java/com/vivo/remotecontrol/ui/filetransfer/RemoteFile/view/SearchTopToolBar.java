@@ -40,8 +40,8 @@ public class SearchTopToolBar extends TopToolBar {
 
     private void initViews() {
         // 0 and 8 are View.VISIBLE and View.GONE.
-        this.setRightFirstButtonVisible(0);
-        this.setRightSecondButtonVisible(8);
+        this.setRightFirstButtonVisible(View.VISIBLE);
+        this.setRightSecondButtonVisible(View.GONE);
         this.setSortDataSource(Arrays.asList(this.getResources().getStringArray(R.array.array_0051)), true);
         this.sortTriggerView = this.mRootView.findViewById(R.id.sort_trigger_view);
         // Attaches an empty listener, so taps on the trigger are consumed here.

@@ -2,6 +2,7 @@ package app.control;
 
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -100,9 +101,9 @@ public class GestureGuidePopup extends PopupWindow {
         }
         // -2 is WRAP_CONTENT. Taller fixed heights apply only to fold devices in landscape or in
         // split screen; tablet fold screens are capped at 360 dp.
-        int height = -2;
+        int height = ViewGroup.LayoutParams.WRAP_CONTENT;
         if (DeviceUtils.isPad() || !ScreenUtils2.isTablet()) {
-            if ((DeviceUtils.isFoldDevice(null) || DeviceUtils.isFoldable()) && this.context.getResources().getConfiguration().orientation == 2) {
+            if ((DeviceUtils.isFoldDevice(null) || DeviceUtils.isFoldable()) && this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 height = displayMetrics.heightPixels - (DensityUtils.dp2px(34.0f) * 2);
             }
         } else {
@@ -176,8 +177,8 @@ public class GestureGuidePopup extends PopupWindow {
         FontSizeUtils.limitFontSize(this.context, this.closeButton.getButtonTextView(), 4);
         if (this.guideType == 3) {
             // Type 3 has only one page, so the page indicator and captions are hidden.
-            this.pageIndicator.setVisibility(8);
-            this.textContainer.setVisibility(8);
+            this.pageIndicator.setVisibility(View.GONE);
+            this.textContainer.setVisibility(View.GONE);
         }
         // Give the RecyclerView inside ViewPager2 a fixed id.
         try {
@@ -264,7 +265,7 @@ public class GestureGuidePopup extends PopupWindow {
         // sizing consistent.
         int width2 = DensityUtils.dp2px(328.0f) > displayMetrics.widthPixels - (DensityUtils2.dip2px(20.0f) * 2)
                 ? displayMetrics.widthPixels - (DensityUtils2.dip2px(15.0f) * 2) : defaultWidth;
-        int height = -2;
+        int height = ViewGroup.LayoutParams.WRAP_CONTENT;
         if (!DeviceUtils.isPad() && ScreenUtils2.isTablet()) {
             if (ScreenUtils2.isFoldScreen(this.context)) {
                 int dp2px = (displayMetrics.heightPixels - DensityUtils.dp2px(34.0f)) - 200;
@@ -276,17 +277,17 @@ public class GestureGuidePopup extends PopupWindow {
             if (ScreenUtils2.isSplitScreen(this.context) && (DeviceUtils.isFoldDevice(null) || DeviceUtils.isFoldable())) {
                 height = displayMetrics.heightPixels - (DensityUtils.dp2px(34.0f) * 2);
             }
-        } else if ((DeviceUtils.isFoldDevice(null) || DeviceUtils.isFoldable()) && this.context.getResources().getConfiguration().orientation == 2) {
+        } else if ((DeviceUtils.isFoldDevice(null) || DeviceUtils.isFoldable()) && this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             height = this.context.getResources().getDisplayMetrics().heightPixels - (DensityUtils.dp2px(34.0f) * 2);
         }
         // Default y offset of 34 dp from the top, replaced by a centered y when the measured
         // height fits within the app bounds.
         int dp2px2 = DensityUtils.dp2px(34.0f);
-        if (height == -2) {
+        if (height == ViewGroup.LayoutParams.WRAP_CONTENT) {
             View contentView = getContentView();
             // Measures with UNSPECIFIED in both directions, so this gives the content's natural
             // size, not one bounded by the window.
-            contentView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+            contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int measuredHeight = contentView.getMeasuredHeight();
             if (MobileNetworkUtils.isMobileNetwork(this.context) || DeviceUtils.isPad()) {
                 Rect appBounds = this.context.getResources().getConfiguration().windowConfiguration.getAppBounds();

@@ -14,6 +14,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.IntProperty;
 import android.util.Property;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -190,7 +191,7 @@ public class FastScroller {
         mThumbColor = defaultThumbColor;
 
         if (thumbDrawable == null) {
-            this.thumbDrawable = ScrollbarUtils.createPopupDrawable(mContext, 0, defaultThumbColor);
+            this.thumbDrawable = ScrollbarUtils.createPopupDrawable(mContext, View.LAYOUT_DIRECTION_LTR, defaultThumbColor);
         } else {
             this.thumbDrawable = thumbDrawable;
         }
@@ -215,7 +216,7 @@ public class FastScroller {
         this.dragThumbDrawable = dragThumbDrawable;
         this.dragPopupView = createPopupView(mContext, hostView.getContext());
         this.popupTextView = new VPopupTextView(mContext, hostView.getContext(), 2);
-        this.popupTextView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+        this.popupTextView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         int popupPadding = ResourceUtils.getDimenPixelSize(mContext, R.dimen.vfastscroll_popupview_start_end_padding_rom13_5);
         this.popupTextView.setPadding(popupPadding, 0, popupPadding, 0);
         popUpTextViewConsumer.accept(this.popupTextView);
@@ -367,7 +368,7 @@ public class FastScroller {
     public final void layoutPopup(int thumbViewTop) {
         CharSequence text = this.host.getPopupText();
         Rect rect = getScrollPadding();
-        boolean isLayoutRtl = this.hostView.getLayoutDirection() == 1;
+        boolean isLayoutRtl = this.hostView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         int containerWidth = this.hostView.getWidth();
         int containerHeight = this.hostView.getHeight();
         // Read before setText below, so it compares against the previous text.
@@ -474,7 +475,7 @@ public class FastScroller {
     public final int computeDragThumbOffset() {
         int verticalScrollRange = this.host.getVerticalScrollRange();
         int verticalScrollOffset = this.host.getVerticalScrollOffset();
-        boolean isLayoutRtl = this.hostView.getLayoutDirection() == 1;
+        boolean isLayoutRtl = this.hostView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         Rect rect = getScrollPadding();
         if (verticalScrollRange == 0) {
             return 0;
@@ -559,7 +560,7 @@ public class FastScroller {
     public final void layoutHorizontalThumbView() {
         int verticalScrollRange = this.host.getVerticalScrollRange();
         int verticalScrollOffset = this.host.getVerticalScrollOffset();
-        boolean isLayoutRtl = this.hostView.getLayoutDirection() == 1;
+        boolean isLayoutRtl = this.hostView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         Rect rect = getScrollPadding();
         boolean useHostOverlay = this.host.getOverlay() != this.hostView.getOverlay();
         int offset = 0;
@@ -619,7 +620,7 @@ public class FastScroller {
     public final void layoutVerticalThumbView() {
         int verticalScrollRange = this.host.getVerticalScrollRange();
         int verticalScrollOffset = this.host.getVerticalScrollOffset();
-        boolean isLayoutRtl = this.hostView.getLayoutDirection() == 1;
+        boolean isLayoutRtl = this.hostView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         Rect rect = getScrollPadding();
         if (verticalScrollRange == 0) {
             return;
@@ -1071,7 +1072,7 @@ public class FastScroller {
             return;
         }
         dragBackgroundApplied = true;
-        boolean isLayoutRtl = hostView.getLayoutDirection() == 1;
+        boolean isLayoutRtl = hostView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         if (isLayoutRtl) {
             BitmapDrawable bitmapDrawable = ScrollbarUtils.flipDrawableHorizontally(
                     hostView.getContext(), dragThumbDrawable);
@@ -1097,7 +1098,7 @@ public class FastScroller {
         }
         tintApplied = true;
         int layoutDirection = hostView.getLayoutDirection();
-        if (layoutDirection == 1) {
+        if (layoutDirection == View.LAYOUT_DIRECTION_RTL) {
             thumbDrawable = ScrollbarUtils.createPopupDrawable(mContext, layoutDirection, mThumbColor);
             thumbView.setBackground(thumbDrawable);
         }
@@ -1206,7 +1207,7 @@ public class FastScroller {
                         }
                     }
                 }
-                boolean isLayoutRtl = hostView.getLayoutDirection() == 1;
+                boolean isLayoutRtl = hostView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
                 int viewWidth = hostView.getWidth();
                 Rect padding = getScrollPadding();
                 int thumbViewTop = (int) (padding.top + y);
@@ -1237,7 +1238,7 @@ public class FastScroller {
             startY = clampedY;
             return;
         }
-        boolean isLayoutRtl2 = hostView.getLayoutDirection() == 1;
+        boolean isLayoutRtl2 = hostView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         int viewWidth2 = hostView.getWidth();
         Rect padding2 = getScrollPadding();
 
@@ -1467,7 +1468,7 @@ public class FastScroller {
 
     // Widens the thumb towards the content while it is long-pressed.
     public final void activateThumb() {
-        boolean isLayoutRtl = this.hostView.getLayoutDirection() == 1;
+        boolean isLayoutRtl = this.hostView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         int activatedLength = mContext.getResources()
                 .getDimensionPixelSize(R.dimen.vfastscroll_thumbview_activated_length_rom13_5);
         if (isLayoutRtl) {
@@ -1513,7 +1514,7 @@ public class FastScroller {
     }
 
     public final void deactivateThumb() {
-        boolean isLayoutRtl = this.hostView.getLayoutDirection() == 1;
+        boolean isLayoutRtl = this.hostView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         int activatedLength = mContext.getResources()
                 .getDimensionPixelSize(R.dimen.vfastscroll_thumbview_activated_length_rom13_5);
         if (isLayoutRtl) {
@@ -1595,8 +1596,8 @@ public class FastScroller {
 
     public final VPopupTextView createPopupView(Context context, Context viewContext) {
         VPopupTextView popUpTextView = new VPopupTextView(context, viewContext, 1);
-        popUpTextView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
-        popUpTextView.setGravity(5);
+        popUpTextView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        popUpTextView.setGravity(Gravity.RIGHT);
         return popUpTextView;
     }
 

@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -41,7 +42,7 @@ public abstract class ScrollbarUtils {
         GradientDrawable roundRectDrawable = createRoundRectDrawable(!isRtl && !AiosUtils.isLargeFontSize(context) ? dpToPx(context, 4) : dpToPx(context, 2), -1, color, dpToPx(context, 10));
         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{roundRectDrawable});
         if (isRtl) {
-            if (bias == 1) {
+            if (bias == View.LAYOUT_DIRECTION_RTL) {
                 layerDrawable.setLayerInsetStart(0, dpToPx(context, 4));
             } else {
                 layerDrawable.setLayerInsetEnd(0, dpToPx(context, 4));
@@ -58,7 +59,7 @@ public abstract class ScrollbarUtils {
             } else {
                 i = dpToPx(context, 2);
             }
-            if (bias == 1) {
+            if (bias == View.LAYOUT_DIRECTION_RTL) {
                 layerDrawable.setLayerInsetStart(0, i);
             } else {
                 layerDrawable.setLayerInsetEnd(0, i);
@@ -138,7 +139,7 @@ public abstract class ScrollbarUtils {
             ViewGroup.MarginLayoutParams layoutParams = (FrameLayout.LayoutParams) textView.getLayoutParams();
             layoutParams.setMarginEnd(resources.getDimensionPixelOffset(R.dimen.vfastscroll_popupview_margin_end));
             textView.setLayoutParams(layoutParams);
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
         }
     };
 

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.InputDevice;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -204,10 +205,10 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
             if (forceRtl) {
                 View listView = getListView();
                 if (listView != null) {
-                    listView.setLayoutDirection(1);
+                    listView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                     setRtlRecursive(listView);
                     if (listView.getParent() instanceof View) {
-                        ((View) listView.getParent()).setLayoutDirection(1);
+                        ((View) listView.getParent()).setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                     }
                 }
             }
@@ -302,7 +303,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
         scrollHeight = styleHelper.getMenuItemHeightDp(this.context, romVersion);
         // 0x30 masks Configuration.UI_MODE_NIGHT_MASK. Only a change of night mode in these bits
         // triggers handleUiModeChange.
-        uiModeValue = context.getResources().getConfiguration().uiMode & 0x30;
+        uiModeValue = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         refreshColors();
         fontScale = styleHelper.getFontScale(this.context, romVersion);
         // The delegate is created on a later main-loop pass, not in the constructor. Until then,
@@ -1804,9 +1805,9 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // measure() needs layout params. Rows inflated with a null parent have none, so
         // wrap-content params are given here.
-        view.setLayoutParams(layoutParams == null ? new ViewGroup.LayoutParams(-2, -2) : layoutParams);
-        int widthSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
-        int heightSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+        view.setLayoutParams(layoutParams == null ? new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT) : layoutParams);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         view.measure(widthSpec, heightSpec);
         int measuredWidth = view.getMeasuredWidth();
         int maxWidth = this.maxWidth;
@@ -1814,7 +1815,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
         // of widening the popup. maxWidth stays -1 only when it is neither set nor filled in by
         // updateSystemConfig, and then every positive width takes this branch.
         if (measuredWidth > maxWidth) {
-            view.measure(View.MeasureSpec.makeMeasureSpec(maxWidth, 1073741824), heightSpec);
+            view.measure(View.MeasureSpec.makeMeasureSpec(maxWidth, View.MeasureSpec.EXACTLY), heightSpec);
         }
         return new int[]{view.getMeasuredWidth(), view.getMeasuredHeight()};
     }
@@ -1822,12 +1823,12 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
     // 根据选择模式刷新条目的选中样式
     public final void bindItem(ItemViewHolder holder, DropDownListItem item) {
         int choiceMode = this.choiceMode;
-        int visible = 0;
+        int visible = View.VISIBLE;
         // Choice mode 0 turns off every selected look, whatever the item's own state.
         if (choiceMode == 0) {
             holder.itemView.setSelected(false);
             holder.itemView.setActivated(false);
-            ColorUtils2.setVisibility(holder.selectedIcon, 8);
+            ColorUtils2.setVisibility(holder.selectedIcon, View.GONE);
             ColorUtils2.setTextColor(holder.titleView, titleColorList);
             applyLeftIconTint(item, holder, iconColorList);
             applyIconTint(holder.rightIcon, iconColorList, item.getEndIcon());
@@ -1837,7 +1838,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
         if (itemMode == 1) {
             // Hidden selected icons use INVISIBLE (4), not GONE, so the row keeps its width in
             // modes 1 and 2.
-            ColorUtils2.setVisibility(holder.selectedIcon, !item.isSelected() ? 4 : visible);
+            ColorUtils2.setVisibility(holder.selectedIcon, !item.isSelected() ? View.INVISIBLE : visible);
             ColorUtils2.setImageTint(holder.selectedIcon, selectedColorList);
             // With useSelectedColor, the state list colours the row, and its pressed slot carries
             // the selected colour. Without it, only selected rows get the solid selected colour.
@@ -1857,7 +1858,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
                 applyIconTint(holder.rightIcon, iconColorList, item.getEndIcon());
             }
         } else if (itemMode == 2) {
-            ColorUtils2.setVisibility(holder.selectedIcon, !item.isSelected() ? 4 : visible);
+            ColorUtils2.setVisibility(holder.selectedIcon, !item.isSelected() ? View.INVISIBLE : visible);
             ColorUtils2.setImageTint(holder.selectedIcon, selectedColorList);
             if (useSelectedColor) {
                 ColorUtils2.setTextColor(holder.titleView, selectedColorList);
@@ -1872,7 +1873,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
             applyLeftIconTint(item, holder, iconColorList);
             applyIconTint(holder.rightIcon, iconColorList, item.getEndIcon());
         } else if (itemMode == 3) {
-            ColorUtils2.setVisibility(holder.selectedIcon, 8);
+            ColorUtils2.setVisibility(holder.selectedIcon, View.GONE);
             if (useSelectedColor) {
                 ColorUtils2.setTextColor(holder.titleView, selectedColorList);
                 applyLeftIconTint(item, holder, selectedColorList);
@@ -1887,7 +1888,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
                 applyIconTint(holder.rightIcon, iconColorList, item.getEndIcon());
             }
         } else if (itemMode == 4) {
-            ColorUtils2.setVisibility(holder.selectedIcon, 8);
+            ColorUtils2.setVisibility(holder.selectedIcon, View.GONE);
             if (useSelectedColor) {
                 ColorUtils2.setTextColor(holder.titleView, selectedColorList);
             } else if (item.isSelected()) {
@@ -1898,7 +1899,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
             applyLeftIconTint(item, holder, iconColorList);
             applyIconTint(holder.rightIcon, iconColorList, item.getEndIcon());
         } else if (itemMode == 0) {
-            ColorUtils2.setVisibility(holder.selectedIcon, 8);
+            ColorUtils2.setVisibility(holder.selectedIcon, View.GONE);
             ColorUtils2.setTextColor(holder.titleView, titleColorList);
             applyLeftIconTint(item, holder, iconColorList);
             applyIconTint(holder.rightIcon, iconColorList, item.getEndIcon());
@@ -1925,7 +1926,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
             }
             // The first child of the popup's root view is hidden with INVISIBLE, so the window
             // keeps its size and position.
-            decorView.getChildAt(0).setVisibility(!visible ? 4 : 0);
+            decorView.getChildAt(0).setVisibility(!visible ? View.INVISIBLE : View.VISIBLE);
             return;
         }
         LogUtils.logD("VListPopupWindow", "setPopupVisible: rootView is null or not ViewGroup, ignored");
@@ -2754,7 +2755,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
 
     public final void handleUiModeChange(Configuration configuration) {
         if (configuration != null) {
-            int uiMode = configuration.uiMode & 0x30;
+            int uiMode = configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK;
             // A change of night mode refreshes colours and scroll bar, and a showing popup is
             // dismissed, not restyled.
             if (uiModeValue != uiMode) {
@@ -3215,7 +3216,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
 
     public final void setRtlRecursive(View view) {
         if (view != null) {
-            view.setLayoutDirection(1);
+            view.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;
                 for (int i = 0; i < group.getChildCount(); i++) {
@@ -3373,10 +3374,10 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
             ColorUtils2.setText(holder.titleView, item.getTitle());
             ColorUtils2.applyTextStyle(holder.titleView, styleHelper.getTitleTextStyle(VListPopupWindow.this.context, romVersion));
             if (titleSize != -1) {
-                ColorUtils2.setTextSize(holder.titleView, 0, titleSize);
+                ColorUtils2.setTextSize(holder.titleView, TypedValue.COMPLEX_UNIT_PX, titleSize);
             } else {
                 int size = styleHelper.getItemTextSize(VListPopupWindow.this.context);
-                ColorUtils2.setTextSize(holder.titleView, 0, size);
+                ColorUtils2.setTextSize(holder.titleView, TypedValue.COMPLEX_UNIT_PX, size);
             }
             if (titleBold != -1) {
                 FontScaleUtils.setFontWeight(VListPopupWindow.this.context, holder.titleView, titleBold);
@@ -3388,9 +3389,9 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
             }
             ImageView leftIcon = holder.leftIcon;
             Drawable leftDrawable = item.getLeftIcon();
-            int gone = 8;
-            ColorUtils2.setVisibility(leftIcon, leftDrawable == null ? 8 : 0);
-            ColorUtils2.setVisibility(holder.rightIcon, item.getEndIcon() == null ? 8 : 0);
+            int gone = View.GONE;
+            ColorUtils2.setVisibility(leftIcon, leftDrawable == null ? View.GONE : View.VISIBLE);
+            ColorUtils2.setVisibility(holder.rightIcon, item.getEndIcon() == null ? View.GONE : View.VISIBLE);
             ColorUtils2.setImageDrawable(holder.leftIcon, item.getLeftIcon());
             ColorUtils2.setImageDrawable(holder.rightIcon, item.getEndIcon());
             // leftIconTint and rightIconTint are used here as icon sizes in pixels when set.
@@ -3414,11 +3415,11 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
             ColorUtils2.setMarginStart(holder.rightIcon, iconMargin);
             ColorUtils2.setMarginStart(holder.selectedIcon, iconMargin);
             bindItem(holder, item);
-            holder.dotView.setVisibility(item.hasDot() ? 0 : 8);
+            holder.dotView.setVisibility(item.hasDot() ? View.VISIBLE : View.GONE);
             if (context != null) {
                 holder.dotView.setContentDescription(context.getResources().getString(R.string.list_item_have_new_message));
             }
-            holder.dotView.setImportantForAccessibility(2);
+            holder.dotView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
             // 设置右部的Margin
             int itemRightMargin = ResourceUtils.getDimensionPixelSize(VListPopupWindow.this.context,
                     item.hasDot() ? R.dimen.torviria_vlistpopupwindow_item_margin_end_showdot_rom13_5
@@ -3429,12 +3430,12 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
                 // The normal divider shows only when the item's main divider is hidden and the
                 // item asks for one.
                 boolean showNormalDivider = !item.shouldShowDivider() && item.isShowNormalDivider();
-                ColorUtils2.setVisibility(holder.normalDivider, showNormalDivider ? 0 : 8);
+                ColorUtils2.setVisibility(holder.normalDivider, showNormalDivider ? View.VISIBLE : View.GONE);
                 if (ColorUtils2.isVisible(holder.normalDivider)) {
                     ColorUtils2.setBackgroundTint(holder.normalDivider, this.normalDividerTint);
                 }
             }
-            ColorUtils2.setVisibility(holder.divider, item.shouldShowDivider() ? 0 : gone);
+            ColorUtils2.setVisibility(holder.divider, item.shouldShowDivider() ? View.VISIBLE : gone);
             if (ColorUtils2.isVisible(holder.divider)) {
                 ColorUtils2.setBackgroundTint(holder.divider, this.dividerTint);
                 int dividerHeight = styleHelper.getItemDividerMarginTopBottom(VListPopupWindow.this.context, romVersion, systemConfig,

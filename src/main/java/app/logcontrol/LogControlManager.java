@@ -52,7 +52,7 @@ public final class LogControlManager {
         Context context = this.appContext;
         if (context == null)
             return;
-        if (Build.VERSION.SDK_INT < 33)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU)
             return;
         // Re-reads the system log switches whenever the log setting broadcast arrives
         BroadcastReceiver receiver1 = new BroadcastReceiver() {
@@ -65,6 +65,6 @@ public final class LogControlManager {
                 LogUtils.debugEnabled = isOpen;
             }
         };
-        this.appContext.registerReceiver(receiver1, new IntentFilter("android.vivo.bbklog.action.CHANGED"), 2);
+        this.appContext.registerReceiver(receiver1, new IntentFilter("android.vivo.bbklog.action.CHANGED"), Context.RECEIVER_EXPORTED);
     }
 }

@@ -1625,14 +1625,14 @@ public abstract class FileUtils2 {
         // Flag 3 grants read and write access; the "android" package gets read only.
         if (VersionUtils.isAndroid10OrLater() || ConfigManager.getInstance().isEnabled() && !VersionUtils.isAndroid10OrLater()) {
             Context applicationContext = context.getApplicationContext();
-            List<ResolveInfo> queryIntentActivities = applicationContext.getPackageManager().queryIntentActivities(intent, 65536);
+            List<ResolveInfo> queryIntentActivities = applicationContext.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             try {
                 for (ResolveInfo resolveInfo : queryIntentActivities) {
                     applicationContext.grantUriPermission(resolveInfo.activityInfo.packageName, uri, 3);
                 }
                 if (isApplicationInstalled(context, "com.vivo.share")) {
                     applicationContext.grantUriPermission("com.vivo.share", uri, 3);
-                    applicationContext.grantUriPermission("android", uri, 1);
+                    applicationContext.grantUriPermission("android", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
             } catch (Exception e) {
                 LogUtil2.logDebug(TAG, "=========grantUriPermission====" + e.getMessage());
@@ -1647,7 +1647,7 @@ public abstract class FileUtils2 {
         try {
             Context applicationContext = context.getApplicationContext();
             applicationContext.grantUriPermission("com.vivo.share", uri, 3);
-            applicationContext.grantUriPermission("android", uri, 1);
+            applicationContext.grantUriPermission("android", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } catch (Exception e) {
             LogUtil2.logDebug(TAG, "=========grantUriPermissionForVivoShare====" + e.getMessage());
         }

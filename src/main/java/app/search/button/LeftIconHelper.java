@@ -216,7 +216,7 @@ public class LeftIconHelper extends ButtonBaseHelper {
             this.iconVisible = visible;
         }
         if (isInflated()) {
-            int newVisible = visible ? 0 : 8;
+            int newVisible = visible ? View.VISIBLE : View.GONE;
             if (((ImageView) this.contentView).getVisibility() != newVisible) {
                 ((ImageView) this.contentView).setVisibility(newVisible);
                 if (!inner) {
@@ -245,9 +245,9 @@ public class LeftIconHelper extends ButtonBaseHelper {
         // a child that already has a parent. It uses WRAP_CONTENT and is aligned to the top and
         // bottom of the search content.
         if (((ImageView) this.contentView).getParent() == null && this.parentView != null) {
-            RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-2, -2);
-            buttonParams.addRule(6, R.id.vigour_search_content);
-            buttonParams.addRule(8, R.id.vigour_search_content);
+            RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            buttonParams.addRule(RelativeLayout.ALIGN_TOP, R.id.vigour_search_content);
+            buttonParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.vigour_search_content);
             this.parentView.addView(this.contentView, buttonParams);
         }
     }

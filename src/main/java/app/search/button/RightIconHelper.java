@@ -210,7 +210,7 @@ public class RightIconHelper extends ButtonBaseHelper {
             this.visible = visible;
         }
         if (isInflated()) {
-            int newVisible = visible ? 0 : 8;
+            int newVisible = visible ? View.VISIBLE : View.GONE;
             if (((ImageView) this.contentView).getVisibility() != newVisible) {
                 ((ImageView) this.contentView).setVisibility(newVisible);
                 if (!inner) {
@@ -237,10 +237,10 @@ public class RightIconHelper extends ButtonBaseHelper {
         }
         // Added once, aligned to the search content and to the parent end. No margin is set here.
         if (((ImageView) this.contentView).getParent() == null && this.parentView != null) {
-            RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-2, -2);
-            buttonParams.addRule(6, R.id.vigour_search_content);
-            buttonParams.addRule(8, R.id.vigour_search_content);
-            buttonParams.addRule(21);
+            RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            buttonParams.addRule(RelativeLayout.ALIGN_TOP, R.id.vigour_search_content);
+            buttonParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.vigour_search_content);
+            buttonParams.addRule(RelativeLayout.ALIGN_PARENT_END);
             this.parentView.addView(this.contentView, buttonParams);
         }
     }

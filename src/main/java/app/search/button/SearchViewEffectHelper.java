@@ -120,7 +120,7 @@ public abstract class SearchViewEffectHelper extends BaseHelper implements Break
     public final void updateMiroZo() {
         // Touch light and content light are applied only on API 33 and above. Below that, the
         // flags are stored but have no effect.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ChildLiquidController shadowEffect2 = getShadowEffect();
             if (shadowEffect2 != null) {
                 shadowEffect2.setMiroZoEnabled(miroZoEnabled);
@@ -190,7 +190,7 @@ public abstract class SearchViewEffectHelper extends BaseHelper implements Break
         contentParams = params;
         // The delegate receives params only while hosted on API 33 and above. Otherwise they are
         // kept for when the delegate is created.
-        if (isAttached() && Build.VERSION.SDK_INT >= 33 && contentEffect != null) {
+        if (isAttached() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && contentEffect != null) {
             contentEffect.applyParams(params);
         }
     }
@@ -264,7 +264,7 @@ public abstract class SearchViewEffectHelper extends BaseHelper implements Break
             vDesignFrameLayout.setFocusable(false);
             // Value 2 is IMPORTANT_FOR_ACCESSIBILITY_NO, so the wrapper frame is skipped by
             // accessibility services.
-            frameLayout.setImportantForAccessibility(2);
+            frameLayout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         }
         return frameLayout;
     }
@@ -312,11 +312,11 @@ public abstract class SearchViewEffectHelper extends BaseHelper implements Break
                 ActivitySplitStack impl = (ActivitySplitStack) this;
                 // -1 is MATCH_PARENT for both dimensions.
                 getFrameLayout().addView(
-                        impl.getEffectLayer(), new ViewGroup.LayoutParams(-1, -1));
+                        impl.getEffectLayer(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             if (this.parentView instanceof ViewGroup) {
                 ((ViewGroup) this.parentView).addView(
-                        getFrameLayout(), new ViewGroup.LayoutParams(-1, -1));
+                        getFrameLayout(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         }
     }
@@ -465,7 +465,7 @@ public abstract class SearchViewEffectHelper extends BaseHelper implements Break
     }
 
     public final void updateContentLight() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             LiquidDelegate contentEffect2 = getContentEffect();
             if (contentEffect2 != null) {
                 contentEffect2.setEnabled(this.contentLight);

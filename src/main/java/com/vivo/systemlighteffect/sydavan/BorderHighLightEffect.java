@@ -1,6 +1,7 @@
 package com.vivo.systemlighteffect.sydavan;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
@@ -190,7 +191,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
         this.shapeType = shapeType;
         if (gradientType != 0) {
             RenderLog.debug(TAG, "[initGradientLight]");
-            this.gradientPaint = new Paint(1);
+            this.gradientPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             this.gradientPaint.setStyle(Paint.Style.FILL);
             if (shapeType == 1) {
                 this.gradientEffect = new CanvasRenderer.CircleNode(this.gradientPaint);
@@ -586,7 +587,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
 
     public final void initInnerLight(int shapeType, int innerType) {
         RenderLog.debug(TAG, "[initInnerLight]");
-        this.innerPaint = new Paint(1);
+        this.innerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.innerPaint.setStyle(Paint.Style.STROKE);
         // Unknown innerType values keep the default paint with no mask filter, color or stroke
         // width.
@@ -728,7 +729,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
 
     public final void initEdgeLight(int shapeType) {
         RenderLog.error(TAG, "[initEdgeLight]: shapeType = " + shapeType + "; mStrokeWidth = " + this.strokeWidth + "; id = " + getName());
-        this.edgePaint = new Paint(1);
+        this.edgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.edgePaint.setStyle(Paint.Style.STROKE);
         this.edgePaint.setStrokeWidth(this.strokeWidth);
 
@@ -767,8 +768,8 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
 
     public void updateNightMode() {
         // The UI_MODE_NIGHT mask is 48 and UI_MODE_NIGHT_YES is 32.
-        int currentMode = this.context.getResources().getConfiguration().uiMode & 48;
-        boolean newIsNightMode = currentMode == 32;
+        int currentMode = this.context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        boolean newIsNightMode = currentMode == Configuration.UI_MODE_NIGHT_YES;
         if (this.nightModeEnabled != newIsNightMode) {
             RenderLog.debug(TAG, "applyLightDarkAlpha: nightMode " + this.nightModeEnabled + " -> " + newIsNightMode);
             applyNightMode(newIsNightMode);

@@ -12,8 +12,10 @@ import android.text.SpannableString;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -286,8 +288,8 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
             ((RemoteControlPresenter) this.presenter).cancelRetry();
             // 4 is INVISIBLE and 0 is VISIBLE. The animation keeps its space while the error icon
             // shows.
-            this.ivConnectStatus.setVisibility(4);
-            this.ivConnectError.setVisibility(0);
+            this.ivConnectStatus.setVisibility(View.INVISIBLE);
+            this.ivConnectError.setVisibility(View.VISIBLE);
             // Battery, power and idle disconnect codes and code 10024 get fixed texts. Every other
             // code shows errMsg as given.
             if (RemoteControlPresenter.isBatteryModeDisconnected(errCode)) {
@@ -302,7 +304,7 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
                 errorMsgStr = errMsg;
             }
             // 8388611 is Gravity.START.
-            this.tvConnectStatus.setGravity(8388611);
+            this.tvConnectStatus.setGravity(Gravity.START);
             this.tvConnectStatus.setText(errorMsgStr);
             // The help link is appended only when the message equals that resource formatted with
             // an empty argument, and only on non-overseas products.
@@ -354,9 +356,9 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
             LogUtil2.d(TAG, "showConnectErrorView:");
             return;
         }
-        this.ivConnectError.setVisibility(0);
-        this.ivConnectStatus.setVisibility(4);
-        this.tvConnectStatus.setGravity(8388611);
+        this.ivConnectError.setVisibility(View.VISIBLE);
+        this.ivConnectStatus.setVisibility(View.INVISIBLE);
+        this.tvConnectStatus.setGravity(Gravity.START);
         // With no network a network message replaces the generic error. Battery and power checks
         // are made with code -1.
         if (NetworkUtils2.isNetworkConnected()) {
@@ -477,7 +479,7 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
     public void onPause() {
         super.onPause();
         // This clears the keep-screen-on flag that onResume added.
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override
@@ -495,7 +497,7 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
             jumpToRemoteFilePage();
         }
         // FLAG_KEEP_SCREEN_ON (128) is held only between onResume and onPause.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override

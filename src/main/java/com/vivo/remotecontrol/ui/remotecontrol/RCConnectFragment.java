@@ -26,14 +26,17 @@ import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.text.style.ClickableSpan;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 import android.view.animation.PathInterpolator;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -431,7 +434,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
                             public void onAnimationUpdate(ValueAnimator animation) {
                                 float floatValue = (Float) animation.getAnimatedValue();
                                 mRcView.setTranslationY(-floatValue);
-                                mRcView.sendAccessibilityEvent(2048);
+                                mRcView.sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED);
                             }
                         });
                         animator.start();
@@ -726,7 +729,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
         mDeviceCodeAt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-                editorDone = actionId == 5;
+                editorDone = actionId == EditorInfo.IME_ACTION_NEXT;
                 return false;
             }
         });
@@ -816,9 +819,9 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
             mTitleTv.setText(context.getString(R.string.app_name));
         } else {
             mTitleTv.setText(context.getString(R.string.app_name_EX));
-            mDeviceCode.setTextSize(2, 17.0F);
+            mDeviceCode.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
             com.torviria.core.utils.FontUtils.setFontWeight(mDeviceCode, 400);
-            mPasswordTitleTv.setTextSize(2, 17.0F);
+            mPasswordTitleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
             com.torviria.core.utils.FontUtils.setFontWeight(mPasswordTitleTv, 400);
         }
         mStartRemoteTransFileRl.setVisibility(View.VISIBLE);

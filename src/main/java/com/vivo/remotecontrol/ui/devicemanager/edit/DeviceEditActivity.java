@@ -304,7 +304,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
             public void onKeyboardHidden() {
                 LogUtil2.logInfo("DeviceEditActivity", "activeSwitch " + keyboardShown);
                 softInputHelper.setIgnoreClose(false);
-                if (Build.VERSION.SDK_INT >= 35 && mFillSpaceLayout != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM && mFillSpaceLayout != null) {
                     mFillSpaceLayout.setVisibility(View.GONE);
                 }
                 keyboardHeight = 0;
@@ -312,7 +312,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
 
             @Override
             public void onKeyboardShown(int height) {
-                if (Build.VERSION.SDK_INT >= 35 && mFillSpaceLayout != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM && mFillSpaceLayout != null) {
                     mFillSpaceLayout.setVisibility(View.VISIBLE);
                 }
                 keyboardHeight = height;
@@ -359,9 +359,9 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
                     return;
                 }
                 if (s.length() < 1 || !mDeviceCodeInput.isFocused()) {
-                    mCodeDeleteBtn.setVisibility(8);
+                    mCodeDeleteBtn.setVisibility(View.GONE);
                 } else {
-                    mCodeDeleteBtn.setVisibility(0);
+                    mCodeDeleteBtn.setVisibility(View.VISIBLE);
                 }
                 if (s.length() == 0 && mDeviceCodeInput.isFocused()) {
                     mDeviceCodeInput.setHint("");
@@ -403,7 +403,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
                 if (s.length() > 0 && mPasswordInput.isFocused()) {
                     mPwdDeleteBtn.setVisibility(View.VISIBLE);
                 } else {
-                    mPwdDeleteBtn.setVisibility(4);
+                    mPwdDeleteBtn.setVisibility(View.INVISIBLE);
                 }
                 if (s.length() == 0 && mPasswordInput.isFocused()) {
                     mPasswordInput.setHint("");
@@ -475,9 +475,9 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
                     return;
                 }
                 if (s.length() < 1 || !mAliasInput.isFocused()) {
-                    mAliasDeleteBtn.setVisibility(4);
+                    mAliasDeleteBtn.setVisibility(View.INVISIBLE);
                 } else {
-                    mAliasDeleteBtn.setVisibility(0);
+                    mAliasDeleteBtn.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -789,7 +789,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
                 this.tvState.setText(R.string.mine_control_device_state_ok);
                 this.tvState.setTextColor(getColor(R.color.text_control_green));
                 GradientDrawable gradientDrawable = new GradientDrawable();
-                gradientDrawable.setShape(0);
+                gradientDrawable.setShape(GradientDrawable.RECTANGLE);
                 gradientDrawable.setCornerRadius(ScreenSizeUtils.dp2px(4.0f));
                 gradientDrawable.setColor(this.primaryColor);
                 this.tvState.setBackground(gradientDrawable);

@@ -12,10 +12,12 @@ import android.text.Selection;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.PathInterpolator;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -247,11 +249,11 @@ public class SearchView extends VSearchView2 {
         // The edit text is not focusable until showKeyboard runs, so the keyboard does not open
         // before the search is shown. Text direction 2 is any-RTL and IME option 3 is the search
         // action.
-        this.editText.setTextDirection(2);
+        this.editText.setTextDirection(View.TEXT_DIRECTION_ANY_RTL);
         this.editText.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
         this.editText.setSingleLine();
         this.editText.setBackground((Drawable)null);
-        this.editText.setImeOptions(3);
+        this.editText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         this.editText.setFocusable(false);
         this.editText.setFocusableInTouchMode(false);
         this.editText.addTextChangedListener(this.textWatcher);
@@ -266,7 +268,7 @@ public class SearchView extends VSearchView2 {
         this.buttonWidth = this.measureButtonWidth(this.button);
         this.setSearchFirstImageVisible(true);
         this.setSearchButtonVisibility(true);
-        this.editText.setTextSize(2, 14.0F);
+        this.editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
         this.setSearchButtonTextSize(2, 16.0F);
         this.setSearchListener(this.searchListener);
         this.setSearchFirstIconOnClickListener(new OnClickListener() {
@@ -391,7 +393,7 @@ public class SearchView extends VSearchView2 {
     }
 
     public void setTextSize(int textSize) {
-        this.editText.setTextSize(2, (float)textSize);
+        this.editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)textSize);
     }
 
     @Override
@@ -417,7 +419,7 @@ public class SearchView extends VSearchView2 {
     }
 
     public void setButtonTextSize(float textSize) {
-        this.button.setTextSize(2, textSize);
+        this.button.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         this.updateButtonWidth(this.button);
     }
 
@@ -490,7 +492,7 @@ public class SearchView extends VSearchView2 {
     public final void applyButtonLayout(View button) {
         ViewGroup.LayoutParams lp = this.button.getLayoutParams();
         if (lp == null) {
-            lp = new LinearLayout.LayoutParams(-2, -2);
+            lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         int shadowMargin = 10;
@@ -624,7 +626,7 @@ public class SearchView extends VSearchView2 {
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
         // Back is passed on (false returned) while the edit text has focus, so the host can close
         // the search.
-        if (keyEvent.getKeyCode() == 4 && this.editText != null && this.editText.hasFocus()) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && this.editText != null && this.editText.hasFocus()) {
             return false;
         } else {
             return super.dispatchKeyEvent(keyEvent);

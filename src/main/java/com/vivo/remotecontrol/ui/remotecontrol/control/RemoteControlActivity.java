@@ -6,6 +6,7 @@ import android.database.ContentObserver;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Handler;
 import android.provider.Settings;
 import android.view.View;
@@ -819,7 +820,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         }
         // The cancel panel is hidden and the button icon replaced for any tag value, including
         // tags other than 0 and 1.
-        this.mCancelRl.setVisibility(4);
+        this.mCancelRl.setVisibility(View.INVISIBLE);
         View inflate = LayoutInflater.from(this).inflate(R.layout.remote_control_activity_0184, null, false);
         this.mCancelASBtn.setCustomIconView(inflate);
     }
@@ -869,7 +870,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                             // If the IME bottom bar is already showing while the keyboard is
                             // hidden, this click only toggles that bar and does not open the
                             // keypad.
-                            if (this.mImeBottomView.getVisibility() == 0) {
+                            if (this.mImeBottomView.getVisibility() == View.VISIBLE) {
                                 this.isKeypadShown = false;
                                 toggleImeBottomView(sb2);
                                 EventTracker.reportKeyboardAction("5", RemoteControlPresenter.isRemoteFileMode);
@@ -951,7 +952,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 if (isFinishing() || this.mRootView == null) {
                     return;
                 }
-                if (mImeBottomView.getVisibility() == 0) {
+                if (mImeBottomView.getVisibility() == View.VISIBLE) {
                     toggleImeBottomView(z);
                     EventTracker.reportKeyboardAction("5", RemoteControlPresenter.isRemoteFileMode);
                 }
@@ -4524,7 +4525,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // The BLUETOOTH_CONNECT runtime permission is requested only when the target SDK is 33 or
         // higher. Both the denied and the granted paths end in the same result handler; lower
         // targets register the input-device listener directly.
-        if (getApplicationInfo().targetSdkVersion >= 33) {
+        if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU) {
             PermissionHelper.with(this).permission("android.permission.BLUETOOTH_CONNECT")
                 .request(new PermissionCallback() {
                     @Override
@@ -5977,7 +5978,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             return;
         }
         isCombinationKeyVisible = visible;
-        mCombinationKeyLayout.setVisibility(visible ? 0 : 8);
+        mCombinationKeyLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
         updateLayoutState();
     }
 
@@ -6426,7 +6427,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
     public final void handleTouchEvent(MotionEvent event, int x, int y) {
         // 4098 and 20482 are touchscreen and stylus sources
-        if (hoverHandler != null && event.getSource() != 4098 && event.getSource() != 20482) {
+        if (hoverHandler != null && event.getSource() != InputDevice.SOURCE_TOUCHSCREEN && event.getSource() != 20482) {
             moveMousePointer(x - mMousePointer.getWidth(), y - mMousePointer.getHeight());
             // Any source other than the default one is treated as a touch: hover is blocked, and a
             // secondary-button press also turns interception on. The default source switches back
@@ -6878,7 +6879,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     }
 
     public final void restoreAutoRotation() {
-        setRequestedOrientation(-1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 
     @Override
@@ -7182,12 +7183,12 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 if (isLockPortrait) {
                     // 4 lets the sensor choose the orientation. 14 locks the current one, and
                     // mRotation records which orientation was locked.
-                    setRequestedOrientation(4);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                     EventTracker.trackFunctionClick("3", "1", RemoteControlPresenter.isRemoteFileMode);
                     isLockPortrait = false;
                     showShortToast(getString(R.string.toast_open_autorotation));
                 } else {
-                    setRequestedOrientation(14);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
                     mRotation = getResources().getConfiguration().orientation;
                     EventTracker.trackFunctionClick("3", "0", RemoteControlPresenter.isRemoteFileMode);
                     isLockPortrait = true;
@@ -7269,10 +7270,10 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             case "land_screen":
                 // Switches to the opposite orientation: 0 is landscape and 1 is portrait.
                 if (DeviceUtils.isPortrait()) {
-                    setRequestedOrientation(0);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     return;
                 }
-                setRequestedOrientation(1);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 return;
             case "gesture_guide": {
                 hideFunctionSelectDialog();
@@ -7546,7 +7547,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // split screen on a non-phone. In every other case it is disabled. Nothing happens unless
         // the popup is showing.
         if (!(this.mFloatPopupWindow == null || !this.mFloatPopupWindow.isShowing())) {
-            if ((DeviceUtils.isFoldable(this) || DeviceUtils.isPad()) && getResources().getConfiguration().orientation == 2) {
+            if ((DeviceUtils.isFoldable(this) || DeviceUtils.isPad()) && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 z = true;
             } else if (isPointerCaptured() || (!DeviceUtils.isPhone() && ScreenUtils2.isSplitScreen())) {
                 z = true;
@@ -10033,7 +10034,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // A touch from these sources while in pointer mode leaves pointer mode: pointer capture is
         // released and the locked state is refreshed. This applies on fold devices, on flip
         // devices outside the bottom invalid area, or while pointer capture is held.
-        if (isMousePointerMode && (event.isFromSource(4098) || event.isFromSource(20482))
+        if (isMousePointerMode && (event.isFromSource(InputDevice.SOURCE_TOUCHSCREEN) || event.isFromSource(20482))
                 && (DeviceUtils.isFoldDevice() || DeviceUtils.isFlipDevice() && !isInBottomInvalidTouchRect(event) || isPointerCaptured())) {
             LogUtil2.info(TAG, "点击屏幕指针模式切换为触屏模式");
             mRootView.releasePointerCapture();
@@ -10143,7 +10144,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             case MotionEvent.ACTION_MOVE:
                 // 0: touchpad or hover source, 1: touch screen
                 int inputSource;
-                if (hoverHandler != null && motionEvent.getSource() != 4098) {
+                if (hoverHandler != null && motionEvent.getSource() != InputDevice.SOURCE_TOUCHSCREEN) {
                     if (motionEvent.getSource() != HoverEventHandler.defaultSource) {
                         LogUtil2.debug(TAG + "_event", "onTouchEvent 双指ACTION_MOVE==" + motionEvent);
                     } else {
@@ -10381,7 +10382,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             LogUtil2.e(TAG, "initQuickKeyView : " + orientation + " " + navigationBarHeight);
             // Orientation value 1 adds left padding equal to the navigation bar height; every
             // other orientation gets zero padding. The other three paddings are kept as they are.
-            int paddingLeft = orientation != 1 ? 0 : navigationBarHeight;
+            int paddingLeft = orientation != Configuration.ORIENTATION_PORTRAIT ? 0 : navigationBarHeight;
             View mImeBottomView = this.mImeBottomView;
             mImeBottomView.setPadding(paddingLeft, mImeBottomView.getPaddingTop(), this.mImeBottomView.getPaddingRight(),
                     this.mImeBottomView.getPaddingBottom());

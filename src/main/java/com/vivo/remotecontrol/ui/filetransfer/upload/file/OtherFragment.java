@@ -509,7 +509,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
         // replaced by a pad or phone inset.
         for(int index = 0; index < tabWidget.getTabCount(); ++index) {
             View view = tabWidget.getChildAt(index);
-            params = new LinearLayout.LayoutParams(-2, -2);
+            params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.weight = WEIGHT_ZERO;
             startMargin = getResources().getDimension(EXPLORER_TAB_TEXT_MARGIN_START_ID);
             params.setMarginStart((int)startMargin);
@@ -569,7 +569,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
         NightModeUtil.setViewNightMode(addressList, 0);
         LinearLayoutManager addressLayoutManager = new LinearLayoutManager(this.getActivity());
         // 0 is HORIZONTAL, so the path segments scroll sideways as a breadcrumb row.
-        addressLayoutManager.setOrientation(0);
+        addressLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         addressList.setLayoutManager(addressLayoutManager);
         addressList.setHasFixedSize(true);
         addressAdapter = new ExplorerAddressAdapter();
@@ -884,10 +884,10 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
             // a subfolder the text takes the theme color and the icon shows (0 is VISIBLE).
             if (root_path_phone_storage.equals(rootPathTemp)) {
                 rootPathView.setTextColor(this.getContext().getColor(R.color.path_view_text_color_light));
-                clearRootIcon.setVisibility(8);
+                clearRootIcon.setVisibility(View.GONE);
             } else {
                 rootPathView.setTextColor(VersionUtils.getThemeColor());
-                clearRootIcon.setVisibility(0);
+                clearRootIcon.setVisibility(View.VISIBLE);
             }
 
             // Remember the scroll position of the folder being left, unless the target is already on the stack.

@@ -2,11 +2,8 @@ package com.torviria.widget.dialog;
 
 import android.content.Context;
 import android.content.res.Configuration;
-import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-
-import com.torviria.widget.button.VButton;
 
 /** The dialog that BaseDialogBuilder builds: an OriginDialog with its controller. */
 public class VDialog extends OriginDialog {
@@ -17,24 +14,9 @@ public class VDialog extends OriginDialog {
         super(context, themeResId);
     }
 
-    /** The button for DialogInterface.BUTTON_POSITIVE, BUTTON_NEGATIVE or BUTTON_NEUTRAL. */
-    public VButton getButton(int which) {
-        return super.getButton(which);
-    }
-
-    /** The dialog's content layout. */
-    public View getDialogLayout() {
-        return super.getDialogLayout();
-    }
-
     /** Lays the dialog out again for a new configuration. */
     public void onConfigurationChanged(Configuration newConfig) {
         applyLayout();
-    }
-
-    /** Adds a custom content view. */
-    public void setCustomView(View view) {
-        super.setCustomView(view);
     }
 
     /** Whether a button click also dismisses the dialog (on by default). */

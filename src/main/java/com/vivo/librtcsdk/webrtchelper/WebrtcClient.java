@@ -192,10 +192,6 @@ public class WebrtcClient implements PeerConnectionClient.PeerConnectionClientEv
         // Create peer connection client.
         peerConnectionClient = new PeerConnectionClient(AppGlobals.appContext, eglBase, peerConnectionParameters, this);
         PeerConnectionFactory.Options options = new PeerConnectionFactory.Options();
-        if (!rtcConfig.videoConfig.enableSimulcast) {
-            RtcLog.debug(TAG, "disableEncryption");
-            options.disableEncryption = true;
-        }
         peerConnectionClient.setOptions(options);
 
         videoCapturer = createVideoCapturer(rtcConfig.videoConfig.source);
@@ -255,10 +251,6 @@ public class WebrtcClient implements PeerConnectionClient.PeerConnectionClientEv
         // Create peer connection client.
         peerConnectionClient = new PeerConnectionClient(AppGlobals.appContext, eglBase, peerConnectionParameters, this);
         PeerConnectionFactory.Options options = new PeerConnectionFactory.Options();
-        if (!rtcConfig.videoConfig.enableSimulcast) {
-            RtcLog.debug(TAG, "disableEncryption");
-            options.disableEncryption = true;
-        }
         peerConnectionClient.setOptions(options);
 
         videoCapturer = createVideoCapturer(rtcConfig.videoConfig.source);

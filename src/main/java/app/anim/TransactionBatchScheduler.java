@@ -160,13 +160,11 @@ public class TransactionBatchScheduler {
             if (pendingTx.hasScale)
                 target.setScaleAndPivot(pendingTx.pivotX, pendingTx.pivotY, pendingTx.scaleX, pendingTx.scaleY);
             else {
-                // In this branch, scale and pivot are passed in swapped argument positions. Each
-                // target receives the values exactly as shown.
-                target.setPivot(pendingTx.scaleX, pendingTx.scaleY);
+                target.setPivot(pendingTx.pivotX, pendingTx.pivotY);
                 if(pendingTx.hasPivotX)
-                    target.setScaleX(pendingTx.pivotX);
+                    target.setScaleX(pendingTx.scaleX);
                 if (pendingTx.hasPivotY)
-                    target.setScaleY(pendingTx.pivotY);
+                    target.setScaleY(pendingTx.scaleY);
             }
         }
         if (needCommit || hasScale) {

@@ -256,13 +256,12 @@ public class PropertyAnimation {
 
     // 重复播放（重新开始）
     public void repeatRestart() {
-        // 减少重复次数
-        if (this.repeatCount > 0) {
-            this.repeatCount--;
-        }
-
         // 检查是否还需要继续播放
         if (this.repeatCount > 0 || this.repeatCount == -1) {
+            // 减少重复次数
+            if (this.repeatCount > 0) {
+                this.repeatCount--;
+            }
             this.finished = false;
             this.started = false;
             // started is cleared first because start() does nothing on an animation that is
@@ -273,13 +272,12 @@ public class PropertyAnimation {
 
     // 重复播放（反向）
     public void repeatReverse() {
-        // 减少重复次数
-        if (this.repeatCount > 0) {
-            this.repeatCount--;
-        }
-
         // 检查是否还需要继续播放
         if (this.repeatCount > 0 || this.repeatCount == -1) {
+            // 减少重复次数
+            if (this.repeatCount > 0) {
+                this.repeatCount--;
+            }
             // 交换起始值和结束值
             Object temp = this.initialStart;
             this.initialStart = this.initialEnd;

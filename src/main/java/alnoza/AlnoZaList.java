@@ -18,8 +18,8 @@ public class AlnoZaList implements PriorityLayout {
     public boolean calculate(float v) {
         boolean result = true;
         LayoutItem LayoutItem = null;
-        // Only the first delegate gets v; each later one gets the value assigned to the first
-        // delegate's second item, which is never updated afterwards.
+        // Only the first delegate gets v; each later one gets the value assigned to the previous
+        // delegate's second item.
         for (int i = 0; i <= delegates.size() - 1; i++) {
             BaseLayoutDelegate delegate = delegates.get(i);
             boolean sub;
@@ -28,8 +28,8 @@ public class AlnoZaList implements PriorityLayout {
                 sub = delegate.calculate(LayoutItem.getValue());
             } else {
                 sub = delegate.calculate(v);
-                LayoutItem = delegate.getSecondItem();
             }
+            LayoutItem = delegate.getSecondItem();
             // Non-short-circuit AND, so every delegate is still calculated after a failure.
             result = result & sub;
         }

@@ -126,6 +126,7 @@ public class VMenuItemImpl implements MenuItem {
         // This guard tests mActionView, not mCustomMenuItemView, so calling it again replaces the
         // group, info and custom view unless an action view has been set.
         if (mActionView != null) return this;
+        this.vtoolbar = toolbar;
         mMenuGroupInfo = groupInfo;
         mMenuItemInfo = menuItemInfo;
         mCustomMenuItemView = menuItemInfo.getCustomView();
@@ -638,8 +639,6 @@ public class VMenuItemImpl implements MenuItem {
         if (mMenuGroupInfo == null || !VMenuGroupViewSource.Type.isNormalMenu(mMenuGroupInfo.getGroupViewSource()))//只有普通Menu才需要绑定menuLayout布局
             return null;
         if (mMenuLayout != null) return mMenuLayout;
-        // vtoolbar is set only by initVMenuView, so an item set up only through
-        // initCustomMenuItemView reaches this line with vtoolbar null.
         mMenuLayout = (VActionMenuViewInternal) vtoolbar.getMenuLayout();
         return mMenuLayout;
     }

@@ -108,8 +108,8 @@ public abstract class VAnimationBase extends TargetAnimator {
     }
 
     public VAnimationBase setStartDelay(long startDelay) {
-        // The start delay is stored through setDuration, so it also sets the shared duration.
-        return (VAnimationBase)super.setDuration(startDelay);
+        this.startDelay = startDelay;
+        return this;
     }
 
     public VAnimationBase setPropertyDuration(Property property, long duration) {

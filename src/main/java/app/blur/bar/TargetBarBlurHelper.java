@@ -67,12 +67,11 @@ public class TargetBarBlurHelper implements VBlurLinearLayout.BlurStateListener,
         anchorBottomTarget = targetView.getId() == coordinator.getTargetTopBarAnchorBottomViewId();
         if (isTopBar) {
             anchorView = coordinator.getTargetTopBarView();
-            // The top bar reads the bottom-bar anchor flag and the bottom bar reads the top-bar
-            // flag; refreshBlurState derives every mode from this value.
-            anchorFlag = coordinator.getTargetBottomBarAnchorTopViewFlag();
+            // Each bar reads its own anchor flag; refreshBlurState derives every mode from this value.
+            anchorFlag = coordinator.getTargetTopBarAnchorBottomViewFlag();
         } else {
             anchorView = coordinator.getTargetBottomBarView();
-            anchorFlag = coordinator.getTargetTopBarAnchorBottomViewFlag();
+            anchorFlag = coordinator.getTargetBottomBarAnchorTopViewFlag();
         }
         return true;
     }

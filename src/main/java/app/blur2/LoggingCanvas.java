@@ -411,7 +411,7 @@ import java.util.concurrent.atomic.AtomicInteger;
             // call reaches the delegate.
             onRecord(r);
             // Every override forwards to the delegate only when this is true. Clip calls return
-            // false, and save or saveLayer calls return 0, when the entry is disabled.
+            // false, and saveLayer calls push a plain save, when the entry is disabled.
             return r.enabled;
         }
 
@@ -843,45 +843,45 @@ import java.util.concurrent.atomic.AtomicInteger;
 
         @Override
         public int save() {
-            // A disabled save returns 0 and pushes nothing on the delegate. A matching restore
-            // that stays enabled will still pop the delegate's stack.
-            if (!record("save", "")) return 0;
+            // A disabled save still pushes on the delegate, so a matching restore that stays
+            // enabled pops what this call pushed.
+            record("save", "");
             return delegate != null ? delegate.save() : 0;
         }
 
         @Override
         public int saveLayer(float left, float top, float right, float bottom, Paint paint) {
-            if (!record("saveLayer", formatFloat(left) + "," + formatFloat(top) + "," + formatFloat(right) + "," + formatFloat(bottom))) return 0;
+            if (!record("saveLayer", formatFloat(left) + "," + formatFloat(top) + "," + formatFloat(right) + "," + formatFloat(bottom))) return delegate != null ? delegate.save() : 0;
             return delegate != null ? delegate.saveLayer(left, top, right, bottom, paint) : 0;
         }
 
         @Override
         public int saveLayer(float left, float top, float right, float bottom, Paint paint, int saveFlags) {
-            if (!record("saveLayer", formatFloat(left) + "," + formatFloat(top) + "," + formatFloat(right) + "," + formatFloat(bottom))) return 0;
+            if (!record("saveLayer", formatFloat(left) + "," + formatFloat(top) + "," + formatFloat(right) + "," + formatFloat(bottom))) return delegate != null ? delegate.save() : 0;
             return delegate != null ? delegate.saveLayer(left, top, right, bottom, paint, saveFlags) : 0;
         }
 
         @Override
         public int saveLayer(RectF bounds, Paint paint) {
-            if (!record("saveLayer", describeRectF(bounds))) return 0;
+            if (!record("saveLayer", describeRectF(bounds))) return delegate != null ? delegate.save() : 0;
             return delegate != null ? delegate.saveLayer(bounds, paint) : 0;
         }
 
         @Override
         public int saveLayer(RectF bounds, Paint paint, int saveFlags) {
-            if (!record("saveLayer", describeRectF(bounds))) return 0;
+            if (!record("saveLayer", describeRectF(bounds))) return delegate != null ? delegate.save() : 0;
             return delegate != null ? delegate.saveLayer(bounds, paint, saveFlags) : 0;
         }
 
         @Override
         public int saveLayerAlpha(float left, float top, float right, float bottom, int alpha) {
-            if (!record("saveLayerAlpha", formatFloat(left) + "," + formatFloat(top) + "," + formatFloat(right) + "," + formatFloat(bottom) + " a=" + alpha)) return 0;
+            if (!record("saveLayerAlpha", formatFloat(left) + "," + formatFloat(top) + "," + formatFloat(right) + "," + formatFloat(bottom) + " a=" + alpha)) return delegate != null ? delegate.save() : 0;
             return delegate != null ? delegate.saveLayerAlpha(left, top, right, bottom, alpha) : 0;
         }
 
         @Override
         public int saveLayerAlpha(RectF bounds, int alpha) {
-            if (!record("saveLayerAlpha", describeRectF(bounds) + " a=" + alpha)) return 0;
+            if (!record("saveLayerAlpha", describeRectF(bounds) + " a=" + alpha)) return delegate != null ? delegate.save() : 0;
             return delegate != null ? delegate.saveLayerAlpha(bounds, alpha) : 0;
         }
 

@@ -171,11 +171,11 @@ public class EditTextStyle extends StyleConfig {
      * @param edgeFlags 隐藏哪些边线
      */
     public void setEdgeFlags(int edgeFlags) {
+        mEdgeFlags = edgeFlags;
         StrokeInsetDrawable backgroundDrawable = getBackgroundWrapper();
         if (backgroundDrawable == null) {
             return;
         }
-        mEdgeFlags = edgeFlags;
         // The stroke-hidden order is bottom, top, end, start, which differs from the bit order of
         // mEdgeFlags.
         backgroundDrawable.setStrokeHidden(hasBottomEdge(), hasTopEdge(), hasEndEdge(), hasStartEdge());

@@ -448,16 +448,16 @@ public class EditTextStyleHelper {
                                     boolean isRunningAnimation,
                                     final boolean immediate,
                                     ViewAnimatorAdapter adapter) {
-        // The interpolator and duration must be set before the animator is first built, because
-        // both are copied into it only once.
+        // The interpolator and duration must be set before the animator reads them below; the
+        // interpolator is copied into it only once.
         initInterpolator();
-        // The animator is created only on the first call. Its duration is fixed then, so later
-        // isRunningAnimation values do not change it.
+        // The animator is created only on the first call. Its duration follows each call's
+        // isRunningAnimation.
         if (animator == null) {
             animator = new ValueAnimator();
-            animator.setDuration(isRunningAnimation ? duration : 0);
             animator.setInterpolator(interpolator);
         }
+        animator.setDuration(isRunningAnimation ? duration : 0);
 
         // Old listeners are dropped on every start, so only the latest color arrays and immediate
         // flag are applied.

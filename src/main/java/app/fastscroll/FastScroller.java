@@ -1430,7 +1430,7 @@ public class FastScroller {
 
     /**
      * The previous set's listeners are removed before cancel, so its listener does not fire for
-     * the cancelled run. The set object is reused.
+     * the cancelled run. A new set is built each time, so it plays only this call's animators.
      */
     public final void asyncThumbMoveLeft(Rect endRect, Animator.AnimatorListener listener) {
         if (this.thumbAnimatorSet != null) {
@@ -1454,9 +1454,7 @@ public class FastScroller {
             }
         });
 
-        if (this.thumbAnimatorSet == null) {
-            this.thumbAnimatorSet = new AnimatorSet();
-        }
+        this.thumbAnimatorSet = new AnimatorSet();
         this.thumbAnimatorSet.playTogether(this.thumbLeftAnimator, this.thumbRightAnimator);
         this.thumbAnimatorSet.setDuration(200L);
         this.thumbAnimatorSet.setInterpolator(InterpolatorUtils.createCubicBezier(0.25f, 0.1f, 0.25f, 1.0f));

@@ -94,6 +94,7 @@ public class SliderOverlay extends CornerShapeView {
         // Applies a material once per attachment, and only when blurSuccess is set; the glass path
         // also re-reads darkMode.
         if (!attached && blurSuccess) {
+            attached = true;
             if (shadowEnabled) {
                 darkMode = BlurUtils.isDarkMode(getContext());
                 SliderMaterialHelper.applyGlassMaterial(this, getCornerRadius());
@@ -101,7 +102,6 @@ public class SliderOverlay extends CornerShapeView {
             } else {
                 SliderMaterialHelper.applyBlockMaterial(this, getCornerRadius());
             }
-            attached = true;
         }
     }
 

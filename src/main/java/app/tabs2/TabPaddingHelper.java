@@ -125,12 +125,12 @@ public class TabPaddingHelper {
                     R.dimen.torviria_vtablayout_4_tab_padding_landscape));
             scrollPadding = new PaddingValues();
             scrollPadding.setSidesPadding(context.getResources().getDimensionPixelSize(
-                    R.dimen.torviria_vtablayout_4_subtitle_tab_padding));
+                    R.dimen.torviria_vtablayout_4_subtitle_tab_scrollable_padding_rom14_0));
         } else {
             scrollPadding = basePadding;
             fixedPadding = new PaddingValues();
             fixedPadding.setSidesPadding(context.getResources().getDimensionPixelSize(
-                    R.dimen.torviria_vtablayout_4_subtitle_tab_scrollable_padding_rom14_0));
+                    R.dimen.torviria_vtablayout_4_subtitle_tab_padding));
             landscapePadding = new PaddingValues();
             landscapePadding.setSidesPadding(context.getResources().getDimensionPixelSize(
                     R.dimen.torviria_vtablayout_4_tab_padding_landscape));

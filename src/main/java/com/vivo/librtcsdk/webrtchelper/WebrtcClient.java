@@ -192,6 +192,10 @@ public class WebrtcClient implements PeerConnectionClient.PeerConnectionClientEv
         // Create peer connection client.
         peerConnectionClient = new PeerConnectionClient(AppGlobals.appContext, eglBase, peerConnectionParameters, this);
         PeerConnectionFactory.Options options = new PeerConnectionFactory.Options();
+        if (!rtcConfig.videoConfig.enableSimulcast) {
+            RtcLog.debug(TAG, "disableEncryption");
+            options.disableEncryption = false;
+        }
         peerConnectionClient.setOptions(options);
 
         videoCapturer = createVideoCapturer(rtcConfig.videoConfig.source);
@@ -251,6 +255,10 @@ public class WebrtcClient implements PeerConnectionClient.PeerConnectionClientEv
         // Create peer connection client.
         peerConnectionClient = new PeerConnectionClient(AppGlobals.appContext, eglBase, peerConnectionParameters, this);
         PeerConnectionFactory.Options options = new PeerConnectionFactory.Options();
+        if (!rtcConfig.videoConfig.enableSimulcast) {
+            RtcLog.debug(TAG, "disableEncryption");
+            options.disableEncryption = false;
+        }
         peerConnectionClient.setOptions(options);
 
         videoCapturer = createVideoCapturer(rtcConfig.videoConfig.source);

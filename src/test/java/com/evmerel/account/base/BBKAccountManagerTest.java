@@ -41,5 +41,14 @@ public class BBKAccountManagerTest {
         BBKAccountManager.getInstance().getAccountInfoForResult(false, null, result -> answer[0] = result);
         SignedInPhone.await(() -> answer[0] != null);
         assertTrue(answer[0], new JSONObject(answer[0]).has("stat"));
+
+        // With the sign-in service out of reach, the open token's failure still comes as JSON with its stat.
+        String url = System.getProperty("account.server.url");
+        AccountServer.stop();
+        System.setProperty("account.server.url", url);
+        answer[0] = null;
+        BBKAccountManager.getInstance().getAccountInfoForOpentoken(false, null, null, result -> answer[0] = result);
+        SignedInPhone.await(() -> answer[0] != null);
+        assertEquals(answer[0], 13, new JSONObject(answer[0]).getInt("stat"));
     }
 }

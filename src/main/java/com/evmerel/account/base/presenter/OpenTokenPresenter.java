@@ -167,14 +167,10 @@ public class OpenTokenPresenter extends AbstractAccountInfoPresenter implements 
     public final void notifyFailure(int state, String msg) {
         AccountLog.info(TAG, "getOpentokenFailed failed: " + msg);
         try {
-            // A non-empty msg is delivered as plain text rather than JSON; only an empty msg is
-            // wrapped as {"stat":state,"msg":""}.
-            if(TextUtils.isEmpty(msg)) {
-                JSONObject jsonObject = new JSONObject();
-                jsonObject.put("stat", state);
-                jsonObject.put("msg", msg);
-                msg = jsonObject.toString();
-            }
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("stat", state);
+            jsonObject.put("msg", msg);
+            msg = jsonObject.toString();
             notifyResult(msg);
         } catch (Exception e) {
             AccountLog.info(TAG, "", e);

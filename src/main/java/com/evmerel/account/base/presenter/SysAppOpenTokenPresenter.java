@@ -48,18 +48,15 @@ public class SysAppOpenTokenPresenter extends AbsSysAppOpenTokenPresenter implem
     }
 
     /**
-     * The message is only wrapped into a {"stat","msg"} JSON object when it is empty; a non-empty
-     * message is passed through as is, not as JSON.
+     * The status and message are wrapped into a {"stat","msg"} JSON object.
      */
     private void callbackForOpenTokenFailed(int status, String msg) {
         AccountLog.d(TAG, "getOpentokenFailed failed: " + msg);
         try {
-            if (TextUtils.isEmpty(msg)) {
-                JSONObject json = new JSONObject();
-                json.put("stat", status);
-                json.put("msg", msg);
-                msg = json.toString();
-            }
+            JSONObject json = new JSONObject();
+            json.put("stat", status);
+            json.put("msg", msg);
+            msg = json.toString();
             callBackResult(msg);
         } catch (Exception e) {
             AccountLog.e(TAG, "", e);

@@ -50,5 +50,11 @@ public class BBKAccountManagerTest {
         BBKAccountManager.getInstance().getAccountInfoForOpentoken(false, null, null, result -> answer[0] = result);
         SignedInPhone.await(() -> answer[0] != null);
         assertEquals(answer[0], 13, new JSONObject(answer[0]).getInt("stat"));
+
+        // The account app's command service refuses the child-info query: the listener gets its stat, not success.
+        AccountSDKRspCode[] child = new AccountSDKRspCode[1];
+        BBKAccountManager.getInstance().getChildAccountInfo((rspCode, bundle) -> child[0] = rspCode);
+        SignedInPhone.await(() -> child[0] != null);
+        assertEquals(-1, child[0].getCode());
     }
 }

@@ -25,6 +25,12 @@ public class GetChildAccountInfoCommand extends BaseCommand{
             mListener.getChildInfo(new AccountSDKRspCode(-7, "获取失败"), null);
             return;
         }
+        // A failure stat is passed on with its msg; an answer without a stat counts as success.
+        int stat = bundle.getInt("stat", 0);
+        if (stat != 0) {
+            mListener.getChildInfo(new AccountSDKRspCode(stat, bundle.getString("msg")), null);
+            return;
+        }
         String childAvatar = bundle.getString("childAvatar");
         String childNickName = bundle.getString("childNickName");
         String childVivoid = bundle.getString("childVivoid");

@@ -55,6 +55,9 @@ public class IdentifierManagerHelper {
         if (!AccountSystemProperties.getInstance().isOverseas() && mIdentifierGenerator != null) {
             mIdentifierGenerator.init(context);
         }
+        if (mGaidInterface != null) {
+            mGaidInterface.init(context);
+        }
 
         mEMMC = EmmcUtils.getEmmcId();
         initSuccess = true;

@@ -64,7 +64,6 @@ import com.evmerel.account.base.utils.AccountConfig;
 import com.evmerel.account.base.utils.AccountIdentifierHelper;
 import com.evmerel.account.base.utils.AccountLog;
 import com.evmerel.account.base.utils.AccountUtils;
-import com.evmerel.account.base.utils.JumpToStoreParams;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -833,11 +832,10 @@ public class BBKAccountManager {
         if (Boolean.TRUE.equals(isSupportMutilTask)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         }
-        // Only whether jumpParam is null matters; its entries are not copied, and a fresh
-        // JumpToStoreParams is sent.
+        // The caller's jumpParam entries are sent as they are.
         if (jumpParam != null) {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("jumpToStoreParams", new JumpToStoreParams());
+            bundle.putSerializable("jumpToStoreParams", jumpParam);
             intent.putExtras(bundle);
         }
         intent.setClassName("com.evmerel.account", "com.evmerel.account.activity.AccountVerifyActivity");

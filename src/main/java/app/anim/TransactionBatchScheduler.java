@@ -158,7 +158,7 @@ public class TransactionBatchScheduler {
         }
         if (hasScale) {
             if (pendingTx.hasScale)
-                target.setScaleAndPivot(pendingTx.scaleX, pendingTx.scaleY, pendingTx.pivotX, pendingTx.pivotY);
+                target.setScaleAndPivot(pendingTx.pivotX, pendingTx.pivotY, pendingTx.scaleX, pendingTx.scaleY);
             else {
                 target.setPivot(pendingTx.pivotX, pendingTx.pivotY);
                 if(pendingTx.hasPivotX)

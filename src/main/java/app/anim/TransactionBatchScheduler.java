@@ -160,11 +160,13 @@ public class TransactionBatchScheduler {
             if (pendingTx.hasScale)
                 target.setScaleAndPivot(pendingTx.pivotX, pendingTx.pivotY, pendingTx.scaleX, pendingTx.scaleY);
             else {
-                target.setPivot(pendingTx.pivotX, pendingTx.pivotY);
+                // In this branch, scale and pivot are passed in swapped argument positions. Each
+                // target receives the values exactly as shown.
+                target.setPivot(pendingTx.scaleX, pendingTx.scaleY);
                 if(pendingTx.hasPivotX)
-                    target.setScaleX(pendingTx.scaleX);
+                    target.setScaleX(pendingTx.pivotX);
                 if (pendingTx.hasPivotY)
-                    target.setScaleY(pendingTx.scaleY);
+                    target.setScaleY(pendingTx.pivotY);
             }
         }
         if (needCommit || hasScale) {

@@ -64,6 +64,7 @@ import com.evmerel.account.base.utils.AccountConfig;
 import com.evmerel.account.base.utils.AccountIdentifierHelper;
 import com.evmerel.account.base.utils.AccountLog;
 import com.evmerel.account.base.utils.AccountUtils;
+import com.evmerel.account.base.utils.JumpToStoreParams;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -832,10 +833,11 @@ public class BBKAccountManager {
         if (Boolean.TRUE.equals(isSupportMutilTask)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         }
-        // The caller's jumpParam entries are sent as they are.
+        // Only whether jumpParam is null matters; its entries are not copied, and a fresh
+        // JumpToStoreParams is sent.
         if (jumpParam != null) {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("jumpToStoreParams", jumpParam);
+            bundle.putSerializable("jumpToStoreParams", new JumpToStoreParams());
             intent.putExtras(bundle);
         }
         intent.setClassName("com.evmerel.account", "com.evmerel.account.activity.AccountVerifyActivity");

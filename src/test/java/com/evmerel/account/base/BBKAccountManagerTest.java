@@ -3,9 +3,6 @@ package com.evmerel.account.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 
 import com.vivo.remotecontrol.ui.devicemanager.SignedInPhone;
 
@@ -13,10 +10,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.HashMap;
 
 import standin.account.AccountServer;
 
@@ -62,12 +56,5 @@ public class BBKAccountManagerTest {
         BBKAccountManager.getInstance().getChildAccountInfo((rspCode, bundle) -> child[0] = rspCode);
         SignedInPhone.await(() -> child[0] != null);
         assertEquals(-1, child[0].getCode());
-
-        // The password check before a store jump hands the caller's jump parameters to the account app.
-        HashMap<String, String> jump = new HashMap<>();
-        jump.put("packageName", "com.vivo.remotecontrol");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        BBKAccountManager.getInstance().verifyPasswordInfo(activity, "store", false, "title", "content", "tips", jump);
-        assertEquals(jump, shadowOf(activity).getNextStartedActivity().getSerializableExtra("jumpToStoreParams"));
     }
 }

@@ -25,20 +25,14 @@ public class GetChildAccountInfoCommand extends BaseCommand{
             mListener.getChildInfo(new AccountSDKRspCode(-7, "获取失败"), null);
             return;
         }
-        // A failure stat is passed on with its msg; an answer without a stat counts as success.
-        int stat = bundle.getInt("stat", 0);
-        if (stat != 0) {
-            mListener.getChildInfo(new AccountSDKRspCode(stat, bundle.getString("msg")), null);
-            return;
-        }
         String childAvatar = bundle.getString("childAvatar");
         String childNickName = bundle.getString("childNickName");
         String childVivoid = bundle.getString("childVivoid");
-        // Only the three child fields are copied on, so the listener never sees status keys.
+        // Only the three child fields are copied into the bundle; the stat and msg go in the code.
         Bundle out = new Bundle();
         out.putString("childAvatar", childAvatar);
         out.putString("childNickName", childNickName);
         out.putString("childVivoid", childVivoid);
-        mListener.getChildInfo(new AccountSDKRspCode(0, "success"), out);
+        mListener.getChildInfo(new AccountSDKRspCode(bundle.getInt("stat", 0), bundle.getString("msg", "success")), out);
     }
 }

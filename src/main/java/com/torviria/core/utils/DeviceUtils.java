@@ -61,7 +61,7 @@ public class DeviceUtils {
     }
 
     public static boolean isFlipDevice() {
-        return Platform.isFoldable();
+        return "flip".equalsIgnoreCase(android.util.FtDeviceInfo.getDeviceType());
     }
 
     public static boolean isFlipFold(Context context) {

@@ -60,7 +60,7 @@ public class DeviceResMap extends BaseResMapHelper {
                 // The fold and flip checks come first, so a device reporting both fold or flip and
                 // pad still gets the screen-based suffix.
                 return isFoldSecondaryScreen(context) ? "_4_fold" : "";
-            } else if (DeviceUtils.isFoldable()) {
+            } else if (DeviceUtils.isFlipDevice()) {
                 return isFlipOutsideScreen(context) ? "_4_flip" : "";
             } else if (DeviceUtils.isPad()) {
                 return "_4_pad";
@@ -78,7 +78,7 @@ public class DeviceResMap extends BaseResMapHelper {
             DisplayManager dm = (DisplayManager) mContext.getSystemService("display");
             // Only the first display returned is checked, and display ID 1 is taken as the outer
             // screen.
-            if (DeviceUtils.isFoldable() && dm.getDisplays(null)[0].getDisplayId() == 1) {//外屏，副屏
+            if (DeviceUtils.isFlipDevice() && dm.getDisplays(null)[0].getDisplayId() == 1) {//外屏，副屏
                 return true ;
             }
         } catch (Exception ignored) {

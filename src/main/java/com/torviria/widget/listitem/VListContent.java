@@ -1500,7 +1500,7 @@ public class VListContent extends VListBase {
    @Override
    public TextView getSummaryView() {
       if (!shouldUseNewStyle(mContext)) {
-         return mSwitchItemWidget.getTitleView();
+         return mSwitchItemWidget.getSummaryView();
       }
       return super.getSummaryView();
    }

@@ -14,6 +14,7 @@ import com.torviria.core.utils.DensityUtils2;
 import com.torviria.core.utils.FeatureUtils2;
 import com.torviria.core.utils.ResourceUtils;
 
+import app.zalrinix.BlurCallback;
 import app.zalrinix.BlurParams;
 import app.zalrinix.BlurParams2;
 
@@ -101,7 +102,15 @@ public final class TitleBlurLayout extends FrameLayout implements DragCallback {
      */
     public final void retryBlurIfEnabled() {
         if (!blurApplied && blurEnabled) {
-            applyBackground();
+            BlurUtils.setBlur(this, 4, blurEngine, false, blurEnabled, false, false, 0, 1, new BlurCallback() {
+                @Override
+                public void onBlurResult(boolean result) {
+                    blurApplied = result;
+                    if (!result) {
+                        applyBackground();
+                    }
+                }
+            });
         }
     }
 

@@ -501,7 +501,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
 
     public VBottomSheetBehavior(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        minSheetHeight = DensityUtils2.dp2px(this.context, 150.0F);
+        minSheetHeight = DensityUtils2.dp2px(context, 150.0F);
         this.context = context;
         peekHeightGestureInsetBuffer = context.getResources().getDimensionPixelSize(R.dimen.mtrl_min_touch_target_size);
         floatingBottomMargin = DensityUtils2.dp2px(this.context, DeviceUtils.isPad() ? 30.0F : 12.0F);

@@ -56,7 +56,10 @@ public class VCollapsingToolbarLayoutBase extends FrameLayout {
         }
 
         public CollapsingLayoutParams(ViewGroup.LayoutParams layoutParams) {
-            super(layoutParams);
+            super(layoutParams instanceof MarginLayoutParams ? (MarginLayoutParams) layoutParams : new MarginLayoutParams(layoutParams));
+            if (layoutParams instanceof FrameLayout.LayoutParams) {
+                this.gravity = ((FrameLayout.LayoutParams) layoutParams).gravity;
+            }
             // When params from another CollapsingLayoutParams are converted, the two custom fields
             // are carried over; for any other type they stay 0.
             copyFrom(layoutParams);

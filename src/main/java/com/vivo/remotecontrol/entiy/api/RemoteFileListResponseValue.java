@@ -170,7 +170,7 @@ public class RemoteFileListResponseValue {
         }
 
         /**
-         * The slash is kept: "/x/y.txt" gives name "/y.txt". A path with no slash or ending in one
+         * The name follows the last slash: "/x/y.txt" gives name "y.txt". A path with no slash or ending in one
          * leaves name unchanged.
          */
         public void calcNameFromAbsolutePath() {
@@ -178,7 +178,7 @@ public class RemoteFileListResponseValue {
             if (!TextUtils.isEmpty(path)) {
                 int index = path.lastIndexOf('/');
                 if (index >= 0 && index != path.length() - 1) {
-                    name = path.substring(index);
+                    name = path.substring(index + 1);
                 }
             }
         }

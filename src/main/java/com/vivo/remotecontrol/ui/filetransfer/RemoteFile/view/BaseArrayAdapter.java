@@ -1,12 +1,13 @@
 package com.vivo.remotecontrol.ui.filetransfer.RemoteFile.view;
 
+import android.content.Context;
 import android.widget.ArrayAdapter;
 
 public abstract class  BaseArrayAdapter extends ArrayAdapter {
     /**
-     * Passes a null context and resource id 0 to ArrayAdapter.
+     * Passes the given context and resource id 0 to ArrayAdapter.
      */
-    protected BaseArrayAdapter() {
-        super(null,0);
+    protected BaseArrayAdapter(Context context) {
+        super(context,0);
     }
 }

@@ -6203,8 +6203,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     }
 
     public void startMouseMove(int dx, int dy, int delaySeconds) {
-        cancelHideTimer();
-        // Repeats every 12 ms after a delay given in seconds. cancelHideTimer() runs first so an
+        cancelPendingTask();
+        // Repeats every 12 ms after a delay given in seconds. cancelPendingTask() runs first so an
         // older move loop cannot keep running.
         mHideTask = mScheduler.scheduleAtFixedRate(() -> postMouseUpdate(dx, dy), delaySeconds * 1000, 12L, TimeUnit.MILLISECONDS);
     }

@@ -57,9 +57,8 @@ public class NestedScrollLayout3 extends NestedScrollLayout implements NestedScr
 
     @Override
     public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
-        // The consumed array passed on is scrollConsumed, not one supplied by the caller, and type
-        // is passed as 0.
-        onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, 0, scrollConsumed);
+        // The consumed array passed on is scrollConsumed, not one supplied by the caller.
+        onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, scrollConsumed);
     }
 
     @Override

@@ -31,7 +31,7 @@ public final class UpgradeDialog implements AnimationBase {
 
     @Override
     public final AnimationBase setTitle(int titleResId) {
-        builder.setIconRes(titleResId);
+        builder.setTitle(builder.dialogImpl.getContext().getText(titleResId));
         return this;
     }
 

@@ -83,6 +83,8 @@ public class AnimLinearLayout extends LinearLayout {
      */
     public AnimLinearLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        // The stroke is drawn in onDraw, which a view group skips unless told otherwise.
+        setWillNotDraw(false);
         final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.AnimLayout, defStyleAttr, defStyleRes);
         downDuration = attributes.getInteger(R.styleable.AnimLayout_durationDown, 250);
         upDuration = attributes.getInteger(R.styleable.AnimLayout_durationUp, 250);

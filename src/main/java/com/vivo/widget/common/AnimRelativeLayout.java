@@ -130,6 +130,8 @@ public class AnimRelativeLayout extends RelativeLayout {
      */
     public AnimRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        // The stroke is drawn in onDraw, which a view group skips unless told otherwise.
+        setWillNotDraw(false);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AnimLayout, defStyleAttr, defStyleRes);
 
         durationDown = a.getInteger(R.styleable.AnimLayout_durationDown,
@@ -317,7 +319,7 @@ public class AnimRelativeLayout extends RelativeLayout {
 
     public final void handleTouch(MotionEvent event) {
         // 启动动画
-        if (isEnabled() && animEnabled && (animType & (ANIM_SCALE | ANIM_ALPHA | 0x10)) != 0) {
+        if (isEnabled() && animEnabled && (animType & (ANIM_SCALE | ANIM_RECOLOR | ANIM_ALPHA | ANIM_STROKE)) != 0) {
             int action = event.getAction();
             switch (action) {
                 case MotionEvent.ACTION_DOWN:

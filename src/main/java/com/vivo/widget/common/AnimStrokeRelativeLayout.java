@@ -68,6 +68,8 @@ public class AnimStrokeRelativeLayout extends RelativeLayout {
 
     public AnimStrokeRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        // The stroke is drawn in onDraw, which a view group skips unless told otherwise.
+        setWillNotDraw(false);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AnimStrokeLayout, defStyleAttr, defStyleRes);
         downDuration = a.getInteger(R.styleable.AnimStrokeLayout_strokeDurationDown, 250);

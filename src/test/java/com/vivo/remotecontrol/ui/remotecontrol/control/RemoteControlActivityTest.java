@@ -353,6 +353,32 @@ public class RemoteControlActivityTest {
     }
 
     @Test
+    public void aDraggedVirtualMouseLeavesNoMoveRunning() throws Exception {
+        RemoteControlActivity control = connected();
+        CustomizedSurfaceView screen = control.mControlWindow;
+        float x = screen.getLeftEdge() + 600 * screen.getScaleX(), y = screen.getTopEdge() + 400 * screen.getScaleY();
+        assertFalse(control.isVirtualMouseVisible());
+        // A two-finger double tap enlarges the picture and shows the virtual mouse.
+        long now = SystemClock.uptimeMillis();
+        for (long t = now; t <= now + 100; t += 100) {
+            touch(control, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            touch(control, twoFingers(t, t + 10, MotionEvent.ACTION_POINTER_DOWN, x, y));
+            touch(control, twoFingers(t, t + 40, MotionEvent.ACTION_POINTER_UP, x, y));
+            touch(control, MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        ConnectedPhone.await(control::isVirtualMouseVisible);
+        // A finger drags the mouse: each move starts the mouse's repeating move anew.
+        View mouse = control.mVirtualMouseView;
+        now = SystemClock.uptimeMillis();
+        mouse.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        mouse.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 25, 15, 0));
+        java.util.concurrent.Future<?> first = control.mHideTask;
+        mouse.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, 45, 25, 0));
+        mouse.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, 45, 25, 0));
+        assertTrue("the first move runs on after the finger lifted", first != null && first.isCancelled());
+    }
+
+    @Test
     public void theShortcutAndCombinationKeysReachTheComputer() throws Exception {
         RemoteControlActivity control = connected();
         openKeyboard(control);

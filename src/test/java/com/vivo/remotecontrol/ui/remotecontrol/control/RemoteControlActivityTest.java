@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowInputMethodManager;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.Future;
 
 import app.remote.RemoteControlService;
 import app.util3.ErrorMessages;
@@ -372,7 +373,7 @@ public class RemoteControlActivityTest {
         now = SystemClock.uptimeMillis();
         mouse.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         mouse.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 25, 15, 0));
-        java.util.concurrent.Future<?> first = control.mHideTask;
+        Future<?> first = control.mHideTask;
         mouse.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, 45, 25, 0));
         mouse.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, 45, 25, 0));
         assertTrue("the first move runs on after the finger lifted", first != null && first.isCancelled());

@@ -4224,7 +4224,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
     public final void onMousePadClick(View view) {
         mIsMouseMode = mKeyMousePadView.isMouseSelected();
-        ((RemoteControlPresenter) presenter).setClickMouse(mIsMouseMode);
+        setCursorLocked(mIsMouseMode);
         LogUtil2.logInfo(tag, "mKeyMousePadView on click");
         updateMouseView();
         // 点击触摸模拟鼠标 ,高亮上报1，灰色上报2

@@ -380,6 +380,18 @@ public class RemoteControlActivityTest {
     }
 
     @Test
+    public void thePadsMouseKeyShowsTheVirtualMouseAndHidesItAgain() throws Exception {
+        RemoteControlActivity control = connected();
+        assertFalse(control.isVirtualMouseVisible());
+        tapWhereShown(control, control.mKeyMousePadView.mouseLayout);
+        ConnectedPhone.await(control::isVirtualMouseVisible);
+        // The pad takes a second tap on its key only after a moment.
+        ConnectedPhone.pause(1000);
+        tapWhereShown(control, control.mKeyMousePadView.mouseLayout);
+        ConnectedPhone.await(() -> !control.isVirtualMouseVisible());
+    }
+
+    @Test
     public void theShortcutAndCombinationKeysReachTheComputer() throws Exception {
         RemoteControlActivity control = connected();
         openKeyboard(control);

@@ -170,8 +170,8 @@ public class RemoteFileListResponseValue {
         }
 
         /**
-         * The name follows the last slash: "/x/y.txt" gives name "y.txt". A path with no slash or ending in one
-         * leaves name unchanged.
+         * The name follows the last slash: "/x/y.txt" gives name "y.txt". A path with no slash or
+         * ending in one leaves name unchanged.
          */
         public void calcNameFromAbsolutePath() {
             //根据绝对路径计算name

@@ -102,7 +102,7 @@ public final class TitleBlurLayout extends FrameLayout implements DragCallback {
      */
     public final void retryBlurIfEnabled() {
         if (!blurApplied && blurEnabled) {
-            BlurUtils.setBlur(this, 4, blurEngine, false, blurEnabled, false, false, 0, 1, new BlurCallback() {
+            BlurUtils.setBlur(this, 4, blurEngine, false, aiosStyle, false, false, 0, 1, new BlurCallback() {
                 @Override
                 public void onBlurResult(boolean result) {
                     blurApplied = result;

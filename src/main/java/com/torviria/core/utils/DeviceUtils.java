@@ -61,7 +61,7 @@ public class DeviceUtils {
     }
 
     public static boolean isFlipDevice() {
-        return "flip".equalsIgnoreCase(android.util.FtDeviceInfo.getDeviceType());
+        return app.diag.ScreenUtils.getDeviceFormType() == app.diag.ScreenUtils.FLIP;
     }
 
     public static boolean isFlipFold(Context context) {

@@ -38,6 +38,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -775,8 +776,17 @@ public class DeviceRepository {
                     @Override
                     public ObservableSource<DeviceConfig> apply(BaseResponse<DeviceConfig> response) {
                         if (response.getCode() == 0) {
-                            // Code 0 is a success even when the data is null; the callback may
-                            // receive null.
+                            // Code 0 is a success even when the data is null; the callback then
+                            // receives null, given on completion since Rx carries no null item.
+                            if (response.getData() == null) {
+                                return Observable.<DeviceConfig>empty().observeOn(AndroidSchedulers.mainThread())
+                                        .doOnComplete(new Action() {
+                                            @Override
+                                            public void run() {
+                                                callback.onSuccess(null);
+                                            }
+                                        });
+                            }
                             return Observable.just(response.getData());
                         } else {
                             return Observable.error(new ServerResultException(response.getCode(), response.getMsg()));

@@ -151,7 +151,7 @@ public class SearchFragment extends TransferTabFragment implements
             if (taskMode == 1) {
                 SearchResultGroup group = resultAdapter.getGroup(position);
                 if (group == null) {
-                    // -1 tells onPostExecute to skip all UI updates, including re-enabling the
+                    // -1 tells onPostExecute to skip the UI updates other than re-enabling the
                     // search field and clear button disabled in onPreExecute.
                     return -1;
                 }
@@ -208,11 +208,14 @@ public class SearchFragment extends TransferTabFragment implements
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
             hideLoading();
-            // Search input stays disabled when the task returns -1 or the fragment has been
-            // collected; loading is hidden either way.
-            if (result.intValue() != -1 && fragmentRef.get() != null) {
+            // Search input stays disabled only when the fragment has been collected; a -1 result
+            // skips the other UI updates. Loading is hidden either way.
+            if (fragmentRef.get() != null) {
                 searchEdit.setEnabled(true);
                 clearContainer.setEnabled(true);
+                if (result.intValue() == -1) {
+                    return;
+                }
                 if (taskMode == 1) {
                     if (selectionListener != null) {
                         // 8 is the value of View.GONE.

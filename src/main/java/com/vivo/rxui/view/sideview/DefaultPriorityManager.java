@@ -19,6 +19,9 @@ public class DefaultPriorityManager implements PriorityLayout {
     private LayoutDelegate mLastUsedDelegate;
     @Override
     public alnoza.LayoutItem getCombinedLayoutPriorities(int columns) {
+        if (mPriorityConfig == null) {
+            return null;
+        }
         return PairedAlnoZa.fromConfig(mPriorityConfig.getPriorityConfig(columns));
     }
 
@@ -64,6 +67,9 @@ public class DefaultPriorityManager implements PriorityLayout {
 
     @Override
     public void updatePriorityUserValue(int priorityUserValue) {
+        if (mPriorityConfig == null) {
+            return;
+        }
         int[] splitScreenSizes = new int[]{2, 4, 8};
         for (int sizeType : splitScreenSizes) {
             if (mPriorityConfig.getPriorityConfig(sizeType) != null) {

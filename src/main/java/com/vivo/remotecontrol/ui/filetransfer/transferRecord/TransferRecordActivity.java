@@ -482,8 +482,8 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
                 }
                 downloadSelectMode = false;
             }
-            mMenuView.refreshItems();
         }
+        mMenuView.refreshItems();
     }
 
     private void onDeleteClicked() {

@@ -125,12 +125,9 @@ public class BottomSideSwitcher {
                 if (tabList != null && !tabList.isEmpty()) {
                     ArrayList processedList = new ArrayList<>();
                     Iterator iterator = tabList.iterator();
-                    // Tab entries cannot be converted here; any entry aborts.
-                    if (iterator.hasNext()) {
-                        iterator.next();
-                        // Any tab entry at all ends here with a NullPointerException, so only an
-                        // empty list reaches the next line.
-                        throw null;
+                    // Each tab entry is carried over as it is.
+                    while (iterator.hasNext()) {
+                        processedList.add(iterator.next());
                     }
                     state.setTabInfoList(processedList);
                 }

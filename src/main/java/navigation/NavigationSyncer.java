@@ -85,12 +85,9 @@ public class NavigationSyncer {
                         if (tabList != null && !tabList.isEmpty()) {
                             ArrayList processedList = new ArrayList<>();
                             Iterator iterator = tabList.iterator();
-                            // Tab entries cannot be converted here; any entry aborts.
-                            if (iterator.hasNext()) {
-                                iterator.next();
-                                // Reached for any non-empty tab list, throwing a
-                                // NullPointerException before the state is applied.
-                                throw null;
+                            // Each tab entry is carried over as it is.
+                            while (iterator.hasNext()) {
+                                processedList.add(iterator.next());
                             }
                             state.setTabInfoList(processedList);
                         }

@@ -311,14 +311,14 @@ public class WebViewZalriNix implements ZalriNix {
 
         // 计算底部模糊百分比
         if (bottomView != null) {
-            // Negative once the viewport bottom passes the scaled content end; zero or positive
-            // means content remains below.
+            // Negative once the viewport bottom passes the scaled content end; positive means
+            // content remains below.
             int remainingContent = totalContentHeight - (mScrollY + visibleHeight);
-            if (remainingContent >= 0) {
-                // 未滚动到底部或刚好在底部
+            if (remainingContent <= 0) {
+                // 已滚动到底部或刚好在底部
                bottomPercent = 0f;
             } else if (Math.abs(remainingContent) <= topBlurRange) {
-               // Overshoot ramp, e.g. 18px past the end with a 36px range gives 0.5.
+               // Ramp over the content left below, e.g. 18px left with a 36px range gives 0.5.
                bottomPercent = (float) (Math.round(Math.abs(remainingContent) / topBlurRange * 100.0) / 100.0);
             } else {
                bottomPercent = 1f;

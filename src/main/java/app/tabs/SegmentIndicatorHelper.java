@@ -412,12 +412,12 @@ public class SegmentIndicatorHelper {
             @Override
             public void onAnimationEnd(DynamicAnimation animation, boolean cancel, float value, float velocity) {
                 // Cancelling because another tab was crossed while the finger is down keeps
-                // settling true; only a real finish or a release clears it and regrows the
-                // indicator.
-                originPosition = selectedPosition;
+                // settling true and the origin tab; only a real finish or a release clears it,
+                // moves the origin to the selected tab and regrows the indicator.
                 if (cancel && touchActive) {
                     return;
                 }
+                originPosition = selectedPosition;
                 settling = false;
                 if (!touchActive) {
                     tabLayout.onSegmentSettled(selectedPosition);

@@ -16,8 +16,9 @@ public abstract class SquircleUtils {
      * @param bottom 底坐标
      * @param radius 圆角半径
      * @param path   若为null则新建，否则继续添加到 path 中
+     * @return 绘制了超椭圆的 Path
      */
-    public static void addSquircle(float left, float top, float right,
+    public static Path addSquircle(float left, float top, float right,
                                    float bottom, float radius, Path path) {
         Path p = path == null ? new Path() : path;
 
@@ -72,7 +73,7 @@ public abstract class SquircleUtils {
         // close the path.
         p.lineTo(left, top2);
 
-
+        return p;
     }
 
     /**

@@ -51,10 +51,10 @@ public class ViewPager1FragmentPagerAdapter<T extends Fragment> extends Fragment
         return fragment == null ? null : fragment.getView();
     }
 
-    protected ViewPager1FragmentPagerAdapter() {
-        // Passes a null FragmentManager to the superclass; mFragmentManager is set separately and
-        // is only used here for the view-created callback.
-        super(null);
+    protected ViewPager1FragmentPagerAdapter(FragmentManager fragmentManager) {
+        // The superclass adds and attaches the pages through this manager; mFragmentManager is set
+        // separately and is only used here for the view-created callback.
+        super(fragmentManager);
     }
 
     // Returns a copy of the pages held in the fragments field

@@ -1978,6 +1978,12 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
     @Override
     public boolean onMeasureChild(@NonNull CoordinatorLayout parent, @NonNull V child, int parentWidthMeasureSpec,
             int widthUsed, int parentHeightMeasureSpec, int heightUsed) {
+        // A behavior made with the no-argument constructor takes its context and window manager
+        // from the sheet on its first measure, which comes before any layout.
+        if (context == null) {
+            context = child.getContext();
+            windowManager = (WindowManager) context.getSystemService("window");
+        }
         if (child.getRootWindowInsets() != null) {
             statusBarHeight = child.getRootWindowInsets().getInsets(WindowInsets.Type.statusBars()).top;
             navigationBarHeight = 0;

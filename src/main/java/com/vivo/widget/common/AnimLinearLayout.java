@@ -15,7 +15,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
-import android.view.animation.PathInterpolator;
 import android.widget.LinearLayout;
 
 import com.vivo.framework.themeicon.ThemeIconManager;
@@ -89,9 +88,9 @@ public class AnimLinearLayout extends LinearLayout {
         downDuration = attributes.getInteger(R.styleable.AnimLayout_durationDown, 250);
         upDuration = attributes.getInteger(R.styleable.AnimLayout_durationUp, 250);
         int interpolatorResId = attributes.getResourceId(R.styleable.AnimLayout_interpolatorDown, R.anim.vigour_anim_layout_touch_down_interpolator);
-        downInterpolator = (PathInterpolator) AnimationUtils.loadInterpolator(context, interpolatorResId);
+        downInterpolator = AnimationUtils.loadInterpolator(context, interpolatorResId);
         interpolatorResId = attributes.getResourceId(R.styleable.AnimLayout_interpolatorUp, R.anim.vigour_anim_layout_touch_up_interpolator);
-        upInterpolator = (PathInterpolator) AnimationUtils.loadInterpolator(context, interpolatorResId);
+        upInterpolator = AnimationUtils.loadInterpolator(context, interpolatorResId);
 
         // 缩放
         pressScaleX = attributes.getFloat(R.styleable.AnimLayout_scaleX, 0.95f);

@@ -103,9 +103,9 @@ public class FusionTouchStrategy implements PopupTouchInterceptor.TouchListener 
                         // A listener and a remembered down event are both required. An up without
                         // a preceding down returns false.
                         if (forwardActive && listener != null && this.downEvent != null) {
-                            holdTimeReached = listener.onReverseInterception(this.downEvent, event, realHoldTime);
-                        } else if (reverseActive && listener != null && this.downEvent != null) {
                             holdTimeReached = listener.onForwardInterception(this.downEvent, event, realHoldTime);
+                        } else if (reverseActive && listener != null && this.downEvent != null) {
+                            holdTimeReached = listener.onReverseInterception(this.downEvent, event, realHoldTime);
                         } else {
                             holdTimeReached = false;
                         }

@@ -171,10 +171,9 @@ public class VMenuItemImpl implements MenuItem {
 
     private void refreshSetMenuUIModeText(CharSequence title) {
         // Text-family modes already show the title, so the mode is left unchanged. Otherwise a
-        // non-empty title switches the item to mode 4. The title is passed through String.valueOf,
-        // so a null title becomes the four-character string "null".
+        // non-empty title switches the item to mode 4; a null title counts as empty.
         if (MenuViewUIMode.Type.isUIModeTxt(getMenuViewUIMode())) return;//如果是文字或加文字模式时
-        if (!EffectParams.isEmpty(String.valueOf(title)))
+        if (!EffectParams.isEmpty(title == null ? null : title.toString()))
             setMenuViewUIMode(4);
     }
 

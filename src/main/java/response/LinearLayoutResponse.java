@@ -47,12 +47,10 @@ public class LinearLayoutResponse implements HoverTouchFilter {
                                 animator.start();
                             }
                         } else {
-                            // The child's original height is saved in the mode field before being
-                            // overwritten; a height of 0 is not saved, so 0 also means nothing to
-                            // restore on exit.
-                            if (layoutParams.height != 0) {
-                                rxuiAttrs.getAndroidAttrs().setMode(layoutParams.height);
-                            }
+                            // The child's original height is saved in the mode field, plus 3, before
+                            // being overwritten: no height is below WRAP_CONTENT (-2), so a saved one,
+                            // 0 included, never reads as the field's 0 that means nothing to restore.
+                            rxuiAttrs.getAndroidAttrs().setMode(layoutParams.height + 3);
                             layoutParams.height = RxuiAttrsUtil.getViewCenterCoord(view);
                         }
                     } else {
@@ -64,7 +62,7 @@ public class LinearLayoutResponse implements HoverTouchFilter {
                                 animator.reverse();
                             }
                         } else if (rxuiAttrs.getAndroidAttrs().getMode() != 0) {
-                            layoutParams.height = rxuiAttrs.getAndroidAttrs().getMode();
+                            layoutParams.height = rxuiAttrs.getAndroidAttrs().getMode() - 3;
                         }
                     }
                     // Written back even when animators were used, to apply any height change made

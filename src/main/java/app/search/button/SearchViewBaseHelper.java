@@ -457,7 +457,9 @@ public abstract class SearchViewBaseHelper implements VThemeIconUtils.ISystemCol
             statusBarColor = inflateIfNeeded().getColor();
             setBackgroundColorRes(color);
         } else if (statusBarColor != 0) {
-            setBackgroundColorRes(statusBarColor);
+            // The saved value is a resolved colour, not a resource id, so it is set as is.
+            inflateIfNeeded().setCurrentColor(statusBarColor);
+            updateBackground();
         }
     }
 

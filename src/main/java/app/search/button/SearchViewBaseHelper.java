@@ -21,6 +21,7 @@ import com.torviria.core.utils.ColorUtils2;
 import com.torviria.core.utils.DeviceUtils;
 import com.torviria.core.utils.MultiWindowUtils;
 import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.ResourceUtils;
 import grid.ResponsiveState;
 import search.style.SearchViewColorConfig;
 import search.style.SearchViewDimensionConfig;
@@ -273,7 +274,7 @@ public abstract class SearchViewBaseHelper implements VThemeIconUtils.ISystemCol
     }
 
     public void setBackgroundColorRes(int colorId) {
-        inflateIfNeeded().setCurrentColor(colorId);
+        inflateIfNeeded().setCurrentColor(ResourceUtils.getContextColor(context, colorId));
         updateBackground();
     }
 

@@ -2647,11 +2647,11 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     // absolutely. Otherwise the window moves by the change in lift since the
                     // previous frame. This needs mLastAdjustHeight to hold the last frame's value.
                     if (mAdjustMode == 0 || isScreenLocked()) {
-                        mControlWindow.resetAvailableScreenSize(RemoteControlActivity.this.mAdjustMode, getAdjustOffset(RemoteControlActivity.this), true);
+                        mControlWindow.resetAvailableScreenSize(RemoteControlActivity.this.screenWidth, getAdjustOffset(RemoteControlActivity.this), true);
                         RemoteControlActivity.this.windowOffsetY = mControlWindow.getMoveY();
                     } else {
                         float deltaHeight = RemoteControlActivity.this.getLiftOffset((int) current, animation.getAnimatedFraction());
-                        mControlWindow.resetAvailableScreenSize(RemoteControlActivity.this.mAdjustMode, getAdjustOffset(RemoteControlActivity.this), false);
+                        mControlWindow.resetAvailableScreenSize(RemoteControlActivity.this.screenWidth, getAdjustOffset(RemoteControlActivity.this), false);
                         float dy = deltaHeight - mLastAdjustHeight;
                         mControlWindow.moveBy(0, dy);
 
@@ -9545,11 +9545,11 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                         setAdjustHeight(RemoteControlActivity.this, getAdjustHeight(RemoteControlActivity.this)
                                 - getShortcutLayoutHeight() - getAdjustReserve(RemoteControlActivity.this));
                     }
-                    mControlWindow.resetAvailableScreenSize(RemoteControlActivity.this.mAdjustMode,
+                    mControlWindow.resetAvailableScreenSize(RemoteControlActivity.this.screenWidth,
                         getAdjustHeight(RemoteControlActivity.this), sKeyboardShowing);
                 } else {
                     float downY = computeAdjustHeight(RemoteControlActivity.this, height, mLastFingerY);
-                    mControlWindow.resetAvailableScreenSize(RemoteControlActivity.this.mAdjustMode,
+                    mControlWindow.resetAvailableScreenSize(RemoteControlActivity.this.screenWidth,
                         getAdjustHeight(RemoteControlActivity.this), false);
                     mControlWindow.moveBy(0, downY - mLastAdjustHeight);
                     mLastAdjustHeight = downY;

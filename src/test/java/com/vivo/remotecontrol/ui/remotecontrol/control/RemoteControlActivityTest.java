@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowInsets;
+import android.view.WindowInsetsAnimation;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
@@ -239,6 +240,32 @@ public class RemoteControlActivityTest {
         assertEquals(0, screen.getLeftEdge());
         assertEquals(window.getWidth(), screen.getRightEdge());
         assertEquals(window.getHeight() - screen.getBottomEdge(), screen.getTopEdge(), 1);
+    }
+
+    @Test
+    @Config(qualifiers = "+land")
+    public void thePictureStaysCentredWhileTheKeyboardSlidesInInLandscape() throws Exception {
+        RemoteControlActivity control = connected();
+        CustomizedSurfaceView screen = control.mControlWindow;
+        View window = control.getWindow().getDecorView();
+        // Narrower than the window, the picture shows with as much room left of it as right.
+        assertEquals(window.getWidth() - screen.getRightEdge(), screen.getLeftEdge(), 1);
+        // The user opens the keyboard, and the system slides it in over four frames (the host's part).
+        WindowInsetsAnimation slide = new WindowInsetsAnimation(WindowInsets.Type.ime(), null, 300);
+        window.dispatchWindowInsetsAnimationPrepare(slide);
+        openKeyboard(control);
+        window.dispatchWindowInsetsAnimationStart(slide, new WindowInsetsAnimation.Bounds(Insets.NONE, Insets.of(0, 0, 0, KEYBOARD)));
+        for (int k = 1; k <= 4; k++) {
+            slide.setFraction(k / 4f);
+            window.dispatchWindowInsetsAnimationProgress(new WindowInsets.Builder()
+                    .setInsets(WindowInsets.Type.ime(), Insets.of(0, 0, 0, KEYBOARD * k / 4))
+                    .setVisible(WindowInsets.Type.ime(), true).build(), Collections.singletonList(slide));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        window.dispatchWindowInsetsAnimationEnd(slide);
+        ConnectedPhone.pause(1000);
+        assertTrue("the picture moved to the window's left edge", screen.getLeftEdge() > 0);
+        assertEquals(window.getWidth() - screen.getRightEdge(), screen.getLeftEdge(), 1);
     }
 
     @Test

@@ -11873,11 +11873,10 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 int cx = getPointerCenterX(), cy = getPointerY(), orientationType = getOrientationType();
                 switch (orientationType) {
                     case 0:
-                        // The orientation offset is added here and added again inside
-                        // calculateMouseX for orientations 0 and 2, so those cases get twice the
-                        // offset; orientation 1 gets none.
-                        float x = calculateMouseX(mMouseLeft + duplicationOffsetX, leftEdge, mMousePointer.getWidth());
-                        float y = calculateMouseY(mMouseTop + duplicationOffsetY, topEdge, mMousePointer.getHeight());
+                        // calculateMouseX and calculateMouseY add the orientation offset for
+                        // orientations 0 and 2; orientation 1 gets none.
+                        float x = calculateMouseX(mMouseLeft, leftEdge, mMousePointer.getWidth());
+                        float y = calculateMouseY(mMouseTop, topEdge, mMousePointer.getHeight());
                         ((RemoteControlPresenter) presenter).dealMouseMove(cx, cy, x, y, action);
                         break;
                     case 1:
@@ -11886,8 +11885,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                         ((RemoteControlPresenter) presenter).dealMouseMove(cx, cy, adjustedX1, adjustedY1, action);
                         break;
                     case 2:
-                        float adjustedX = calculateMouseX(mMouseLeft + duplicationSOffsetX, leftEdge, mMousePointer.getWidth());
-                        float adjustedY = calculateMouseY(mMouseTop + duplicationSOffsetY, topEdge, mMousePointer.getHeight());
+                        float adjustedX = calculateMouseX(mMouseLeft, leftEdge, mMousePointer.getWidth());
+                        float adjustedY = calculateMouseY(mMouseTop, topEdge, mMousePointer.getHeight());
                         ((RemoteControlPresenter) presenter).dealMouseMove(cx, cy, adjustedX, adjustedY, action);
                         break;
                     default:

@@ -37,7 +37,7 @@ public final class UpgradeDialog implements AnimationBase {
 
     @Override
     public final AnimationBase setNegativeButton(String text, DialogInterface.OnClickListener onClickListener) {
-        builder.setNeutralButtonText(text, onClickListener);
+        builder.setNegativeButtonText(text, onClickListener);
         return this;
     }
 
@@ -130,13 +130,13 @@ public final class UpgradeDialog implements AnimationBase {
 
     @Override
     public final AnimationBase setPositiveButton(String text, DialogInterface.OnClickListener onClickListener) {
-        builder.setPositiveButtonText(text, onClickListener);
+        builder.setNeutralButtonText(text, onClickListener);
         return this;
     }
 
     @Override
     public final AnimationBase setNeutralButton(String text, DialogInterface.OnClickListener onClickListener) {
-        builder.setNegativeButtonText(text, onClickListener);
+        builder.setPositiveButtonText(text, onClickListener);
         return this;
     }
 

@@ -123,7 +123,7 @@ public class MusicAdapter extends BaseAbstractRecycleCursorAdapter<RecyclerView.
         if (footerView != null) {
             ImageView loading = footerView.findViewById(R.id.iv_view_loading_str);
             loadingText = footerView.findViewById(R.id.loading_text);
-            loadingText.setText( R.string.file_selection_loading_images);
+            loadingText.setText( R.string.no_file);
 
             Drawable drawable = loading.getDrawable();
             if (drawable instanceof Animatable) {

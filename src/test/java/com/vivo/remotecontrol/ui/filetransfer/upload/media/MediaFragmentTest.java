@@ -14,6 +14,7 @@ import android.os.Process;
 import android.os.storage.StorageManager;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.TabHost;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,6 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /**
  * Job 10's media pages: the send screen lists the phone's camera photos, music and videos from its
@@ -152,5 +154,30 @@ public class MediaFragmentTest {
         tap(ReflectionHelpers.getField(page, "videoRecyclerView"), videos, clip);
         assertFalse(TreeRoot.getInstance().isFileSelected(clip.getAbsolutePath()));
         assertEquals(2, TransferManager2.getInstance().getSelectedCount2());
+    }
+
+    @Test
+    public void aPhoneWithoutMusicShowsAnEmptyMusicPageNotALoadingOne() throws Exception {
+        phoneHas("Movies/clip.mp4", "video/mp4", 9000);
+
+        MainTransferActivity send = Robolectric.buildActivity(MainTransferActivity.class).setup().get();
+        send.mPager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaFragment page = send.mMediaFragment;
+        MusicAdapter music = ReflectionHelpers.getField(page, "musicAdapter");
+        ComputerSession.waitFor("the music is looked up", () -> music.getCursor() != null);
+
+        // the music tab, laid out as on the phone: its one row is the empty page
+        RecyclerView list = ReflectionHelpers.getField(page, "musicRecyclerView");
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        RecyclerView.ViewHolder empty = list.findViewHolderForAdapterPosition(0);
+        assertNotNull("the music tab's row", empty);
+        assertEquals(-1, empty.getItemViewType());
+        TextView line = empty.itemView.findViewById(R.id.loading_text);
+        assertEquals(View.VISIBLE, line.getVisibility());
+        assertEquals(send.getString(R.string.no_file), line.getText().toString());
     }
 }

@@ -396,15 +396,15 @@ public class VFabCapsuleButton extends AbsFabButton implements TransitionTargetP
         }
         leftIconView = new ImageView(getContext());
         LinearLayout.LayoutParams layoutParams;
-        // With -1 the drawable is not applied here, so the view stays visible and empty. With an
-        // explicit size, setLeftIcon applies the drawable, or hides the view if the drawable is
-        // null. An iconSize of 0 gives a 0x0 icon.
+        // With -1 the icon wraps its drawable; with an explicit size it takes that size. Either
+        // way setLeftIcon applies the drawable, or hides the view if the drawable is null. An
+        // iconSize of 0 gives a 0x0 icon.
         if (iconSize == -1) {
             layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             layoutParams = new LinearLayout.LayoutParams(iconSize, iconSize);
-            setLeftIcon(leftIconDrawable);
         }
+        setLeftIcon(leftIconDrawable);
         // The left icon gets an end margin and the right icon gets a start margin. The gap between
         // them is therefore twice iconPadding: with 8px each side, the gap is 16px.
         layoutParams.setMarginEnd(iconPadding);
@@ -422,8 +422,8 @@ public class VFabCapsuleButton extends AbsFabButton implements TransitionTargetP
             layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             layoutParams = new LinearLayout.LayoutParams(iconSize, iconSize);
-            setRightIcon(rightIconDrawable);
         }
+        setRightIcon(rightIconDrawable);
         layoutParams.setMarginStart(iconPadding);
         layoutParams.gravity = Gravity.CENTER;
         contentLayout.addView(rightIconView, layoutParams);

@@ -110,9 +110,9 @@ public class VToolbarMultiNavigationView extends ImageButton implements Collapsi
 
     /**
      * Fits the drawable into a box of iconSize, keeping its aspect ratio. For example, a 48x24
-     * drawable with iconSize 24 becomes 24x12 after the width pass, then 48x24 after the height
-     * pass. The height pass runs last, so the height always ends up at iconSize. Square drawables
-     * and symbol drawables get the plain iconSize square.
+     * drawable with iconSize 24 becomes 24x12 after the width pass, and the height pass leaves it
+     * so; a 24x48 one is shrunk to 12x24 by the height pass, which only runs while the height
+     * exceeds iconSize. Square drawables and symbol drawables get the plain iconSize square.
      */
     private Rect configureIconBounds(Drawable drawable) {
         int[] wh = VToolbarUtils.getDrawableWidthHeight(drawable);
@@ -135,7 +135,7 @@ public class VToolbarMultiNavigationView extends ImageButton implements Collapsi
             wh[0] = iconSize;
             wh[1] = (int) (wh[1] * mr);
         }
-        if (wh[1] != iconSize || isUseCustomIconSize()) {
+        if (wh[1] > iconSize) {
             float mr = (float) iconSize / wh[1];
             wh[1] = iconSize;
             wh[0] = (int) (wh[0] * mr);

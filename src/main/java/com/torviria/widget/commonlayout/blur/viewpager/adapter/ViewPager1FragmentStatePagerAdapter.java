@@ -69,10 +69,10 @@ public class ViewPager1FragmentStatePagerAdapter<T extends Fragment> extends Fra
         return fragment == null ? null : fragment.getView();
     }
 
-    protected ViewPager1FragmentStatePagerAdapter() {
-        // The superclass receives a null FragmentManager; mFragmentManager, set elsewhere, is used
-        // only for the callback below.
-        super(null);
+    protected ViewPager1FragmentStatePagerAdapter(FragmentManager fragmentManager) {
+        // The superclass adds and removes the pages through this manager; mFragmentManager, set
+        // elsewhere, is used only for the callback below.
+        super(fragmentManager);
     }
 
 

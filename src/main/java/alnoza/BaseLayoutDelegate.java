@@ -27,13 +27,15 @@ public abstract class BaseLayoutDelegate implements LayoutDelegate, PriorityLayo
     public boolean calculateItems(float v, LayoutItem itemOne, LayoutItem itemTwo) {
         if (debugEnabled) LogUtils.logD("BaseLayoutDelegate", "calculate start : " + "v = " + v + ",itemOne : " + itemOne + ",itemTwo : " + itemTwo + ",layoutChange : " + isLayoutChanged());
         boolean calculateResult = false;
-        // The first calculation after a layout change uses mode 3 or 1; later ones grow or shrink
-        // from the values already assigned.
+        // The first calculation after a layout change uses mode 3, else 2 when v is below the
+        // values already assigned, else 1; later ones grow or shrink from the values assigned.
         if (isLayoutChanged()) {
             setLayoutChanged(false);
             if (hasUnlimitedMax(v, itemOne, itemTwo)) {
                 //有组件设置了期望值，按期望值分配
                 calculateResult = applyLayout(3, v, itemOne, itemTwo);
+            } else if (v < (itemOne.getValue() + itemTwo.getValue())) {//处理变小的情况进行压缩
+                calculateResult = applyLayout(2, v, itemOne, itemTwo);
             } else {
                 calculateResult = applyLayout(1, v, itemOne, itemTwo);
             }

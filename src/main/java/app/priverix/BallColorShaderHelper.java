@@ -239,7 +239,7 @@ public final class BallColorShaderHelper {
     /**
      * 取调色板对应的球参数：<br>
      * <ul>
-     *   <li>useCache 时按 width 生成并缓存在 renderer 中，宽度变化时重新生成</li>
+     *   <li>useCache 时按 width 生成并缓存在 renderer 中，宽度或球类型变化时重新生成</li>
      *   <li>否则取 renderer 的默认球参数</li>
      * </ul>
      *
@@ -251,9 +251,11 @@ public final class BallColorShaderHelper {
             final BallColorShaderManager manager = renderer;
             final boolean google = id == 301 || id == 302;
             final int cs = width;
-            // Balls are regenerated only when there is no cache yet or when width has changed.
-            if (manager.currentBalls == null || manager.cachedSize != cs) {
+            // Balls are regenerated only when there is no cache yet or when width or ball kind has
+            // changed.
+            if (manager.currentBalls == null || manager.cachedSize != cs || manager.cachedPrecomputeStates != google) {
                 manager.cachedSize = cs;
+                manager.cachedPrecomputeStates = google;
                 // Height is width × 2.2222223. For example, a width of 900 gives a height of 2000.
                 manager.currentBalls = manager.createBalls(cs, (int) (cs * 2.2222223F), google);
             }

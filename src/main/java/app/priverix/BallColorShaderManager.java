@@ -20,6 +20,7 @@ public final class BallColorShaderManager {
     public final MotionCurve[][] ballCacheA;
     public final MotionCurve[][] ballCacheB;
     public int cachedSize;
+    public boolean cachedPrecomputeStates;
     public MotionCurve[] currentBalls;
     public int canvasHeight = 2400;
     public int canvasWidth = 1080;

@@ -46,6 +46,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.UnsupportedEncodingException;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -910,13 +911,13 @@ public class DeviceRepository {
                 .flatMap(new Function<BaseResponse<GroupDeviceList>, ObservableSource<List<RemoteDevice>>>() {
                     @Override
                     public ObservableSource<List<RemoteDevice>> apply(BaseResponse<GroupDeviceList> response) {
-                        // Success needs code 0 and non-null data; the device list itself may still
-                        // be null.
+                        // Success needs code 0 and non-null data; a null device list is given as
+                        // an empty one, since Rx carries no null item.
                         if (response.getCode() == 0 && response.getData() != null) {
                             GroupDeviceList data = response.getData();
                             String groupId = data.groupId;
                             List<RemoteDevice> list = data.deviceList;
-                            return Observable.just(list);
+                            return Observable.just(list != null ? list : new ArrayList<RemoteDevice>());
                         }
                         return Observable.error(new ServerResultException(response.getCode(), response.getMsg()));
                     }

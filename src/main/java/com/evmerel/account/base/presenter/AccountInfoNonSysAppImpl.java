@@ -78,10 +78,9 @@ public class AccountInfoNonSysAppImpl implements AccountInfoInterface {
         if (AccountUtils.isNotEmpty(accountNameType)) {
             String result = null;
             if (accountNameType.equals("phonenum")) {
-                // Always reads "encryptPhone" here, even where getPhonenum(true) would read
-                // "encryptPhonenum".
-                String encryptPhone = getAccountInfo(
-                        "encryptPhone");
+                // The masked phone key follows the extras-data path, as in getPhonenum(true).
+                String encryptPhone = getAccountInfo(AccountUtils.isAccountSupportedExtrasData() ?
+                        "encryptPhonenum" : "encryptPhone");
                 result = TextUtils.isEmpty(encryptPhone) ?
                         AccountEncryptUtils.getSecretPhone(getAccountInfo("phonenum")) : encryptPhone;
             } else if (accountNameType.equals("email")) {

@@ -159,9 +159,9 @@ public class NonSysAccountInfoProvider implements AccountInfoInterface {
             // "email" falls through to null.
             if (AccountUtils.isNotEmpty(accountNameType)) {
                 if (accountNameType.equals("phonenum")) {
-                    // This branch always reads "encryptPhone", unlike getPhonenum(true), which may
-                    // read "encryptPhonenum".
-                    String result = getAccountInfo("encryptPhone");
+                    // The masked phone key follows the extras-data path, as in getPhonenum(true).
+                    String result = getAccountInfo(AccountUtils.isAccountSupportedExtrasData() ?
+                            "encryptPhonenum" : "encryptPhone");
                     if (TextUtils.isEmpty(result)) {
                         return AccountHelper.maskPhone(getAccountInfo("phonenum"));
                     }

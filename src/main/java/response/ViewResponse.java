@@ -51,7 +51,7 @@ public class ViewResponse implements HoverTouchFilter {
         }
 
         // The first values are the defaults restored on exit; unset fields become 0, and 0 is
-        // never applied below.
+        // never applied below, save that an unset background clears the active one on exit.
         final float firstLayoutWeight;
         if (rxuiAttrs.getAndroidAttrs().getLayoutWeight() > 0) {
             firstLayoutWeight = rxuiAttrs.getAndroidAttrs().getLayoutWeight();
@@ -238,6 +238,9 @@ public class ViewResponse implements HoverTouchFilter {
         // 背景
         if (activeBackground > 0) {
             view.setBackgroundResource(activeBackground);
+        } else if (!response && rxuiAttrs.getActiveAttrs().getBackground() > 0) {
+            // With no default background, leaving takes off the one the active attrs set.
+            view.setBackgroundResource(0);
         }
 
         // A uniform padding wins over the per-side values. Padding is always set, so unset sides

@@ -9693,8 +9693,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         this.presenter = null;
         this.isInputFocused = false;
         if (this.delayHandler != null) {
-            // removeCallbacks(null) removes nothing, because a null Runnable matches no posted
-            // entry.
+            // removeCallbacks(null) clears every pending callback and message (SafeHandler),
+            // including the stop-media message that onPause queued.
             this.delayHandler.removeCallbacks(null);
             this.delayHandler = null;
         }
